@@ -1,0 +1,6 @@
+package com.garverix.component.ad.banner;
+
+public final class R {
+  private R() {
+  }
+}

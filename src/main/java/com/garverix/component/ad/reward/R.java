@@ -1,0 +1,6 @@
+package com.garverix.component.ad.reward;
+
+public final class R {
+  private R() {
+  }
+}

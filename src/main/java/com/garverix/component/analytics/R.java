@@ -1,0 +1,5 @@
+package com.garverix.component.analytics;
+
+public final class R {
+    private R(){}
+}

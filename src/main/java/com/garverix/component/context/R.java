@@ -1,0 +1,5 @@
+package com.garverix.component.context;
+
+public final class R {
+    private R(){}
+}

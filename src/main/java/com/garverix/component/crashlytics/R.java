@@ -1,0 +1,5 @@
+package com.garverix.component.crashlytics;
+
+public final class R {
+    private R(){}
+}

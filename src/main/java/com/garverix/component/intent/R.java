@@ -1,0 +1,5 @@
+package com.garverix.component.intent;
+
+public final class R {
+    private R() {}
+}

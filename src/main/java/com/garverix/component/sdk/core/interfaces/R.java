@@ -1,0 +1,7 @@
+package com.garverix.component.sdk.core.interfaces;
+
+public final class R {
+
+    private R() {
+    }
+}

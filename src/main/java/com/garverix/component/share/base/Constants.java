@@ -1,0 +1,8 @@
+package com.garverix.component.share.base;
+
+/**
+ * Declares no members.
+ */
+public class Constants
+{
+}

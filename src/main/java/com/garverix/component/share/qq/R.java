@@ -1,0 +1,6 @@
+package com.garverix.component.share.qq;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixnolia.qjs.http;
+
+public final class R {
+
+  private R() {}
+}

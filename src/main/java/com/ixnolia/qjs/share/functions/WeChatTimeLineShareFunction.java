@@ -1,0 +1,21 @@
+package com.ixnolia.qjs.share.functions;
+
+import com.garverix.component.share.base.SharePlatform;
+
+/**
+ * @Description: 分享微信朋友圈
+ */
+public class WeChatTimeLineShareFunction extends AbsShareFunction {
+
+    @Override
+    public String name() {
+        return "qk_share_wx_CircleFriends";
+    }
+
+    @Override
+    protected SharePlatform getSharePlatform() {
+        return SharePlatform.WX_TIMELINE;
+    }
+
+
+}

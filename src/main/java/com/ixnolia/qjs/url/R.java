@@ -1,0 +1,7 @@
+package com.ixnolia.qjs.url;
+
+final public class R {
+
+    private R() {
+    }
+}

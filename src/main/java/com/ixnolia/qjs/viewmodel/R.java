@@ -1,0 +1,7 @@
+package com.ixnolia.qjs.viewmodel;
+
+public final class R {
+
+    private R() {
+    }
+}
