@@ -1,0 +1,66 @@
+// Stand-in for the Pangle ad SDK (not served by any registry; ad services are not rebuilt):
+// the description of an ad request. Only the code id is kept: it is the one value read back.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+
+    private final String codeId;
+
+    AdSlot(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public static class Builder {
+
+        private String codeId;
+
+        public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setRewardName(String name) {
+            return this;
+        }
+
+        public Builder setRewardAmount(int amount) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setMediaExtra(String extra) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(codeId);
+        }
+    }
+}

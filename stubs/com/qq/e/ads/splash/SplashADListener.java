@@ -1,0 +1,22 @@
+// Stand-in for the Tencent GDT ad SDK (not served by any registry; ad services are not rebuilt):
+// the splash ad listener, with the callbacks the app implements.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}
