@@ -3,7 +3,7 @@ package com.garverix.component.channel
 import android.content.Context
 import com.garverix.component.storage.base.IStorage
 import com.garverix.component.storage.impl.QkStorage
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.getVersionCode
 
 class StorageChannel(
     private val channelKey: String,
@@ -15,7 +15,7 @@ class StorageChannel(
         val storage: IStorage = QkStorage(context,"global_Z2xvYmFs",false,"HYCE81KzixeN")
         val code = storage.getLong(versionCodeKey, -1L)
         var channel = storage.getString(channelKey, null)
-        val versionCode = PackageUtils.getVersionCode(context)
+        val versionCode = context.getVersionCode()
         // The stored value is reused only while the version code is unchanged; an app update
         // re-reads the channel.
         if(code != versionCode || channel == null) {

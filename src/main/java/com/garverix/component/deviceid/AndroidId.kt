@@ -1,7 +1,7 @@
 package com.garverix.component.deviceid
 
 import android.content.Context
-import com.garverix.utils.DeviceUtils
+import com.garverix.utils.getAndroidId
 
 /**
  * Uses the Android ID, falling back to [next] when it is empty or the fixed value "9774d56d682e549c".
@@ -11,7 +11,7 @@ class AndroidId(private val next: Id):Id {
         var value = ""
         // A failing Android ID lookup is swallowed here, so the chain moves on.
         try {
-            value = DeviceUtils.getAndroidId(context)
+            value = context.getAndroidId()
         } catch (e: Exception) {
 
         }

@@ -1,6 +1,6 @@
 package com.garverix.component.utils
 
-import com.garverix.utils.CodecUtils
+import com.garverix.utils.encodeBase64
 
 import java.nio.charset.Charset
 import java.security.Key
@@ -51,7 +51,7 @@ internal class Sign(private val secretKey: String) {
                 // The Mac goes back to the pool only after doFinal succeeds; if it throws, that
                 // instance is dropped.
                 recycleMac(it)
-                val textBytes: ByteArray = CodecUtils.encodeBase64(bytes)
+                val textBytes: ByteArray = bytes.encodeBase64()
                 return String(textBytes, CHARSET)
             } catch (e: Exception) {
                 // Any failure returns "", the same result as having no key, so callers cannot tell

@@ -1,18 +1,18 @@
 package me.quarevan.android.spi;
 
-import com.garverix.component.ad.api.QZViewLoader;
-import com.garverix.component.ad.api.reward.AdRewardLoader;
-import com.garverix.component.ad.api.reward.MeishuRewardLoader;
-import com.garverix.component.ad.api.splash.ApiSplashAdLoader;
+// (not built yet) import com.garverix.component.ad.api.QZViewLoader;
+// (not built yet) import com.garverix.component.ad.api.reward.AdRewardLoader;
+// (not built yet) import com.garverix.component.ad.api.reward.MeishuRewardLoader;
+// (not built yet) import com.garverix.component.ad.api.splash.ApiSplashAdLoader;
 import com.garverix.component.ad.baidu.BaiduRewardLoader;
 import com.garverix.component.ad.baidu.BaiduSplashAdLoader;
-import com.garverix.component.ad.baidu.BaiduViewLoader;
+// (not built yet) import com.garverix.component.ad.baidu.BaiduViewLoader;
 import com.garverix.component.ad.reward.IRewardAdLoader;
-import com.garverix.component.ad.splash.AdSplashDelegate;
+// (not built yet) import com.garverix.component.ad.splash.AdSplashDelegate;
 import com.garverix.component.ad.splash.ISplashAdLoader;
-import com.garverix.component.ad.tencent.TencentRewardAdLoader;
-import com.garverix.component.ad.tencent.TencentSplashAdLoader;
-import com.garverix.component.ad.tencent.TencentViewAdLoader;
+// (not built yet) import com.garverix.component.ad.tencent.TencentRewardAdLoader;
+// (not built yet) import com.garverix.component.ad.tencent.TencentSplashAdLoader;
+// (not built yet) import com.garverix.component.ad.tencent.TencentViewAdLoader;
 import com.garverix.component.ad.tt.TtRewardLoader;
 import com.garverix.component.ad.tt.TtSplashAdLoader;
 import com.garverix.component.ad.tt.TtViewLoader;
@@ -31,9 +31,9 @@ import com.garverix.component.http.QzNetworkInterceptor;
 import com.garverix.component.http.SignInterceptor;
 import com.garverix.component.http.TimeoutDecorator;
 import com.garverix.component.interfaces.ILoginModule;
-import com.garverix.component.login.phone.AliPhoneLoginModule;
-import com.garverix.component.login.phone.bind.BindPhoneFunction;
-import com.garverix.component.login.wechat.WeChatLoginModule;
+// (not built yet) import com.garverix.component.login.phone.AliPhoneLoginModule;
+// (not built yet) import com.garverix.component.login.phone.bind.BindPhoneFunction;
+// (not built yet) import com.garverix.component.login.wechat.WeChatLoginModule;
 import com.garverix.component.openinstall.OpenInstallLife;
 import com.garverix.component.openinstall.OpenInstallTextProvider;
 import com.garverix.component.route.LoginHelper;
@@ -47,57 +47,57 @@ import com.garverix.component.store.config.ConfigTextProvider;
 import com.garverix.component.store.user.UserSplashDelegate;
 import com.garverix.component.store.user.UserTextProvider;
 import com.garverix.component.webview.jsbridge.Function;
-import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
-import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
-import com.garverix.component.webview.jsbridge.function.SignFunction;
+// (not built yet) import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
+// (not built yet) import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
+// (not built yet) import com.garverix.component.webview.jsbridge.function.SignFunction;
 import com.garverix.provider.Provider;
 import com.garverix.provider.TextProvider;
 import com.ixnolia.qjs.MultiDexAppLife;
 import com.ixnolia.qjs.ad.function.RewardAdFunction;
-import com.ixnolia.qjs.cleaner.CleanerHomeModule;
-import com.ixnolia.qjs.cleaner.calendar.CalendarRemindFunction;
-import com.ixnolia.qjs.cleaner.clean.RouterHolder;
-import com.ixnolia.qjs.cleaner.permission.FixPermissionFunction;
-import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
-import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
+// (not built yet) import com.ixnolia.qjs.cleaner.CleanerHomeModule;
+// (not built yet) import com.ixnolia.qjs.cleaner.calendar.CalendarRemindFunction;
+// (not built yet) import com.ixnolia.qjs.cleaner.clean.RouterHolder;
+// (not built yet) import com.ixnolia.qjs.cleaner.permission.FixPermissionFunction;
+// (not built yet) import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
+// (not built yet) import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
-import com.ixnolia.qjs.home.HomeRouteHolder;
-import com.ixnolia.qjs.home.HomeSplashDelegate;
-import com.ixnolia.qjs.mine.MineHomeModule;
+// (not built yet) import com.ixnolia.qjs.home.HomeRouteHolder;
+// (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
+// (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
-import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
+// (not built yet) import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
-import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
-import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
-import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
-import com.ixnolia.qjs.share.ShareLife;
-import com.ixnolia.qjs.share.ShareTextProvider;
+// (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
+// (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
+// (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
+// (not built yet) import com.ixnolia.qjs.share.ShareLife;
+// (not built yet) import com.ixnolia.qjs.share.ShareTextProvider;
 import com.ixnolia.qjs.share.functions.MessageShareFunction;
 import com.ixnolia.qjs.share.functions.OpenWechatFunction;
-import com.ixnolia.qjs.share.functions.QqShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatPayFunction;
-import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.QqShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatPayFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
 import com.ixnolia.qjs.splash.CheckDevicesDelegate;
 import com.ixnolia.qjs.store.config.ConfigProvider;
 import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
-import com.ixnolia.qjs.task.TaskHomeModule;
-import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
-import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
-import com.ixnolia.qjs.url.provider.UrlTextProvider;
-import com.ixnolia.qjs.webview.functions.CopyFunction;
-import com.ixnolia.qjs.webview.functions.OpenPageFunction;
-import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
-import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
-import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
-import com.ixnolia.thirdad.CoinByGameRouterHolder;
-import com.ixnolia.thirdad.CoinByReadRouterHolder;
-import com.ixnolia.thirdad.ThirdAdAppLife;
+// (not built yet) import com.ixnolia.qjs.task.TaskHomeModule;
+// (not built yet) import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
+// (not built yet) import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
+// (not built yet) import com.ixnolia.qjs.url.provider.UrlTextProvider;
+// (not built yet) import com.ixnolia.qjs.webview.functions.CopyFunction;
+// (not built yet) import com.ixnolia.qjs.webview.functions.OpenPageFunction;
+// (not built yet) import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
+// (not built yet) import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
+// (not built yet) import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
+// (not built yet) import com.ixnolia.thirdad.CoinByGameRouterHolder;
+// (not built yet) import com.ixnolia.thirdad.CoinByReadRouterHolder;
+// (not built yet) import com.ixnolia.thirdad.ThirdAdAppLife;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -133,23 +133,23 @@ final class ServiceRepository {
 
 
     // LinkedList keeps insertion order, so the order written here is the order get returns.
-    viewLoaders.add(QZViewLoader.class);
-    viewLoaders.add(BaiduViewLoader.class);
-    viewLoaders.add(TencentViewAdLoader.class);
+    // (not built yet) viewLoaders.add(QZViewLoader.class);
+    // (not built yet) viewLoaders.add(BaiduViewLoader.class);
+    // (not built yet) viewLoaders.add(TencentViewAdLoader.class);
     viewLoaders.add(TtViewLoader.class);
 
     // Holds both classes and ready-made instances.
     List<Object> textProviders = new LinkedList<>();
     REPOSITORY.put(TextProvider.class, textProviders);
 
-    textProviders.add(UrlTextProvider.class);
+    // (not built yet) textProviders.add(UrlTextProvider.class);
     textProviders.add(userTextProvider);
     textProviders.add(configTextProvider);
     textProviders.add(openInstallTextProvider);
     textProviders.add(HttpCommonTextProvider.class);
-    textProviders.add(HttpSignTextProvider.class);
-    textProviders.add(H5BashUrlTextProvider.class);
-    textProviders.add(ShareTextProvider.class);
+    // (not built yet) textProviders.add(HttpSignTextProvider.class);
+    // (not built yet) textProviders.add(H5BashUrlTextProvider.class);
+    // (not built yet) textProviders.add(ShareTextProvider.class);
 
     // This list repeats the main-process list, minus OpenInstallLife and both ThirdPartyAppLife
     // classes. A class meant to run in both processes has to be added to both lists.
@@ -157,10 +157,10 @@ final class ServiceRepository {
     REPOSITORY.put(ChildProcessAppLifecycle.class, childProcessAppLives);
 
     childProcessAppLives.add(MultiDexAppLife.class);
-    childProcessAppLives.add(ShareLife.class);
+    // (not built yet) childProcessAppLives.add(ShareLife.class);
     childProcessAppLives.add(AppLife.class);
     childProcessAppLives.add(RouteLifecycle.class);
-    childProcessAppLives.add(ThirdAdAppLife.class);
+    // (not built yet) childProcessAppLives.add(ThirdAdAppLife.class);
 
     List<Class<?>> decorators = new LinkedList<>();
     REPOSITORY.put(Decorator.class, decorators);
@@ -171,43 +171,43 @@ final class ServiceRepository {
     List<Class<?>> homeModules = new LinkedList<>();
     REPOSITORY.put(IHomeModule.class, homeModules);
 
-    homeModules.add(CleanerHomeModule.class);
-    homeModules.add(TaskHomeModule.class);
-    homeModules.add(MineHomeModule.class);
+    // (not built yet) homeModules.add(CleanerHomeModule.class);
+    // (not built yet) homeModules.add(TaskHomeModule.class);
+    // (not built yet) homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
 
-    loginModules.add(WeChatLoginModule.class);
-    loginModules.add(AliPhoneLoginModule.class);
+    // (not built yet) loginModules.add(WeChatLoginModule.class);
+    // (not built yet) loginModules.add(AliPhoneLoginModule.class);
 
     List<Class<?>> functions = new LinkedList<>();
     REPOSITORY.put(Function.class, functions);
 
-    functions.add(BindPhoneFunction.class);
-    functions.add(ClosePageFunction.class);
-    functions.add(HasNativeMethodFunction.class);
-    functions.add(SignFunction.class);
-    functions.add(CalendarRemindFunction.class);
-    functions.add(GetPermissionStateFunction.class);
-    functions.add(FixPermissionFunction.class);
+    // (not built yet) functions.add(BindPhoneFunction.class);
+    // (not built yet) functions.add(ClosePageFunction.class);
+    // (not built yet) functions.add(HasNativeMethodFunction.class);
+    // (not built yet) functions.add(SignFunction.class);
+    // (not built yet) functions.add(CalendarRemindFunction.class);
+    // (not built yet) functions.add(GetPermissionStateFunction.class);
+    // (not built yet) functions.add(FixPermissionFunction.class);
     // Fully qualified because its simple name clashes with the imported ClosePageFunction. The two
     // are separate classes and both are registered.
-    functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
-    functions.add(ServiceCenterFunction.class);
-    functions.add(OpenPageFunction.class);
-    functions.add(CopyFunction.class);
-    functions.add(ShowAddCoinDialogFunction.class);
+    // (not built yet) functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
+    // (not built yet) functions.add(ServiceCenterFunction.class);
+    // (not built yet) functions.add(OpenPageFunction.class);
+    // (not built yet) functions.add(CopyFunction.class);
+    // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
-    functions.add(WeChatTimeLineShareFunction.class);
-    functions.add(WeChatPayFunction.class);
+    // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
+    // (not built yet) functions.add(WeChatPayFunction.class);
     functions.add(MessageShareFunction.class);
-    functions.add(WeChatFriendTextShareFunction.class);
-    functions.add(WeChatFriendShareFunction.class);
-    functions.add(QqShareFunction.class);
+    // (not built yet) functions.add(WeChatFriendTextShareFunction.class);
+    // (not built yet) functions.add(WeChatFriendShareFunction.class);
+    // (not built yet) functions.add(QqShareFunction.class);
     functions.add(OpenWechatFunction.class);
-    functions.add(WeChatFriendPictureShareFunction.class);
-    functions.add(WeChatTimeLinePictureShareFunction.class);
+    // (not built yet) functions.add(WeChatFriendPictureShareFunction.class);
+    // (not built yet) functions.add(WeChatTimeLinePictureShareFunction.class);
 
 
     List<Class<?>> splashDelegates = new LinkedList<>();
@@ -215,9 +215,9 @@ final class ServiceRepository {
 
     splashDelegates.add(UserSplashDelegate.class);
     splashDelegates.add(ConfigSplashDelegate.class);
-    splashDelegates.add(AdSplashDelegate.class);
+    // (not built yet) splashDelegates.add(AdSplashDelegate.class);
     splashDelegates.add(CheckDevicesDelegate.class);
-    splashDelegates.add(HomeSplashDelegate.class);
+    // (not built yet) splashDelegates.add(HomeSplashDelegate.class);
 
     List<Class<?>> networkInterceptors = new LinkedList<>();
     REPOSITORY.put(QzNetworkInterceptor.class, networkInterceptors);
@@ -237,16 +237,16 @@ final class ServiceRepository {
 
     // The key and the value are different classes that share a simple name. The key is the
     // imported route type, and the value is the login package's class.
-    loginHelpers.add(com.garverix.component.login.LoginHelper.class);
+    // (not built yet) loginHelpers.add(com.garverix.component.login.LoginHelper.class);
 
     List<Class<?>> rewardAdLoaders = new LinkedList<>();
     REPOSITORY.put(IRewardAdLoader.class, rewardAdLoaders);
 
-    rewardAdLoaders.add(AdRewardLoader.class);
+    // (not built yet) rewardAdLoaders.add(AdRewardLoader.class);
     rewardAdLoaders.add(BaiduRewardLoader.class);
-    rewardAdLoaders.add(TencentRewardAdLoader.class);
+    // (not built yet) rewardAdLoaders.add(TencentRewardAdLoader.class);
     rewardAdLoaders.add(TtRewardLoader.class);
-    rewardAdLoaders.add(MeishuRewardLoader.class);
+    // (not built yet) rewardAdLoaders.add(MeishuRewardLoader.class);
 
     List<Class<?>> providers = new LinkedList<>();
     REPOSITORY.put(Provider.class, providers);
@@ -259,7 +259,7 @@ final class ServiceRepository {
     List<Class<?>> converterFactories = new LinkedList<>();
     REPOSITORY.put(Converter.Factory.class, converterFactories);
 
-    converterFactories.add(PopConvertFactory.class);
+    // (not built yet) converterFactories.add(PopConvertFactory.class);
 
     List<Class<?>> crashlytics = new LinkedList<>();
     REPOSITORY.put(Crashlytics.class, crashlytics);
@@ -270,12 +270,12 @@ final class ServiceRepository {
     REPOSITORY.put(MainProcessAppLifecycle.class, mainProcessAppLives);
 
     mainProcessAppLives.add(MultiDexAppLife.class);
-    mainProcessAppLives.add(ShareLife.class);
+    // (not built yet) mainProcessAppLives.add(ShareLife.class);
     mainProcessAppLives.add(AppLife.class);
     mainProcessAppLives.add(RouteLifecycle.class);
     mainProcessAppLives.add(OpenInstallLife.class);
     mainProcessAppLives.add(ThirdPartyAppLife.class);
-    mainProcessAppLives.add(ThirdAdAppLife.class);
+    // (not built yet) mainProcessAppLives.add(ThirdAdAppLife.class);
     // Fully qualified to avoid clashing with the imported ThirdPartyAppLife. The two are different
     // classes and both are registered.
     mainProcessAppLives.add(com.ixnolia.qjs.commom.ThirdPartyAppLife.class);
@@ -283,27 +283,27 @@ final class ServiceRepository {
     List<Class<?>> splashAdLoaders = new LinkedList<>();
     REPOSITORY.put(ISplashAdLoader.class, splashAdLoaders);
 
-    splashAdLoaders.add(ApiSplashAdLoader.class);
+    // (not built yet) splashAdLoaders.add(ApiSplashAdLoader.class);
     splashAdLoaders.add(BaiduSplashAdLoader.class);
-    splashAdLoaders.add(TencentSplashAdLoader.class);
+    // (not built yet) splashAdLoaders.add(TencentSplashAdLoader.class);
     splashAdLoaders.add(TtSplashAdLoader.class);
 
     List<Class<?>> routeHolders = new LinkedList<>();
     REPOSITORY.put(RouteHolder.class, routeHolders);
 
-    routeHolders.add(H5WeChatAuthRouteHolder.class);
-    routeHolders.add(RouterHolder.class);
+    // (not built yet) routeHolders.add(H5WeChatAuthRouteHolder.class);
+    // (not built yet) routeHolders.add(RouterHolder.class);
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
-    routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
-    routeHolders.add(CoinByGameRouterHolder.class);
-    routeHolders.add(CoinByReadRouterHolder.class);
-    routeHolders.add(HomeRouteHolder.class);
+    // (not built yet) routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
+    // (not built yet) routeHolders.add(CoinByGameRouterHolder.class);
+    // (not built yet) routeHolders.add(CoinByReadRouterHolder.class);
+    // (not built yet) routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
-    routeHolders.add(UserInfoRouteHolder.class);
-    routeHolders.add(SettingsRouteHolder.class);
-    routeHolders.add(WebViewRouteHolder.class);
-    routeHolders.add(BizWebViewRouteHolder.class);
+    // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
+    // (not built yet) routeHolders.add(SettingsRouteHolder.class);
+    // (not built yet) routeHolders.add(WebViewRouteHolder.class);
+    // (not built yet) routeHolders.add(BizWebViewRouteHolder.class);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.garverix.component.sdk.core
 
 import android.app.Application
 import android.content.Context
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.isMainProcess
 import me.quarevan.android.spi.ServiceLoader
 
 open class CoreApplication : Application() {
@@ -14,7 +14,7 @@ open class CoreApplication : Application() {
     override fun attachBaseContext(base: Context) {
         // Main process loads the MainProcess* services; every other process loads the
         // ChildProcess* ones.
-        mMainProcess = PackageUtils.isMainProcess(base)
+        mMainProcess = base.isMainProcess()
         mList = if (mMainProcess) ServiceLoader.load(MainProcessAppLifecycle::class.java).toList()
             else ServiceLoader.load(ChildProcessAppLifecycle::class.java).toList()
         // Per phase, the listeners run: pre hook, super.attachBaseContext, then the two post hooks
