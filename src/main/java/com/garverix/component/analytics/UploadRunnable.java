@@ -2,6 +2,7 @@ package com.garverix.component.analytics;
 
 import com.garverix.component.http.HttpException;
 import com.garverix.component.http.OkHttpRequest;
+import com.garverix.provider.ProviderHelper;
 
 /**
  * 上报事件的任务，失败最多重试3次
@@ -25,7 +26,7 @@ public class UploadRunnable implements Runnable {
     public void run() {
         while (retry < 3) {
             try {
-                String url = "https://analytics.example/idss/report" +
+                String url = ProviderHelper.first("base_url") + "/idss/report" +
                         "?e=" + event +
                         "&uid=" + uid;
                 OkHttpRequest.post(url);
