@@ -23,6 +23,9 @@ public class StubApi {
 
     /** The app logs out on this result (PopConvertFactory). */
     static final int TOKEN_ERROR = 10000;
+    private static final List<String> USER_PATHS = java.util.Arrays.asList("/user/info", "/user/refresh",
+            "/user/bind/mobile", "/user/wx/bind", "/panel/newPacketContent", "/clean/acceptEnergyBall",
+            "/advert/redTicket/callback", "/advert/doubleReward/callback");
 
     private final JsonObject data;
     private final int coinsPerYuan;
@@ -184,7 +187,7 @@ public class StubApi {
         }
         if (user == null) {
             // The rest serve a signed-in user only.
-            return fail(TOKEN_ERROR, "please sign in");
+            return USER_PATHS.contains(path) ? fail(TOKEN_ERROR, "please sign in") : fail(404, "no such endpoint: " + path);
         }
         switch (path) {
             case "/user/info":
