@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-class InterceptorConvertFactory(private val interceptor: Interceptor) : Converter.Factory() {
+open class InterceptorConvertFactory(private val interceptor: Interceptor) : Converter.Factory() {
 
     override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
         val next = try {

@@ -59,7 +59,7 @@ import com.ixnolia.qjs.ad.function.RewardAdFunction;
 // (not built yet) import com.ixnolia.qjs.cleaner.clean.RouterHolder;
 // (not built yet) import com.ixnolia.qjs.cleaner.permission.FixPermissionFunction;
 // (not built yet) import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
-// (not built yet) import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
+import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
 // (not built yet) import com.ixnolia.qjs.home.HomeRouteHolder;
 // (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
@@ -78,7 +78,7 @@ import com.ixnolia.qjs.share.functions.OpenWechatFunction;
 // (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
 // (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
 // (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatPayFunction;
+import com.ixnolia.qjs.share.functions.WeChatPayFunction;
 // (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
 // (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
 import com.ixnolia.qjs.splash.CheckDevicesDelegate;
@@ -87,9 +87,9 @@ import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
 // (not built yet) import com.ixnolia.qjs.task.TaskHomeModule;
-// (not built yet) import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
-// (not built yet) import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
-// (not built yet) import com.ixnolia.qjs.url.provider.UrlTextProvider;
+import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
+import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
+import com.ixnolia.qjs.url.provider.UrlTextProvider;
 // (not built yet) import com.ixnolia.qjs.webview.functions.CopyFunction;
 // (not built yet) import com.ixnolia.qjs.webview.functions.OpenPageFunction;
 // (not built yet) import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
@@ -142,13 +142,13 @@ final class ServiceRepository {
     List<Object> textProviders = new LinkedList<>();
     REPOSITORY.put(TextProvider.class, textProviders);
 
-    // (not built yet) textProviders.add(UrlTextProvider.class);
+    textProviders.add(UrlTextProvider.class);
     textProviders.add(userTextProvider);
     textProviders.add(configTextProvider);
     textProviders.add(openInstallTextProvider);
     textProviders.add(HttpCommonTextProvider.class);
-    // (not built yet) textProviders.add(HttpSignTextProvider.class);
-    // (not built yet) textProviders.add(H5BashUrlTextProvider.class);
+    textProviders.add(HttpSignTextProvider.class);
+    textProviders.add(H5BashUrlTextProvider.class);
     // (not built yet) textProviders.add(ShareTextProvider.class);
 
     // This list repeats the main-process list, minus OpenInstallLife and both ThirdPartyAppLife
@@ -200,7 +200,7 @@ final class ServiceRepository {
     // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
     // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
-    // (not built yet) functions.add(WeChatPayFunction.class);
+    functions.add(WeChatPayFunction.class);
     functions.add(MessageShareFunction.class);
     // (not built yet) functions.add(WeChatFriendTextShareFunction.class);
     // (not built yet) functions.add(WeChatFriendShareFunction.class);
@@ -259,7 +259,7 @@ final class ServiceRepository {
     List<Class<?>> converterFactories = new LinkedList<>();
     REPOSITORY.put(Converter.Factory.class, converterFactories);
 
-    // (not built yet) converterFactories.add(PopConvertFactory.class);
+    converterFactories.add(PopConvertFactory.class);
 
     List<Class<?>> crashlytics = new LinkedList<>();
     REPOSITORY.put(Crashlytics.class, crashlytics);
