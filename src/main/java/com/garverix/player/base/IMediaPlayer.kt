@@ -49,20 +49,20 @@ interface IMediaPlayer {
      * others declare no checked exception.
      */
     @Throws(IOException::class)
-    fun setDataSource(context: Context, uri: Uri)
+    fun setDataSource(context: Context?, uri: Uri?)
     /**
      * headers may be null.
      */
-    fun setDataSource(context: Context, uri: Uri, headers: Map<String, String>?)
+    fun setDataSource(context: Context?, uri: Uri?, headers: Map<String, String>?)
     @Throws(IOException::class)
-    fun setDataSource(fd: FileDescriptor)
-    fun setDataSource(path: String)
+    fun setDataSource(fd: FileDescriptor?)
+    fun setDataSource(path: String?)
     /**
      * setDisplay accepts null, but setSurface requires a non-null Surface.
      */
     fun setDisplay(sh: SurfaceHolder?)
     fun setScreenOnWhilePlaying(screenOn: Boolean)
-    fun setSurface(surface: Surface)
+    fun setSurface(surface: Surface?)
     fun setVolume(leftVolume: Float, rightVolume: Float)
     fun start()
     fun stop()

@@ -48,7 +48,7 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
      * If the wrapped player yields null, the non-null return type makes this throw instead of
      * returning null.
      */
-    override fun getDataSource(): String {
+    override val dataSource: String get() {
         return mAndroidMediaPlayer.dataSource
     }
 
@@ -72,15 +72,15 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
         mAndroidMediaPlayer.setScreenOnWhilePlaying(screenOn)
     }
 
-    override fun getVideoWidth(): Int {
+    override val videoWidth: Int get() {
         return mAndroidMediaPlayer.videoWidth
     }
 
-    override fun getVideoHeight(): Int {
+    override val videoHeight: Int get() {
         return mAndroidMediaPlayer.videoHeight
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return mAndroidMediaPlayer.isPlaying
     }
 
@@ -88,11 +88,11 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
         mAndroidMediaPlayer.seekTo(msec)
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         return mAndroidMediaPlayer.currentPosition
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         return mAndroidMediaPlayer.duration
     }
 
@@ -112,11 +112,11 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
         mAndroidMediaPlayer.setVolume(leftVolume, rightVolume)
     }
 
-    override fun isLooping(): Boolean {
+    override var isLooping: Boolean get() {
         return mAndroidMediaPlayer.isLooping
     }
 
-    override fun setLooping(looping: Boolean) {
+    set(looping) {
         mAndroidMediaPlayer.isLooping = looping
     }
 
@@ -128,7 +128,7 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
         mAndroidMediaPlayer.setSurface(surface)
     }
 
-    override fun getAudioSessionId(): Int {
+    override val audioSessionId: Int get() {
         return mAndroidMediaPlayer.audioSessionId
     }
 
@@ -140,11 +140,11 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
      * Sample aspect ratio numerator and denominator, for example 720 wide with 4/3 displays 960
      * wide.
      */
-    override fun getVideoSarNum(): Int {
+    override val videoSarNum: Int get() {
         return mAndroidMediaPlayer.videoSarNum
     }
 
-    override fun getVideoSarDen(): Int {
+    override val videoSarDen: Int get() {
         return mAndroidMediaPlayer.videoSarDen
     }
 }

@@ -56,7 +56,7 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.setDataSource(path)
     }
 
-    override fun getDataSource(): String {
+    override val dataSource: String get() {
         return mIjkPlayer.dataSource
     }
 
@@ -80,15 +80,15 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.setScreenOnWhilePlaying(screenOn)
     }
 
-    override fun getVideoWidth(): Int {
+    override val videoWidth: Int get() {
         return mIjkPlayer.videoWidth
     }
 
-    override fun getVideoHeight(): Int {
+    override val videoHeight: Int get() {
         return mIjkPlayer.videoHeight
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return mIjkPlayer.isPlaying
     }
 
@@ -96,11 +96,11 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.seekTo(msec)
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         return mIjkPlayer.currentPosition
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         return mIjkPlayer.duration
     }
 
@@ -116,11 +116,11 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.setVolume(leftVolume, rightVolume)
     }
 
-    override fun isLooping(): Boolean {
+    override var isLooping: Boolean get() {
         return mIjkPlayer.isLooping
     }
 
-    override fun setLooping(looping: Boolean) {
+    set(looping) {
         mIjkPlayer.isLooping = looping
     }
 
@@ -132,7 +132,7 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.setSurface(surface)
     }
 
-    override fun getAudioSessionId(): Int {
+    override val audioSessionId: Int get() {
         return mIjkPlayer.audioSessionId
     }
 
@@ -140,11 +140,11 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.setAudioStreamType(streamtype)
     }
 
-    override fun getVideoSarNum(): Int {
+    override val videoSarNum: Int get() {
         return mIjkPlayer.videoSarNum
     }
 
-    override fun getVideoSarDen(): Int {
+    override val videoSarDen: Int get() {
         return mIjkPlayer.videoSarDen
     }
 

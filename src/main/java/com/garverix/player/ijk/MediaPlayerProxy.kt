@@ -120,7 +120,7 @@ open class MediaPlayerProxy(mediaPlayer: InternalMediaPlayer<out tv.danmaku.ijk.
         mIjkIMediaPlayer.setDataSource(context, uri)
     }
 
-    override fun setDataSource(context: Context?, uri: Uri?, headers: MutableMap<String, String>?) {
+    override fun setDataSource(context: Context?, uri: Uri?, headers: Map<String, String>?) {
         mIjkIMediaPlayer.setDataSource(context, uri, headers)
     }
 
@@ -200,12 +200,11 @@ open class MediaPlayerProxy(mediaPlayer: InternalMediaPlayer<out tv.danmaku.ijk.
     override val videoSarDen: Int
         get() = mIjkIMediaPlayer.videoSarDen
 
-    override fun setLooping(looping: Boolean) {
+    override var isLooping: Boolean
+        get() = mIjkIMediaPlayer.isLooping
+        set(looping) {
         mIjkIMediaPlayer.setLooping(looping)
     }
-
-    override val isLooping: Boolean
-        get() = mIjkIMediaPlayer.isLooping
 
     override fun setSurface(surface: Surface?) {
         mIjkIMediaPlayer.setSurface(surface)

@@ -117,26 +117,26 @@ class Player (val playerType: Int):IPlayer, MediaController.MediaPlayerControl {
         if(mUri == null && mVideoView != null && mVideoView?.mSurfaceHolder == null) {
             return
         }
+        mVideoView?.release(false)
         Log.i("openVideo","create Player")
         createPlayer(playerType)
         Log.i("openVideo","created Player")
         mVideoView?.run {
-            release(false)
             val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
             this@Player.mediaPlayer?.let { it ->
                 Log.i("openVideo","bind Listener")
-                it.setOnPreparedListener(onPreparedListener)
-                it.setOnInfoListener(onInfoListener)
-                it.setOnCompletionListener(onCompletionListener)
-                it.setOnBufferingUpdateListener(onBufferingUpdateListener)
-                it.setOnSeekCompleteListener(onSeekCompleteListener)
-                it.setOnErrorListener(onErrorListener)
+                it.onPreparedListener = onPreparedListener
+                it.onInfoListener = onInfoListener
+                it.onCompletionListener = onCompletionListener
+                it.onBufferingUpdateListener = onBufferingUpdateListener
+                it.onSeekCompleteListener = onSeekCompleteListener
+                it.onErrorListener = onErrorListener
                 // The size and sample aspect ratio are always copied into the view. The render
                 // view is resized and layout is requested only when both dimensions are nonzero,
                 // so a 0x0 report never shrinks the view. The external listener is told in every
                 // case.
-                it.setOnVideoSizeChangedListener { mp, width, height, sarNum, sarDen ->
+                it.onVideoSizeChangedListener = { mp, width, height, sarNum, sarDen ->
                     mVideoWidth = mp.videoWidth
                     mVideoHeight = mp.videoHeight
                     mVideoSarNum = mp.videoSarNum
@@ -196,7 +196,7 @@ class Player (val playerType: Int):IPlayer, MediaController.MediaPlayerControl {
         // ClassCastException.
         mediaPlayer =  mediaPlayer?.let { TextureMediaPlayer(it as InternalMediaPlayer<tv.danmaku.ijk.media.player.IMediaPlayer>) }
         // This keeps the latest buffering percentage for getBufferPercentage.
-        mediaPlayer?.setOnBufferingUpdateListener { _, bufferPercent ->
+        mediaPlayer?.onBufferingUpdateListener = { _, bufferPercent ->
             percent = bufferPercent
         }
     }
@@ -215,7 +215,7 @@ class Player (val playerType: Int):IPlayer, MediaController.MediaPlayerControl {
     }
 
     override fun setDataSource(path: String?) {
-        mediaPlayer?.dataSource = path
+        mediaPlayer?.setDataSource(path)
     }
 
     /**
@@ -306,7 +306,7 @@ class Player (val playerType: Int):IPlayer, MediaController.MediaPlayerControl {
     }
 
     override fun setLooping(looping: Boolean) {
-        mediaPlayer?.setLooping(looping)
+        mediaPlayer?.isLooping = looping
     }
 
     override fun isLooping(): Boolean {

@@ -317,7 +317,7 @@ class VideoView : FrameLayout {
             mMediaPlayer?.reset()
             mMediaPlayer?.release()
             mMediaPlayer = null
-            player?.setMediaPlayer(null)
+            player?.mediaPlayer = null
             mCurrentState = STATE_IDLE
             // Passing false keeps mTargetState, so a later surface can resume playback.
             if (cleartargetstate) {

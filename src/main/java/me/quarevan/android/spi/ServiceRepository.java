@@ -1,18 +1,18 @@
 package me.quarevan.android.spi;
 
-// (not built yet) import com.garverix.component.ad.api.QZViewLoader;
-// (not built yet) import com.garverix.component.ad.api.reward.AdRewardLoader;
-// (not built yet) import com.garverix.component.ad.api.reward.MeishuRewardLoader;
-// (not built yet) import com.garverix.component.ad.api.splash.ApiSplashAdLoader;
+import com.garverix.component.ad.api.QZViewLoader;
+import com.garverix.component.ad.api.reward.AdRewardLoader;
+import com.garverix.component.ad.api.reward.MeishuRewardLoader;
+import com.garverix.component.ad.api.splash.ApiSplashAdLoader;
 import com.garverix.component.ad.baidu.BaiduRewardLoader;
 import com.garverix.component.ad.baidu.BaiduSplashAdLoader;
-// (not built yet) import com.garverix.component.ad.baidu.BaiduViewLoader;
+import com.garverix.component.ad.baidu.BaiduViewLoader;
 import com.garverix.component.ad.reward.IRewardAdLoader;
-// (not built yet) import com.garverix.component.ad.splash.AdSplashDelegate;
+import com.garverix.component.ad.splash.AdSplashDelegate;
 import com.garverix.component.ad.splash.ISplashAdLoader;
-// (not built yet) import com.garverix.component.ad.tencent.TencentRewardAdLoader;
-// (not built yet) import com.garverix.component.ad.tencent.TencentSplashAdLoader;
-// (not built yet) import com.garverix.component.ad.tencent.TencentViewAdLoader;
+import com.garverix.component.ad.tencent.TencentRewardAdLoader;
+import com.garverix.component.ad.tencent.TencentSplashAdLoader;
+import com.garverix.component.ad.tencent.TencentViewAdLoader;
 import com.garverix.component.ad.tt.TtRewardLoader;
 import com.garverix.component.ad.tt.TtSplashAdLoader;
 import com.garverix.component.ad.tt.TtViewLoader;
@@ -95,9 +95,9 @@ import com.ixnolia.qjs.url.provider.UrlTextProvider;
 // (not built yet) import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
 // (not built yet) import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
 // (not built yet) import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
-// (not built yet) import com.ixnolia.thirdad.CoinByGameRouterHolder;
-// (not built yet) import com.ixnolia.thirdad.CoinByReadRouterHolder;
-// (not built yet) import com.ixnolia.thirdad.ThirdAdAppLife;
+import com.ixnolia.thirdad.CoinByGameRouterHolder;
+import com.ixnolia.thirdad.CoinByReadRouterHolder;
+import com.ixnolia.thirdad.ThirdAdAppLife;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -133,9 +133,9 @@ final class ServiceRepository {
 
 
     // LinkedList keeps insertion order, so the order written here is the order get returns.
-    // (not built yet) viewLoaders.add(QZViewLoader.class);
-    // (not built yet) viewLoaders.add(BaiduViewLoader.class);
-    // (not built yet) viewLoaders.add(TencentViewAdLoader.class);
+    viewLoaders.add(QZViewLoader.class);
+    viewLoaders.add(BaiduViewLoader.class);
+    viewLoaders.add(TencentViewAdLoader.class);
     viewLoaders.add(TtViewLoader.class);
 
     // Holds both classes and ready-made instances.
@@ -160,7 +160,7 @@ final class ServiceRepository {
     // (not built yet) childProcessAppLives.add(ShareLife.class);
     childProcessAppLives.add(AppLife.class);
     childProcessAppLives.add(RouteLifecycle.class);
-    // (not built yet) childProcessAppLives.add(ThirdAdAppLife.class);
+    childProcessAppLives.add(ThirdAdAppLife.class);
 
     List<Class<?>> decorators = new LinkedList<>();
     REPOSITORY.put(Decorator.class, decorators);
@@ -215,7 +215,7 @@ final class ServiceRepository {
 
     splashDelegates.add(UserSplashDelegate.class);
     splashDelegates.add(ConfigSplashDelegate.class);
-    // (not built yet) splashDelegates.add(AdSplashDelegate.class);
+    splashDelegates.add(AdSplashDelegate.class);
     splashDelegates.add(CheckDevicesDelegate.class);
     // (not built yet) splashDelegates.add(HomeSplashDelegate.class);
 
@@ -242,11 +242,11 @@ final class ServiceRepository {
     List<Class<?>> rewardAdLoaders = new LinkedList<>();
     REPOSITORY.put(IRewardAdLoader.class, rewardAdLoaders);
 
-    // (not built yet) rewardAdLoaders.add(AdRewardLoader.class);
+    rewardAdLoaders.add(AdRewardLoader.class);
     rewardAdLoaders.add(BaiduRewardLoader.class);
-    // (not built yet) rewardAdLoaders.add(TencentRewardAdLoader.class);
+    rewardAdLoaders.add(TencentRewardAdLoader.class);
     rewardAdLoaders.add(TtRewardLoader.class);
-    // (not built yet) rewardAdLoaders.add(MeishuRewardLoader.class);
+    rewardAdLoaders.add(MeishuRewardLoader.class);
 
     List<Class<?>> providers = new LinkedList<>();
     REPOSITORY.put(Provider.class, providers);
@@ -275,7 +275,7 @@ final class ServiceRepository {
     mainProcessAppLives.add(RouteLifecycle.class);
     mainProcessAppLives.add(OpenInstallLife.class);
     mainProcessAppLives.add(ThirdPartyAppLife.class);
-    // (not built yet) mainProcessAppLives.add(ThirdAdAppLife.class);
+    mainProcessAppLives.add(ThirdAdAppLife.class);
     // Fully qualified to avoid clashing with the imported ThirdPartyAppLife. The two are different
     // classes and both are registered.
     mainProcessAppLives.add(com.ixnolia.qjs.commom.ThirdPartyAppLife.class);
@@ -283,9 +283,9 @@ final class ServiceRepository {
     List<Class<?>> splashAdLoaders = new LinkedList<>();
     REPOSITORY.put(ISplashAdLoader.class, splashAdLoaders);
 
-    // (not built yet) splashAdLoaders.add(ApiSplashAdLoader.class);
+    splashAdLoaders.add(ApiSplashAdLoader.class);
     splashAdLoaders.add(BaiduSplashAdLoader.class);
-    // (not built yet) splashAdLoaders.add(TencentSplashAdLoader.class);
+    splashAdLoaders.add(TencentSplashAdLoader.class);
     splashAdLoaders.add(TtSplashAdLoader.class);
 
     List<Class<?>> routeHolders = new LinkedList<>();
@@ -296,8 +296,8 @@ final class ServiceRepository {
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
     // (not built yet) routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
-    // (not built yet) routeHolders.add(CoinByGameRouterHolder.class);
-    // (not built yet) routeHolders.add(CoinByReadRouterHolder.class);
+    routeHolders.add(CoinByGameRouterHolder.class);
+    routeHolders.add(CoinByReadRouterHolder.class);
     // (not built yet) routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
     // (not built yet) routeHolders.add(UserInfoRouteHolder.class);

@@ -33,7 +33,7 @@ object MeishuAdHelper {
         private set
 
     private fun init0(context: Context): Int {
-        val appId = ProviderHelper.first("meishuAppId")
+        val appId = ProviderHelper.first<String>("meishuAppId")
         if (TextUtils.isEmpty(appId)) {
             // Returning 0 keeps the status retryable, so a later init call can succeed once an app
             // id exists.

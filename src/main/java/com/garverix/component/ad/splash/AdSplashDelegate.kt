@@ -69,7 +69,7 @@ open class AdSplashDelegate : SplashDelegate {
         handler.removeCallbacks(timeoutRunnable)
         val helper = SplashAdHelper.newHelper()
         val activity = context.activity
-        helper.show(activity, ad, context.contentGroup, object : CallbackWrapper(callback) {
+        helper.show(activity, ad, context.contentGroup as android.widget.FrameLayout, object : CallbackWrapper(callback) {
             override fun onFail(bean: SplashAdBean, code: Int, message: String?) {
                 super.onFail(bean, code, message)
                 context.countDown(this@AdSplashDelegate)

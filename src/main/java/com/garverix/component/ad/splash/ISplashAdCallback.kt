@@ -18,7 +18,7 @@ interface ISplashAdCallback {
     /**
      * loader may be null, as when no loader matched the ad.
      */
-    fun onFail(loader: ISplashAdLoader?, bean: SplashAdBean, code: Int, mes: String)
+    fun onFail(loader: ISplashAdLoader?, bean: SplashAdBean, code: Int, mes: String?)
 
     fun onLoadSuccess(loader: ISplashAdLoader?, bean: SplashAdBean)
 

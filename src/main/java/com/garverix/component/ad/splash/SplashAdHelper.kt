@@ -152,7 +152,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             callback?.onFail(bean, code, mes)
         }
 
-        override fun onLoadSuccess(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onLoadSuccess(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
@@ -163,14 +163,14 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             startCountdown()
         }
 
-        override fun onShow(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onShow(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
             callback?.onShow(bean)
         }
 
-        override fun onAdClick(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onAdClick(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
@@ -181,7 +181,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             activity.application.registerActivityLifecycleCallbacks(Lifecycle())
         }
 
-        override fun onSkipClick(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onSkipClick(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 

@@ -45,7 +45,7 @@ object TencentAdHelper {
     private fun init0(context: Context): Int {
         // appId is recorded even when initWith fails, so it can be non-null while init returns
         // false.
-        return if (GDTADManager.getInstance().initWith(context, ProviderHelper.first(
+        return if (GDTADManager.getInstance().initWith(context, ProviderHelper.first<String>(
                 "tencentAppId").also { this.appId = it })) 1 else 0
     }
 

@@ -24,6 +24,7 @@ public class ConfigTextProvider implements TextProvider {
         map.add("tencentAppId");
         map.add("meishuAppId");
         map.add("toutiaoAppId");
+        map.add("apiSdkAppId");
     }
 
     @Override

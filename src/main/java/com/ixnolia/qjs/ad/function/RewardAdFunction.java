@@ -47,7 +47,7 @@ public class RewardAdFunction implements Function {
         } catch (Exception e) {
             return object;
         }
-        RewardAdHelper.defaultHelper().show(activity, adBean, new RewardAdAnalyticsCallback(bizId, new OnPlayedCallback() {
+        helper.show(activity, adBean, new RewardAdAnalyticsCallback(bizId, new OnPlayedCallback() {
             @Override
             public void onPlayed(RewardAdBean bean) {
                 JsonObject res = new JsonObject();

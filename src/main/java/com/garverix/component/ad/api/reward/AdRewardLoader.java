@@ -130,7 +130,9 @@ public class AdRewardLoader implements IRewardAdLoader {
 
         @Override
         public void onRewardVerify(boolean b, int i, String s) {
-
+            if (b) {
+                onVideoComplete();
+            }
         }
 
         @Override

@@ -7,5 +7,5 @@ interface OnErrorListener {
     /**
      * Shared by every load listener in QZAdNative, so all loads report errors the same way.
      */
-    fun onError(code: Int, mes: String)
+    fun onError(code: Int, mes: String?)
 }

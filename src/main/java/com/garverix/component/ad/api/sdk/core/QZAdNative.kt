@@ -59,14 +59,14 @@ interface QZAdNative {
      * 视频广告流加载回调
      */
     interface VodVideoAdListener : OnErrorListener {
-        fun onVodVideoAdLoad(ad: QZVodVideoAd)
+        fun onVodVideoAdLoad(ad: QZVodVideoAd?)
     }
 
     /**
      * 视频广告加载回调
      */
     interface RewardVideoAdListener : OnErrorListener {
-        fun onRewardVideoAdLoad(ad: QZRewardVideoAd)
+        fun onRewardVideoAdLoad(ad: QZRewardVideoAd?)
         /**
          * Signalled separately from onRewardVideoAdLoad, so load and caching are two distinct
          * events.
@@ -82,7 +82,7 @@ interface QZAdNative {
          * This nested listener reports loading and timeout. It is not the sdk package's
          * SplashAdListener, which reports display, click and dismissal.
          */
-        fun onSplashAdLoad(ad: QZSplashAd)
+        fun onSplashAdLoad(ad: QZSplashAd?)
         fun onTimeout()
     }
 

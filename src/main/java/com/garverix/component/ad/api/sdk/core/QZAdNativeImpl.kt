@@ -17,7 +17,7 @@ class QZAdNativeImpl(val context: Context) : QZAdNative {
      * @param param
      * @param listener
      */
-    override fun loadSplashAd(param: AdParam, listener: SplashAdListener) {
+    override fun loadSplashAd(param: AdParam, listener: QZAdNative.SplashAdListener) {
         // Passes 0 as coutdown; the doc above calls this the default timeout.
         loadSplashAd(param, listener, 0)
     }
@@ -28,7 +28,7 @@ class QZAdNativeImpl(val context: Context) : QZAdNative {
      * @param listener
      * @param coutdown
      */
-    override fun loadSplashAd(param: AdParam, listener: SplashAdListener, coutdown: Long) {
+    override fun loadSplashAd(param: AdParam, listener: QZAdNative.SplashAdListener, coutdown: Long) {
         // The listener here is the nested QZAdNative.SplashAdListener, resolved through the
         // implemented interface.
         if (verify(listener)) {
@@ -43,7 +43,7 @@ class QZAdNativeImpl(val context: Context) : QZAdNative {
      * @param param
      * @param listener
      */
-    override fun loadRewardVideoAd(param: AdParam, listener: RewardVideoAdListener) {
+    override fun loadRewardVideoAd(param: AdParam, listener: QZAdNative.RewardVideoAdListener) {
         if (verify(listener)) {
             QZRewardAdLoader.getInstance(context).load(param, listener)
         }
@@ -54,7 +54,7 @@ class QZAdNativeImpl(val context: Context) : QZAdNative {
      * @param param
      * @param listener
      */
-    override fun loadVideoAd(param: AdParam, listener: VodVideoAdListener) {
+    override fun loadVideoAd(param: AdParam, listener: QZAdNative.VodVideoAdListener) {
         if (verify(listener)) {
             QZVodVideoAdLoader.getInstance(context).load(param, listener)
         }
@@ -65,7 +65,7 @@ class QZAdNativeImpl(val context: Context) : QZAdNative {
      * @param param
      * @param listener
      */
-    override fun loadViewAd(param: AdParam, listener: ViewAdListener) {
+    override fun loadViewAd(param: AdParam, listener: QZAdNative.ViewAdListener) {
         if (verify(listener)) {
             // QZViewAdLoader is called directly and receives the context as its first argument.
             QZViewAdLoader.load(context, param, listener)

@@ -57,10 +57,10 @@ public class UiInitCallAdapterFactory extends CallAdapter.Factory {
                 RxThread ann = (RxThread) annotation;
                 int subscribeOn = ann.subscribeOn();
                 int observeOn = ann.observeOn();
-                return new RxThreadCallAdapter<>(delegate, convert(subscribeOn), convert(observeOn));
+                return new RxThreadCallAdapter<>((CallAdapter<Object, Object>) delegate, convert(subscribeOn), convert(observeOn));
             }
         }
-        return new RxThreadCallAdapter<>(delegate, Schedulers.io(), AndroidSchedulers.mainThread());
+        return new RxThreadCallAdapter<>((CallAdapter<Object, Object>) delegate, Schedulers.io(), AndroidSchedulers.mainThread());
     }
 
     // Maps the int codes of RxThread to schedulers

@@ -99,14 +99,14 @@ class RewardActivity : AppCompatActivity() {
             }
             it.videoUrl?.let { url ->
                 DebugLog.i("url", url)
-                video.setOnPreparedListener {
+                video.onPreparedListener = {
                     DebugLog.i("prepared", it.toString())
                 }
-                video.setOnBufferingUpdateListener { mp, percent ->
+                video.onBufferingUpdateListener = { mp, percent ->
                     DebugLog.i("buffering", percent.toString())
                 }
 
-                video.setOnInfoListener { mp, what, extra ->
+                video.onInfoListener = { mp, what, extra ->
                     DebugLog.i("info", "$what  $extra")
                     when (what) {
                         // Info code 3 hides the cover image so the video frames show through.
@@ -118,7 +118,7 @@ class RewardActivity : AppCompatActivity() {
                 }
                 // Completion swaps the bottom bar and countdown for the center card and close
                 // button. isComplet stops onResume from restarting the finished video.
-                video.setOnCompletionListener {
+                video.onCompletionListener = {
                     DebugLog.i("completion", it.toString())
                     isComplet = true
                     QZRewardVideoAdImpl.globalRewardAdInteractionListener?.onVideoComplete()
@@ -127,7 +127,7 @@ class RewardActivity : AppCompatActivity() {
                     center_area.visibility = View.VISIBLE
                     close.visibility = View.VISIBLE
                 }
-                video.setOnErrorListener { _, what, extra ->
+                video.onErrorListener = { _, what, extra ->
                     DebugLog.i("error", "$what $extra")
                     QZRewardVideoAdImpl.globalRewardAdInteractionListener?.onVideoError()
                     true

@@ -40,13 +40,13 @@ public class GarveRixWebViewActivity : Activity() {
         initView()
 
         if (!TextUtils.isEmpty(url)) {
-            webView!!.loadUrl(url)
+            webView!!.loadUrl(url!!)
         }
     }
 
     private fun initView() {
         val backButton = findViewById<ImageButton>(R.id.quzentg_api_back)
-        backButton.setOnClickListener(object : View.OnClickListener {
+        backButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -64,7 +64,7 @@ public class GarveRixWebViewActivity : Activity() {
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.defaultTextEncodingName = "UTF-8"
-        webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.textZoom = 100
         webView?.setWebChromeClient(object : WebChromeClient() {
             override fun onReceivedTitle(webview: WebView?, title: String?) {

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import com.bun.miitmdid.core.JLibrary
 import com.garverix.component.ad.api.sdk.utils.DeepLinkUtil
 import com.garverix.component.ad.api.sdk.utils.DownloadUtil
-import com.garverix.component.toast.core.ToastUtil
+import com.garverix.component.toast.core.showToast
 
 public class WebViewClientImp : WebViewClient() {
 
@@ -36,7 +36,7 @@ public class WebViewClientImp : WebViewClient() {
 
         if (url.startsWith("http://") || url.startsWith("https://")) {
             if (url.contains(".apk")) {  //针对webview不支持下载的处理
-                ToastUtil.showToast(JLibrary.context, "开始下载apk")
+                JLibrary.context.showToast("开始下载apk")
                 DownloadUtil.download2Webview(view!!.context, url)
                 return false
             }

@@ -6,7 +6,7 @@ import com.garverix.component.ad.api.sdk.http.ApiAdvertDataFactory
 import com.garverix.component.ad.api.sdk.http.ApiHttpHelper
 import com.garverix.component.ad.api.sdk.utils.logE
 import com.garverix.component.deviceid.DeviceIdUtils
-import com.garverix.utils.GsonUtils
+import com.garverix.utils.toJson
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -37,17 +37,15 @@ object QZAdSdk {
 
         // A missing appId is only logged; initialization continues with it null or empty.
         if (config.appId.isNullOrEmpty()) {
-            logE("appid不能为空")
+            "appid不能为空".logE()
         }
 
         ApiHttpHelper.getInstance()
 
         val instance = QZAdManagerFactory.getInstance(context)
-        instance.appId = config.appId
-        instance.deviceId = DeviceIdUtils.getId(context)
-        instance.packageName = context.packageName
-        instance.advertData = GsonUtils.toJson(
-            ApiAdvertDataFactory.create(context)
-        )
+        instance.setAppId(config.appId)
+        instance.setDeviceId(DeviceIdUtils.getId(context))
+        instance.setPackageName(context.packageName)
+        instance.setAdvertData(ApiAdvertDataFactory.create(context).toJson())
     }
 }

@@ -6,7 +6,7 @@ import com.garverix.component.ad.api.sdk.core.QZAdNative
 import com.garverix.component.ad.api.sdk.core.app.AdParam
 import com.garverix.component.ad.api.sdk.http.ApiHttpHelper
 import com.garverix.component.deviceid.DeviceIdUtils
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.getVersionName
 
 class QZRewardAdLoader private constructor(
     private val context: Context
@@ -41,7 +41,7 @@ class QZRewardAdLoader private constructor(
         ApiHttpHelper.getApiService()!!.loadAd(
             DeviceIdUtils.getId(context),
             context.packageName,
-            PackageUtils.getVersionName(context),
+            context.getVersionName(),
             param.codeId ?: ""
         ).subscribe(
             { t ->

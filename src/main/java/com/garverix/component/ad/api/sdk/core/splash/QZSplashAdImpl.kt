@@ -32,7 +32,7 @@ class QZSplashAdImpl(private val context: Context, private val bean: ApiEntity,
         if (null == container) {
             container = LayoutInflater.from(context).inflate(R.layout.layout_garverix_ad_splash_view, null) as ViewGroup
             tvCountDown = container?.findViewById(R.id.garverix_tv_count_down)
-            tvCountDown?.text = String.format(context.resources.getString(R.string.garverix_ad_splash_wait_time_format), mCountDownTime % 1000)
+            tvCountDown?.text = String.format(context.resources.getString(R.string.garverix_ad_splash_wait_time_format), mCountDownTime / 1000)
             if (canCountDown) {
                 tvCountDown?.visibility= View.VISIBLE
             } else {
@@ -48,7 +48,7 @@ class QZSplashAdImpl(private val context: Context, private val bean: ApiEntity,
                     )
                     return@setOnClickListener
                 } else {
-                    logI("没有广告")
+                    "没有广告".logI()
                 }
 
             }
@@ -70,8 +70,8 @@ class QZSplashAdImpl(private val context: Context, private val bean: ApiEntity,
     }
 
     override fun setNotAllowSdkCountdown() {
+        canCountDown = false
         if (tvCountDown != null) {
-            canCountDown = false
             tvCountDown?.visibility = View.GONE
         }
     }
@@ -89,7 +89,7 @@ class QZSplashAdImpl(private val context: Context, private val bean: ApiEntity,
             // download the advertised app
             1 -> {
                 if(null == downloadModel) {
-                    logE("获取不到下载信息")
+                    "获取不到下载信息".logE()
                     return
                 }
                 var appName: String? = downloadModel.appName

@@ -6,7 +6,7 @@ import com.garverix.component.ad.api.sdk.core.QZAdNative
 import com.garverix.component.ad.api.sdk.core.app.AdParam
 import com.garverix.component.ad.api.sdk.http.ApiHttpHelper
 import com.garverix.component.deviceid.DeviceIdUtils
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.getVersionName
 
 class QZSplashAdLoader private constructor(private val context: Context) {
 
@@ -24,7 +24,7 @@ class QZSplashAdLoader private constructor(private val context: Context) {
 
     fun load(param: AdParam, listener: QZAdNative.SplashAdListener?, countdown: Long) {
         ApiHttpHelper.getApiService()!!
-                .loadAd(DeviceIdUtils.getId(context), context.packageName, PackageUtils.getVersionName(context)
+                .loadAd(DeviceIdUtils.getId(context), context.packageName, context.getVersionName()
                         , param.codeId?:"")
                 .subscribe(
                         { apiEntity ->

@@ -6,7 +6,7 @@ import com.garverix.component.ad.api.sdk.core.app.AdParam
 import com.garverix.component.ad.api.sdk.http.ApiHttpHelper
 import com.garverix.component.ad.api.sdk.module.ApiEntity
 import com.garverix.component.deviceid.DeviceIdUtils
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.getVersionName
 import io.reactivex.functions.Consumer
 
 /**
@@ -40,7 +40,7 @@ class QZVodVideoAdLoader private constructor(private val context: Context) {
         ApiHttpHelper.getApiService()!!
             .loadAd(
                 DeviceIdUtils.getId(context), context.packageName,
-                PackageUtils.getVersionName(context), param.codeId ?: ""
+                context.getVersionName(), param.codeId ?: ""
             )
             .subscribe(object : Consumer<ApiEntity> {
                 override fun accept(entity: ApiEntity) {

@@ -11,7 +11,7 @@ class QZInfo(private val ad: ApiEntity) : IViewAdInfo {
         return ad.title
     }
 
-    override fun getImages(): List<String?>? {
+    override fun getImages(): List<String>? {
         return ad.imageLists
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.garverix.component.ad.api.sdk.core.DefaultOnClickImpl
+import com.garverix.component.ad.api.sdk.utils.BuriedUpload
 
 @SuppressLint("ViewConstructor")
 class QZViewAdFrameLayout(
@@ -34,6 +35,7 @@ class QZViewAdFrameLayout(
 
         // Runs on every attach, so detaching the view and adding it to a window again reports
         // onAdShow again.
+        BuriedUpload.track(adImpl.ad.trackModel, BuriedUpload.IMPRESSION)
         adImpl.interactionListener?.onAdShow(this)
     }
 

@@ -7,7 +7,7 @@ import com.garverix.component.ad.api.sdk.core.app.AdParam
 import com.garverix.component.ad.api.sdk.http.ApiHttpHelper
 import com.garverix.component.ad.api.sdk.module.ApiEntity
 import com.garverix.component.deviceid.DeviceIdUtils
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.getVersionName
 import io.reactivex.functions.Consumer
 
 object QZViewAdLoader {
@@ -31,7 +31,7 @@ object QZViewAdLoader {
 
         val disposable = apiService.loadAd(
             DeviceIdUtils.getId(context), context.packageName,
-            PackageUtils.getVersionName(context), param.codeId
+            context.getVersionName(), param.codeId
         )
             .subscribe(object : Consumer<ApiEntity> {
                 override fun accept(entity: ApiEntity) {
