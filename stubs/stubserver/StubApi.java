@@ -394,14 +394,20 @@ public class StubApi {
         return result;
     }
 
-    /** The plain ad for a known adsense id of the data file, else none. */
+    /** The plain ad for a known adsense id of the data file (with that id's own fields of qzCodes), else none. */
     private JsonArray qzAds(String codeId) {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("ads").entrySet()) {
             if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("adsenseId")
                     && e.getValue().getAsJsonObject().get("adsenseId").getAsString().equals(codeId)) {
-                String ad = data.getAsJsonObject("ads").get("qz").toString().replace("${codeId}", codeId);
-                list.add(JsonParser.parseString(ad));
+                String text = data.getAsJsonObject("ads").get("qz").toString().replace("${codeId}", codeId);
+                JsonObject ad = JsonParser.parseString(text).getAsJsonObject();
+                // An adsense id may have its own kind of ad: a video, a download or a deep link.
+                JsonElement own = data.getAsJsonObject("ads").getAsJsonObject("qzCodes").get(codeId);
+                for (Map.Entry<String, JsonElement> f : own == null ? new JsonObject().entrySet() : own.getAsJsonObject().entrySet()) {
+                    ad.add(f.getKey(), f.getValue());
+                }
+                list.add(ad);
                 break;
             }
         }
