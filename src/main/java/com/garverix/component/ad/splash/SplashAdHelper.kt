@@ -87,12 +87,12 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             return
 
         countdownRunnable = Runnable {
+            val now = SystemClock.elapsedRealtime()
+            countDownWaitTime += now - countdownPostTime
             // 四舍五入 倒计时秒数
             val second = Math.rint((COUNT_DOWN_TIME - countDownWaitTime) / 1000.0).toInt()
             loader.countdown(second)
 
-            val now = SystemClock.elapsedRealtime()
-            countDownWaitTime += now - countdownPostTime
             if (countDownWaitTime < COUNT_DOWN_TIME) {
                 countdownPostTime = now
                 handler.postDelayed(countdownRunnable, 1000)

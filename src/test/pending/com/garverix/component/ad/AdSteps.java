@@ -1,0 +1,118 @@
+package com.garverix.component.ad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garverix.component.ad.api.sdk.core.reward.QZRewardAdLoader;
+import com.garverix.component.ad.api.sdk.core.splash.QZSplashAdLoader;
+import com.garverix.component.ad.api.sdk.http.DownloadManager;
+import com.garverix.component.intent.IntentHelper;
+import com.garverix.provider.ProviderHelper;
+import com.ixnolia.qjs.AppStart;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.TestServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the ad tests: the app's start as a user gets through it, and waits on the app's network calls. */
+public final class AdSteps {
+
+    private AdSteps() {
+    }
+
+    /**
+     * Launches the app; on a first start the user allows its permissions and agrees to the privacy terms.
+     * Each test has a new Application, as a new process would: the ad SDK's loaders, which keep the first
+     * Application of the process, start anew too.
+     */
+    public static Activity launch() throws Exception {
+        for (Class<?> loader : new Class<?>[]{QZSplashAdLoader.class, QZRewardAdLoader.class, DownloadManager.class}) {
+            Field instance = loader.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Application app = AppStart.app();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Activity splash = AppStart.launch();
+        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
+        if (gate != null) {
+            shadowOf(app).getNextStartedActivity();
+            Activity page = AppStart.start(gate.intent);
+            ShadowDialog.getLatestDialog().findViewById(com.garverix.component.pp.R.id.text2).performClick();
+            shadowOf(splash).receiveResult(gate.intent, shadowOf(page).getResultCode(), null);
+        }
+        return splash;
+    }
+
+    /** The app started through its splash to home, the user signed in with WeChat on the login page. */
+    public static Activity signedInHome() throws Exception {
+        Activity splash = launch();
+        AppStart.idleUntil(splash::isFinishing);
+        Activity home = AppStart.next();
+        Activity login = AppStart.start(IntentHelper.getLoginIntent(home));
+        ((CheckBox) login.findViewById(com.garverix.component.login.R.id.view1)).setChecked(true);
+        login.findViewById(com.garverix.component.login.R.id.view).performClick();
+        waitFor(login::isFinishing);
+        return home;
+    }
+
+    /** The stub ad's video, as the media player finds it: 3 s long. */
+    public static void serveVideo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ProviderHelper.first("h5_base_url") + "/ad.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Runs the main looper, without moving the app's clock, until the app's network work has led to the condition. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            AppStart.idle();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** How many times the app reported the event ("impression qz_view", "click qz_view") to the ad's tracking links. */
+    public static long tracked(String event) {
+        try {
+            return TestServer.get().api.events().stream().filter(event::equals).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
+    }
+}

@@ -1,0 +1,92 @@
+package com.ixnolia.qjs.ad;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garverix.component.ad.AdSteps;
+import com.garverix.component.ad.api.sdk.R;
+import com.garverix.component.ad.api.sdk.reward.RewardActivity;
+import com.garverix.component.model.RouteAction;
+import com.garverix.component.route.ActivityRouteContext;
+import com.garverix.component.route.Route;
+import com.ixnolia.ddz.router.PlayRewardRoutHolder;
+import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.webview.WebPages;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2: the reward video from the playRewardAd route (the reward is claimed, the coin dialog's double plays
+ * again for double) and from a page's look_incentive_video call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoTest {
+
+    /** The reward video page opens and plays; the close button shows at its end, and the user closes the page. */
+    private static void watch() throws Exception {
+        AdSteps.waitFor(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+        Activity reward = AppStart.next();
+        assertEquals(RewardActivity.class, reward.getClass());
+        View close = reward.findViewById(R.id.close);
+        assertEquals(View.GONE, close.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+    }
+
+    private static View coinDialog(String coins) throws Exception {
+        AdSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AdSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coins) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void routePaysRewardAndDoubleDoublesIt() throws Exception {
+        Activity home = AdSteps.signedInHome();
+        AdSteps.serveVideo();
+        // The Mine list's "Video" item, through the route holder of the Mine list.
+        RouteAction video = new RouteAction();
+        video.pageName = "playRewardAd";
+        video.extParams = "video";
+        new PlayRewardRoutHolder(Route.getInstance().getDefaultHolder(), "banner", null)
+                .holdRoute(new ActivityRouteContext(home), video);
+        AppStart.next();
+        watch();
+        View award = coinDialog("My coins: 100 (about 1.00 yuan)");
+        assertEquals(1, AdSteps.tracked("impression qz_reward"));
+        AdSteps.text(award, "Watch a video to double").performClick();
+        watch();
+        coinDialog("My coins: 200 (about 2.00 yuan)");
+    }
+
+    @Test
+    public void pageCallPlaysVideoAndAnswersPlayed() throws Exception {
+        Activity splash = AdSteps.launch();
+        AppStart.idleUntil(splash::isFinishing);
+        Activity home = AppStart.next();
+        AdSteps.serveVideo();
+        // The Task tab's page, with the JS bridge.
+        ((View) AdSteps.text(home.getWindow().getDecorView(), home.getString(com.ixnolia.qjs.R.string.task_home_tab)).getParent().getParent()).performClick();
+        AppStart.idle();
+        WebPages.loaded(home);
+        WebPages.send(home, "{\"handlerName\":\"look_incentive_video\",\"callbackId\":\"cb1\",\"data\":"
+                + "{\"rewardAdvert\":{\"adsenseId\":\"qz_reward\",\"adName\":\"api_info\"},\"bizId\":\"task_video\"}}");
+        watch();
+        AdSteps.waitFor(() -> WebPages.shadow(home).getLastEvaluatedJavascript().contains("cb1"));
+        String answer = WebPages.shadow(home).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\\\"result\\\":1") || answer.contains("\"result\":1"));
+    }
+}
