@@ -17,8 +17,8 @@ interface ILoginContext {
     fun getApi(): LoginApi
     fun showLoading()
     fun hideLoading()
-    fun loginWithWeChat(avatarUrl: String, nickName: String, sex: String, openId: String, unionId: String)
-    fun loginWithAli(mobile: String, accessCode: String)
-    fun loginWithMobile(mobile: String, code: String)
+    fun loginWithWeChat(avatarUrl: String?, nickName: String?, sex: String?, openId: String?, unionId: String?)
+    fun loginWithAli(mobile: String?, accessCode: String?)
+    fun loginWithMobile(mobile: String?, code: String?)
     fun onSuccess()
 }

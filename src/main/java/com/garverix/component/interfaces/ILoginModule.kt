@@ -22,6 +22,6 @@ interface ILoginModule {
     fun onAgreeChanged(agree: Boolean)
     fun onDestroy()
 
-    fun saveState(context: ILoginContext, outState: Bundle?)
-    fun resetState(context: ILoginContext, bundle: Bundle?)
+    fun saveState(context: ILoginContext, outState: Bundle)
+    fun resetState(context: ILoginContext, bundle: Bundle)
 }

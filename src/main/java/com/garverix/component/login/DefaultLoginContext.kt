@@ -63,20 +63,20 @@ class DefaultLoginContext(private val activity: LoginActivity) : ILoginContext {
     }
 
     override fun loginWithWeChat(
-        avatarUrl: String,
-        nickName: String,
-        sex: String,
-        openId: String,
-        unionId: String
+        avatarUrl: String?,
+        nickName: String?,
+        sex: String?,
+        openId: String?,
+        unionId: String?
     ) {
         loginSuccess(_api.loginByWeChat(avatarUrl, nickName, sex, openId, unionId, opData))
     }
 
-    override fun loginWithAli(mobile: String, accessCode: String) {
+    override fun loginWithAli(mobile: String?, accessCode: String?) {
         loginSuccess(_api.loginByAli(mobile, accessCode, opData))
     }
 
-    override fun loginWithMobile(mobile: String, code: String) {
+    override fun loginWithMobile(mobile: String?, code: String?) {
         loginSuccess(_api.loginByMobile(mobile, code, opData))
     }
 
@@ -98,7 +98,7 @@ class DefaultLoginContext(private val activity: LoginActivity) : ILoginContext {
                     // the token check alone.
                     ProviderHelper.firstByValueType(AbsUserStore::class.java, "user_store")?.let { st ->
                         val store = st as AbsUserStore<User>
-                        ProviderHelper.first("url_user_info")?.let { url ->
+                        ProviderHelper.first<String>("url_user_info")?.let { url ->
                             //先把登录token写入本地用户
                             val localUser = store.get() as User
                             localUser.token = it

@@ -49,7 +49,7 @@ class LoginActivity : AbsBaseActivity() {
             return
         }
         moduleList = list.filter {
-            it.isEnable
+            it.isEnable()
         }
 
         image1.setOnClickListener {
@@ -132,8 +132,8 @@ class LoginActivity : AbsBaseActivity() {
                     group2,
                     false
                 )
-                view.image1.setImageResource(it.icon)
-                view.text1.text = it.name
+                view.image1.setImageResource(it.getIcon())
+                view.text1.setText(it.getName())
                 view.setOnClickListener { _ ->
                     changeToModule(it)
                 }
@@ -154,7 +154,7 @@ class LoginActivity : AbsBaseActivity() {
             }
             // This must be the same key that onSaveInstanceState writes.
             val id = savedInstanceState.getString("LoginActivity_module_id")
-            moduleList?.find { it.id == id }
+            moduleList?.find { it.getId() == id }
         }
 
         // Fall back to the first module when there is no saved state or the saved id matches no
@@ -164,7 +164,7 @@ class LoginActivity : AbsBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("LoginActivity_module_id", currentModule.id)
+        outState.putString("LoginActivity_module_id", currentModule.getId())
         moduleList.forEach { it.saveState(loginContext, outState) }
     }
 

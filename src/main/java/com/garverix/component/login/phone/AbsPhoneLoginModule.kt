@@ -28,11 +28,10 @@ abstract class AbsPhoneLoginModule : ILoginModule {
 
     protected var fragment1: PhoneNumFragment? = null
 
-    protected var fragment2: PhoneCodeFragment? = null
+    internal var fragment2: PhoneCodeFragment? = null
 
 
-    override val id: String
-        get() = "phone-code"
+    override fun getId() = "phone-code"
 
     override fun isEnable() = true
 
@@ -44,17 +43,17 @@ abstract class AbsPhoneLoginModule : ILoginModule {
 
     override fun saveState(context: ILoginContext, bundle: Bundle) {
         // The key includes id so other modules' state does not collide with it.
-        bundle.putString("login_module_mobile_${id}_mobile", mobile)
+        bundle.putString("login_module_mobile_${getId()}_mobile", mobile)
     }
 
     override fun resetState(context: ILoginContext, bundle: Bundle) {
-        mobile = bundle.getString("login_module_mobile_${id}_mobile")
-        val fm = context.activity.supportFragmentManager
+        mobile = bundle.getString("login_module_mobile_${getId()}_mobile")
+        val fm = context.getActivity().supportFragmentManager
         // Fragments restored by the FragmentManager are found by tag, so these tags must match the
         // ones used in add.
-        fragment1 = fm.findFragmentByTag("login_module_mobile_${id}_fragment") as? PhoneNumFragment
+        fragment1 = fm.findFragmentByTag("login_module_mobile_${getId()}_fragment") as? PhoneNumFragment
         fragment1?.setContext(context, this)
-        fragment2 = fm.findFragmentByTag("login_module_mobile_${id}_fragment2") as? PhoneCodeFragment
+        fragment2 = fm.findFragmentByTag("login_module_mobile_${getId()}_fragment2") as? PhoneCodeFragment
         fragment2?.setContext(context, this)
     }
 
@@ -63,11 +62,11 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         // members that use them fail with an uninitialized-property error before then.
         if (!::loginContext.isInitialized) {
             loginContext = context
-            storage = QkStorage(context.activity.applicationContext, "global_Z2xvYmFs", true, "YOUR_STORAGE_ENCRYPT_KEY")
+            storage = QkStorage(context.getActivity().applicationContext, "global_Z2xvYmFs", true, "YOUR_STORAGE_ENCRYPT_KEY")
             // 上次发送验证码的时间
             lastSendTime = storage.getLong("login_mobile_code_time", -1)
         }
-        val fm = context.activity.supportFragmentManager
+        val fm = context.getActivity().supportFragmentManager
         val transaction = fm.beginTransaction()
         if (fragment1 == null) {
             fragment1 = PhoneNumFragment()
@@ -78,7 +77,7 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         if (fragment1!!.isAdded) {
             transaction.show(fragment1!!)
         } else {
-            transaction.add(loginContext.placeHolderGroup.id, fragment1!!, "login_module_mobile_${id}_fragment")
+            transaction.add(loginContext.getPlaceHolderGroup().id, fragment1!!, "login_module_mobile_${getId()}_fragment")
         }
         transaction.commit()
     }
@@ -95,9 +94,9 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         }
         loginContext.showLoading()
         loginContext
-                .api.getMsgCode(mobile)
+                .getApi().getMsgCode(mobile)
                 .map(CheckResultCodeFunction())
-                .subscribe(BiConsumer { _: BaseServerResult<Void?>?, throwable: Throwable? ->
+                .subscribe(BiConsumer { _: BaseServerResult?, throwable: Throwable? ->
                     loginContext.hideLoading()
                     if (throwable == null) {
                         // 成功之后
@@ -108,14 +107,14 @@ abstract class AbsPhoneLoginModule : ILoginModule {
                         callback?.onSuccess(null)
                     } else {
                         // 失败
-                        toast(throwable, loginContext.activity, loginContext.activity.getString(R.string.login_module_phone_request_code_fail))
+                        throwable.toast(loginContext.getActivity(), loginContext.getActivity().getString(R.string.login_module_phone_request_code_fail))
                         callback?.onFail(-1, null, throwable)
                     }
                 })
     }
 
     open fun showPhoneCodeFragment() {
-        val fm = loginContext.activity.supportFragmentManager
+        val fm = loginContext.getActivity().supportFragmentManager
         val transaction = fm.beginTransaction()
         if (fragment2 == null) {
             fragment2 = PhoneCodeFragment()
@@ -127,8 +126,8 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         } else {
             // This is on the back stack so that onBackPress can pop it and return to the number
             // fragment.
-            transaction.add(loginContext.contentGroup.id, fragment2!!, "login_module_mobile_${id}_fragment2")
-                    .addToBackStack("login_module_mobile_${id}_fragment2")
+            transaction.add(loginContext.getContentGroup().id, fragment2!!, "login_module_mobile_${getId()}_fragment2")
+                    .addToBackStack("login_module_mobile_${getId()}_fragment2")
         }
         transaction.commit()
     }
@@ -149,7 +148,7 @@ abstract class AbsPhoneLoginModule : ILoginModule {
 
     fun removeAllView() {
         // 移除掉当前模块的所有view
-        val transaction = loginContext.activity.supportFragmentManager.beginTransaction()
+        val transaction = loginContext.getActivity().supportFragmentManager.beginTransaction()
         fragment1?.let { transaction.remove(it) }
         fragment2?.let { transaction.remove(it) }
         transaction.commit()
@@ -187,7 +186,7 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         // Returning true consumes the back press. False leaves it to the caller.
         if (fragment2 != null && fragment2!!.isAdded()) {
             // 由 PhoneCodeFragment 返回到 PhoneNumFragment
-            loginContext.activity.supportFragmentManager.popBackStack()
+            loginContext.getActivity().supportFragmentManager.popBackStack()
             fragment1?.onReshow()
             return true
         }

@@ -11,7 +11,7 @@ import com.mobile.auth.gatewayauth.model.InitResult
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.garverix.component.interfaces.ILoginContext
 import com.garverix.utils.ExecutorUtils
-import com.garverix.utils.PackageUtils
+import com.garverix.utils.isDebuggable
 import com.garverix.utils.ToastUtils
 import android.text.TextUtils
 
@@ -52,12 +52,12 @@ class AliPhoneLoginModule : AbsPhoneLoginModule() {
                         }
                         ExecutorUtils.main().execute {
                             loginContext.hideLoading()
-                            ToastUtils.show(context.activity, context.activity.getString(R.string.login_default_fail_tip))
+                            ToastUtils.show(context.getActivity(), context.getActivity().getString(R.string.login_default_fail_tip))
                         }
                     }
                 }
-                helper = PhoneNumberAuthHelper.getInstance(context.activity.application, listener)
-                helper.setDebugMode(PackageUtils.isDebuggable(context.activity))
+                helper = PhoneNumberAuthHelper.getInstance(context.getActivity().application, listener)
+                helper.setDebugMode(context.getActivity().isDebuggable())
                 initResult = helper.checkAuthEnvEnable()
                 // One-click login (2) needs both 4G auth and a readable SIM number; otherwise fall
                 // back to default phone login (1).
@@ -89,19 +89,19 @@ class AliPhoneLoginModule : AbsPhoneLoginModule() {
         // Reuse the inflated view, whose listeners are already attached, instead of inflating
         // again.
         if (::contentGroup.isInitialized) {
-            context.placeHolderGroup.addView(contentGroup)
+            context.getPlaceHolderGroup().addView(contentGroup)
             return
         }
-        contentGroup = LayoutInflater.from(context.activity).inflate(R.layout.login_module_ali_layout_ali, context.placeHolderGroup, false)
+        contentGroup = LayoutInflater.from(context.getActivity()).inflate(R.layout.login_module_ali_layout_ali, context.getPlaceHolderGroup(), false)
         val number = contentGroup.findViewById<TextView>(R.id.text1)
-        val text = if (context.isLogin) {
+        val text = if (context.isLogin()) {
             Pair(R.string.login_module_ali_btn1, R.string.login_module_ali_btn2)
         } else {
             Pair(R.string.login_module_ali_bind_btn1, R.string.login_module_ali_bind_btn2)
         }
         contentGroup.findViewById<TextView>(R.id.text2).setText(text.first)
         contentGroup.findViewById<TextView>(R.id.text3).setText(text.second)
-        context.placeHolderGroup.addView(contentGroup)
+        context.getPlaceHolderGroup().addView(contentGroup)
         // For example, 13812345678 is shown as 138****5678.
         if (initResult.simPhoneNumberRetCode == 0) {
             // keep the first 3 and last 4 digits, mask the rest
@@ -120,7 +120,7 @@ class AliPhoneLoginModule : AbsPhoneLoginModule() {
             override fun onClick(view: View?) {
                 // With type 3, showView takes the default-login path.
                 type = 3
-                context.placeHolderGroup.removeAllViews()
+                context.getPlaceHolderGroup().removeAllViews()
                 showView(context)
             }
         })
@@ -157,7 +157,7 @@ class AliPhoneLoginModule : AbsPhoneLoginModule() {
 
     override fun onChangeToOtherModule() {
         if (type == 2) {
-            loginContext.placeHolderGroup.removeView(contentGroup)
+            loginContext.getPlaceHolderGroup().removeView(contentGroup)
         } else {
             super.onChangeToOtherModule()
             // Reset so the next showing starts at the one-click view again.

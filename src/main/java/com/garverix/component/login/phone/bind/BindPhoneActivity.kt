@@ -46,7 +46,7 @@ class BindPhoneActivity : AbsBaseActivity() {
         }
         // Only enabled phone modules are used. The first is the default and the target of back
         // navigation.
-        moduleList = list.filter { it.isEnable && it is AbsPhoneLoginModule }
+        moduleList = list.filter { it.isEnable() && it is AbsPhoneLoginModule }
         if (moduleList.isEmpty()) {
             // 如果都没有打开
             finish()
@@ -61,7 +61,7 @@ class BindPhoneActivity : AbsBaseActivity() {
             moduleList.forEach {
                 it.resetState(loginContext, savedInstanceState)
             }
-            module = moduleList.find { it.id == savedInstanceState.getString("BindPhoneActivity_module_id") }
+            module = moduleList.find { it.getId() == savedInstanceState.getString("BindPhoneActivity_module_id") }
         }
         if (module == null) {
             module = moduleList[0]
@@ -72,7 +72,7 @@ class BindPhoneActivity : AbsBaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The key must match the one read in onCreate.
-        outState.putString("BindPhoneActivity_module_id", currentModule.id)
+        outState.putString("BindPhoneActivity_module_id", currentModule.getId())
         moduleList.forEach {
             it.saveState(loginContext, outState)
         }

@@ -81,14 +81,14 @@ internal class PhoneCodeFragment : AbsBaseFragment() {
                     if (view2 == null) return
                     // Sending needs agreement accepted, a non-empty countdown text and the
                     // cooldown over.
-                    view2.isEnabled = this@PhoneCodeFragment.loginContext.isAgree && !TextUtils.isEmpty(text2.text) && loginModule.isCanSendCode
-                    if (!loginModule.isCanSendCode) {
+                    view2.isEnabled = this@PhoneCodeFragment.loginContext.isAgree() && !TextUtils.isEmpty(text2.text) && loginModule.isCanSendCode()
+                    if (!loginModule.isCanSendCode()) {
                         // Re-posts every second until isCanSendCode turns true, which ends the
                         // loop.
                         handler.postDelayed(this, 1000)
                         text2.visibility = View.VISIBLE
                         //显示倒计时
-                        val numberStr = loginModule.sendCodeWaitTime
+                        val numberStr = loginModule.getSendCodeWaitTime()
                         val tmp = text2.context.getString(R.string.login_module_phone_num_countdown_format, numberStr)
                         val text = text2.context.getString(R.string.login_module_phone_code_countdown_format, tmp)
                         text2.text = toColorSpan(text, arrayOf(tmp), intArrayOf(accentColor))
@@ -106,7 +106,7 @@ internal class PhoneCodeFragment : AbsBaseFragment() {
     }
 
     private fun requestMsgCode() {
-        loginModule.requestMsgCode(loginModule.mobile!!, object : Callback<Void> {
+        loginModule.requestMsgCode(loginModule.mobile!!, object : Callback<Void?> {
             override fun onSuccess(data: Void?) {
                 // Restarts the countdown once a new code has been requested.
                 setBtnEnable()

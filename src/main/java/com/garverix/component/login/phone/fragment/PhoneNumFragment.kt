@@ -38,20 +38,20 @@ class PhoneNumFragment : AbsBaseFragment() {
     private val countdownRunnable: Runnable = object : Runnable {
         override fun run() {
             // Returns early when the send button isn't found, so a queued tick does nothing.
-            view.findViewById<TextView?>(R.id.view2) ?: return
+            view?.findViewById<TextView?>(R.id.view2) ?: return
             if (!this@PhoneNumFragment::loginContext.isInitialized) {
                 return
             }
             // Enabled only when the terms are agreed, the number is exactly 11 characters and no
             // cooldown is running; 10 digits keeps it disabled.
-            view.findViewById<TextView>(R.id.view2).isEnabled = if (loginContext.isAgree) view.findViewById<EditText>(R.id.text1).text?.length == 11 && loginModule.isCanSendCode() else false
+            view!!.findViewById<TextView>(R.id.view2).isEnabled = if (loginContext.isAgree()) view!!.findViewById<EditText>(R.id.text1).text?.length == 11 && loginModule.isCanSendCode() else false
             if (!loginModule.isCanSendCode()) {
                 // Reposts itself every second until isCanSendCode() turns true, then shows the
                 // "next" label and stops.
                 handler.postDelayed(this, 1000)
-                view.findViewById<TextView>(R.id.view2).text = view.findViewById<TextView>(R.id.view2).context.getString(R.string.login_module_phone_num_countdown_format, loginModule.getSendCodeWaitTime())
+                view!!.findViewById<TextView>(R.id.view2).text = view!!.findViewById<TextView>(R.id.view2).context.getString(R.string.login_module_phone_num_countdown_format, loginModule.getSendCodeWaitTime())
             } else {
-                view.findViewById<TextView>(R.id.view2).setText(R.string.login_module_phone_next)
+                view!!.findViewById<TextView>(R.id.view2).setText(R.string.login_module_phone_next)
             }
         }
     }
@@ -86,7 +86,7 @@ class PhoneNumFragment : AbsBaseFragment() {
     }
 
     private fun setBtnEnable() {
-        view.findViewById<TextView?>(R.id.view2) ?: return
+        view?.findViewById<TextView?>(R.id.view2) ?: return
         if (this::loginContext.isInitialized) {
             // Skipped while a tick is already queued; running it now would post a second callback
             // and count down twice per second.
@@ -94,12 +94,12 @@ class PhoneNumFragment : AbsBaseFragment() {
                 countdownRunnable.run()
             }
         } else {
-            view.findViewById<TextView>(R.id.view2).isEnabled = false
+            view!!.findViewById<TextView>(R.id.view2).isEnabled = false
         }
     }
 
     private fun requestMsgCode() {
-        loginModule.requestMsgCode(view.findViewById<EditText>(R.id.text1).text.toString(), object : Callback<Void> {
+        loginModule.requestMsgCode(view!!.findViewById<EditText>(R.id.text1).text.toString(), object : Callback<Void?> {
             override fun onSuccess(data: Void?) {
                 // A null token removes every pending countdown tick before switching to the code
                 // screen.
