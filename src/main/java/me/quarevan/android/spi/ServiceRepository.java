@@ -31,9 +31,9 @@ import com.garverix.component.http.QzNetworkInterceptor;
 import com.garverix.component.http.SignInterceptor;
 import com.garverix.component.http.TimeoutDecorator;
 import com.garverix.component.interfaces.ILoginModule;
-// (not built yet) import com.garverix.component.login.phone.AliPhoneLoginModule;
-// (not built yet) import com.garverix.component.login.phone.bind.BindPhoneFunction;
-// (not built yet) import com.garverix.component.login.wechat.WeChatLoginModule;
+import com.garverix.component.login.phone.AliPhoneLoginModule;
+import com.garverix.component.login.phone.bind.BindPhoneFunction;
+import com.garverix.component.login.wechat.WeChatLoginModule;
 import com.garverix.component.openinstall.OpenInstallLife;
 import com.garverix.component.openinstall.OpenInstallTextProvider;
 import com.garverix.component.route.LoginHelper;
@@ -69,18 +69,18 @@ import com.ixnolia.qjs.mine.ThirdPartyAppLife;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
-// (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
-// (not built yet) import com.ixnolia.qjs.share.ShareLife;
-// (not built yet) import com.ixnolia.qjs.share.ShareTextProvider;
+import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
+import com.ixnolia.qjs.share.ShareLife;
+import com.ixnolia.qjs.share.ShareTextProvider;
 import com.ixnolia.qjs.share.functions.MessageShareFunction;
 import com.ixnolia.qjs.share.functions.OpenWechatFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.QqShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
+import com.ixnolia.qjs.share.functions.QqShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
 import com.ixnolia.qjs.share.functions.WeChatPayFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
 import com.ixnolia.qjs.splash.CheckDevicesDelegate;
 import com.ixnolia.qjs.store.config.ConfigProvider;
 import com.ixnolia.qjs.store.config.ConfigStoreProvider;
@@ -149,7 +149,7 @@ final class ServiceRepository {
     textProviders.add(HttpCommonTextProvider.class);
     textProviders.add(HttpSignTextProvider.class);
     textProviders.add(H5BashUrlTextProvider.class);
-    // (not built yet) textProviders.add(ShareTextProvider.class);
+    textProviders.add(ShareTextProvider.class);
 
     // This list repeats the main-process list, minus OpenInstallLife and both ThirdPartyAppLife
     // classes. A class meant to run in both processes has to be added to both lists.
@@ -157,7 +157,7 @@ final class ServiceRepository {
     REPOSITORY.put(ChildProcessAppLifecycle.class, childProcessAppLives);
 
     childProcessAppLives.add(MultiDexAppLife.class);
-    // (not built yet) childProcessAppLives.add(ShareLife.class);
+    childProcessAppLives.add(ShareLife.class);
     childProcessAppLives.add(AppLife.class);
     childProcessAppLives.add(RouteLifecycle.class);
     // (not built yet) childProcessAppLives.add(ThirdAdAppLife.class);
@@ -178,13 +178,13 @@ final class ServiceRepository {
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
 
-    // (not built yet) loginModules.add(WeChatLoginModule.class);
-    // (not built yet) loginModules.add(AliPhoneLoginModule.class);
+    loginModules.add(WeChatLoginModule.class);
+    loginModules.add(AliPhoneLoginModule.class);
 
     List<Class<?>> functions = new LinkedList<>();
     REPOSITORY.put(Function.class, functions);
 
-    // (not built yet) functions.add(BindPhoneFunction.class);
+    functions.add(BindPhoneFunction.class);
     // (not built yet) functions.add(ClosePageFunction.class);
     // (not built yet) functions.add(HasNativeMethodFunction.class);
     // (not built yet) functions.add(SignFunction.class);
@@ -197,17 +197,17 @@ final class ServiceRepository {
     // (not built yet) functions.add(ServiceCenterFunction.class);
     // (not built yet) functions.add(OpenPageFunction.class);
     // (not built yet) functions.add(CopyFunction.class);
-    // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
+    functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
-    // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
+    functions.add(WeChatTimeLineShareFunction.class);
     functions.add(WeChatPayFunction.class);
     functions.add(MessageShareFunction.class);
-    // (not built yet) functions.add(WeChatFriendTextShareFunction.class);
-    // (not built yet) functions.add(WeChatFriendShareFunction.class);
-    // (not built yet) functions.add(QqShareFunction.class);
+    functions.add(WeChatFriendTextShareFunction.class);
+    functions.add(WeChatFriendShareFunction.class);
+    functions.add(QqShareFunction.class);
     functions.add(OpenWechatFunction.class);
-    // (not built yet) functions.add(WeChatFriendPictureShareFunction.class);
-    // (not built yet) functions.add(WeChatTimeLinePictureShareFunction.class);
+    functions.add(WeChatFriendPictureShareFunction.class);
+    functions.add(WeChatTimeLinePictureShareFunction.class);
 
 
     List<Class<?>> splashDelegates = new LinkedList<>();
@@ -237,7 +237,7 @@ final class ServiceRepository {
 
     // The key and the value are different classes that share a simple name. The key is the
     // imported route type, and the value is the login package's class.
-    // (not built yet) loginHelpers.add(com.garverix.component.login.LoginHelper.class);
+    loginHelpers.add(com.garverix.component.login.LoginHelper.class);
 
     List<Class<?>> rewardAdLoaders = new LinkedList<>();
     REPOSITORY.put(IRewardAdLoader.class, rewardAdLoaders);
@@ -270,7 +270,7 @@ final class ServiceRepository {
     REPOSITORY.put(MainProcessAppLifecycle.class, mainProcessAppLives);
 
     mainProcessAppLives.add(MultiDexAppLife.class);
-    // (not built yet) mainProcessAppLives.add(ShareLife.class);
+    mainProcessAppLives.add(ShareLife.class);
     mainProcessAppLives.add(AppLife.class);
     mainProcessAppLives.add(RouteLifecycle.class);
     mainProcessAppLives.add(OpenInstallLife.class);

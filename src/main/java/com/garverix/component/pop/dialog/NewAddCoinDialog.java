@@ -323,7 +323,7 @@ public class NewAddCoinDialog extends Dialog {
         if(groupCoinBottom.getVisibility() == View.GONE){
             Log.e("NewAddCoinDialog","test");
             spaceCoinBottom.setVisibility(View.VISIBLE);
-        }else if(tvBtn.getVisibility() == View.GONE){
+        }else if(groupBtn.getVisibility() == View.GONE){
             spaceCoinBottom.setVisibility(View.GONE);
             ((ViewGroup.MarginLayoutParams)groupCoinBottom.getLayoutParams()).topMargin = dip2Px(getContext(),8);
             //设置底部距离
@@ -401,7 +401,7 @@ public class NewAddCoinDialog extends Dialog {
         super.show();
         // The pulse runs only when the button is visible and not turned off through
         // setButtonAnimControl.
-        if(tvBtn.getVisibility() == View.VISIBLE && showButtonAnim) {
+        if(groupBtn.getVisibility() == View.VISIBLE && showButtonAnim) {
 
             // Scales from 100% to 80% around the centre over 800 ms, reversing endlessly. btTip
             // gets its own instance below.

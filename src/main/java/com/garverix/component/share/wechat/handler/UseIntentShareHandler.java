@@ -83,7 +83,7 @@ public class UseIntentShareHandler extends WRShareHandler {
         // with the image. Other platforms do nothing.
         switch (platform) {
             case WX_SESSION:
-                ShareUtils.throughSdkShareWXImage(weakReference, strings[0], strings[1], file);
+                ShareUtils.throughSdkShareWXImage(weakReference, strings == null ? null : strings[0], strings == null ? null : strings[1], file);
                 break;
             case WX_TIMELINE:
                 ShareUtils.shareTextAndImage(weakReference.get(), getAllContent(shareContent), file);
