@@ -4,7 +4,7 @@ import com.garverix.component.context.ContextProvider;
 import com.garverix.provider.TextProvider;
 
 /**
- * The keys of the share and statistics SDKs (QQ, Umeng) and the app's analytics business id, read from
+ * The QQ share keys and the app's analytics business id, read from
  * the app's settings (res/values/strings_share.xml).
  */
 public class ShareTextProvider implements TextProvider {
@@ -25,8 +25,6 @@ public class ShareTextProvider implements TextProvider {
             return R.string.share_qq_app_id;
         } else if ("share_qq_app_key".equals(key)) {
             return R.string.share_qq_app_key;
-        } else if ("share_umeng_app_key".equals(key)) {
-            return R.string.share_umeng_app_key;
         } else if ("share_biz_id".equals(key)) {
             return R.string.share_biz_id;
         }
