@@ -1,0 +1,165 @@
+package com.garverix.component.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.garverix.component.http.RetrofitHelper;
+import com.garverix.component.intent.IntentHelper;
+import com.garverix.component.interfaces.LoginApi;
+import com.garverix.component.login.phone.bind.BindPhoneActivity;
+import com.garverix.component.model.RouteAction;
+import com.garverix.component.route.Route;
+import com.garverix.component.route.RouteSpiInitHelper;
+import com.garverix.component.store.user.User;
+import com.ixnolia.qjs.store.user.UserStore;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.TestServer;
+
+import static com.garverix.component.login.Steps.js;
+import static com.garverix.component.login.Steps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.await;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.get();
+        app = RuntimeEnvironment.getApplication();
+        UserStore.getStore().logout();
+        // The route is set up once per process; each test's app starts anew, so it is set up again for it.
+        Field route = Route.class.getDeclaredField("ROUTE");
+        route.setAccessible(true);
+        route.set(null, null);
+        RouteSpiInitHelper.init(app);
+    }
+
+    /** The phone module's two pages: number and send, then the code the server sent. */
+    private void smsSteps(Activity a, int placeholder, int content, String mobile) throws Exception {
+        ViewGroup numPage = a.findViewById(placeholder);
+        until(() -> numPage.findViewById(R.id.view2) != null);
+        ((EditText) numPage.findViewById(R.id.text1)).setText(mobile);
+        // The 20 s send-code cooldown (kept in storage across tests of this JVM) counts down on the button.
+        until(() -> numPage.findViewById(R.id.view2).isEnabled(), 21);
+        numPage.findViewById(R.id.view2).performClick();
+        ViewGroup pages = a.findViewById(content);
+        until(() -> pages.getChildCount() > 0 && pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.text2) != null);
+        ViewGroup boxes = pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.view1);
+        String code = server.api.smsCode(mobile);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        until(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void smsLoginStoresTokenAndUserInfo() throws Exception {
+        // A SIM number is known, but one-click login is offered only below API 29: the number page shows.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800138100");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, IntentHelper.getLoginIntent(app)).setup().get();
+        ViewGroup modules = a.findViewById(R.id.group2);
+        assertEquals(2, modules.getChildCount());
+        modules.getChildAt(1).performClick();
+        ((CheckBox) a.findViewById(R.id.view1)).setChecked(true);
+
+        smsSteps(a, R.id.group1, R.id.group3, "13800138101");
+
+        User user = UserStore.getUser();
+        assertTrue(user.isLogin());
+        assertEquals("13800138101", user.mobile);
+    }
+
+    @Test
+    public void routeNeedingLoginGoesOnAfterWeChatLogin() throws Exception {
+        RouteAction qq = new RouteAction();
+        qq.routeType = RouteAction.ROUTER_TYPE_NATIVE;
+        qq.pageName = "QQ";
+        qq.extParams = "group-key";
+        qq.needLogin = 1;
+        // QQ is installed: its page takes the join-group link.
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("mqqopensdkapi");
+        ComponentName qqPage = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qqPage);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qqPage, link);
+        assertTrue(Route.getInstance().holdRoute(qq));
+        Application routeApp = (Application) Route.getInstance().getRouteContext().getContext();
+        Intent login = shadowOf(routeApp).getNextStartedActivity();
+        assertEquals("com.garverix.intent.action.LOGIN", login.getAction());
+
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        a.findViewById(R.id.view).performClick();
+        assertNull(shadowOf(routeApp).peekNextStartedActivity());
+        ((CheckBox) a.findViewById(R.id.view1)).setChecked(true);
+        a.findViewById(R.id.view).performClick();
+        until(a::isFinishing);
+
+        User user = UserStore.getUser();
+        assertTrue(user.isLogin());
+        assertTrue(user.openId.startsWith("wxo_"));
+        // The route that needed the login runs on: QQ's join-group page.
+        Intent joinGroup = shadowOf(routeApp).getNextStartedActivity();
+        assertTrue(joinGroup.getDataString().endsWith("group-key"));
+    }
+
+    private void loginByServer(String mobile) throws Exception {
+        LoginApi api = RetrofitHelper.defaultRetrofit().create(LoginApi.class);
+        await(api.getMsgCode(mobile).test());
+        User user = UserStore.getUser();
+        user.token = await(api.loginByMobile(mobile, server.api.smsCode(mobile), null).test()).data.token;
+        UserStore.getStore().set(user);
+    }
+
+    @Test
+    public void bindPhoneFromPageThenTokenErrorLogsOut() throws Exception {
+        loginByServer("13800138102");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        js(page, "qk_bindPhoneNumber", null);
+
+        Intent bind = shadowOf(page).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        int group = com.garverix.component.login.phone.R.id.group1;
+        smsSteps(b, group, group, "13800138103");
+        assertEquals("13800138103", userInfoMobile());
+
+        // A token the server no longer knows: result 10000 logs the user out.
+        User user = UserStore.getUser();
+        user.token = "expired";
+        UserStore.getStore().set(user);
+        await(RetrofitHelper.defaultRetrofit().create(LoginApi.class).bindWeChat("", "", "", "o", "u").test());
+        assertFalse(UserStore.getUser().isLogin());
+    }
+
+    private String userInfoMobile() throws Exception {
+        return com.garverix.component.http.OkHttpRequest.get(com.garverix.provider.ProviderHelper.first("url_user_info"), User.class).mobile;
+    }
+}
