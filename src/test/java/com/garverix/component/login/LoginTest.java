@@ -129,17 +129,9 @@ public class LoginTest {
         assertTrue(joinGroup.getDataString().endsWith("group-key"));
     }
 
-    private void loginByServer(String mobile) throws Exception {
-        LoginApi api = RetrofitHelper.defaultRetrofit().create(LoginApi.class);
-        await(api.getMsgCode(mobile).test());
-        User user = UserStore.getUser();
-        user.token = await(api.loginByMobile(mobile, server.api.smsCode(mobile), null).test()).data.token;
-        UserStore.getStore().set(user);
-    }
-
     @Test
     public void bindPhoneFromPageThenTokenErrorLogsOut() throws Exception {
-        loginByServer("13800138102");
+        Steps.loginByServer(server, "13800138102");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         js(page, "qk_bindPhoneNumber", null);

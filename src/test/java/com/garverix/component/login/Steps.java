@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.garverix.callback.Callback2;
+import com.garverix.component.http.RetrofitHelper;
+import com.garverix.component.interfaces.LoginApi;
+import com.garverix.component.store.user.User;
 import com.garverix.component.webview.jsbridge.Function;
 import com.garverix.component.webview.jsbridge.JsBridgeContext;
 
@@ -16,10 +19,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.ixnolia.qjs.store.user.UserStore;
+
 import me.quarevan.android.spi.ServiceLoader;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.await;
 
 /**
  * Test steps shared by the login, share and coin-dialog tests: waiting on the app's background work,
@@ -42,6 +49,15 @@ public final class Steps {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A user signed in with an SMS code straight through the login API, as DefaultLoginContext stores it. */
+    public static void loginByServer(StubServer server, String mobile) throws Exception {
+        LoginApi api = RetrofitHelper.defaultRetrofit().create(LoginApi.class);
+        await(api.getMsgCode(mobile).test());
+        User user = UserStore.getUser();
+        user.token = await(api.loginByMobile(mobile, server.api.smsCode(mobile), null).test()).data.token;
+        UserStore.getStore().set(user);
     }
 
     /** A page's call: the registered Function of that name runs on the main thread; answers land in the map. */
