@@ -13,12 +13,15 @@ public class ErrorWebViewClient extends IWebViewClient {
     private ViewGroup errorGroup;
     private ViewGroup group;
     private int errorGroupDepth;
+    // An HTTP error came for the page now loading, so its own onPageFinished keeps the error view.
+    private boolean pageFailed;
 
     public ErrorWebViewClient(ViewGroup group) {
         this.group = group;
     }
 
     private void showErrorView(IWebView webView) {
+        pageFailed = true;
         if (errorGroupDepth != 0) {
             // 已经展示了错误界面，只增加计数
             errorGroupDepth++;
@@ -39,8 +42,8 @@ public class ErrorWebViewClient extends IWebViewClient {
     }
 
     private void hideErrorView() {
-        errorGroupDepth--;
-        if (errorGroupDepth == 0) {
+        if (errorGroupDepth != 0) {
+            errorGroupDepth = 0;
             errorGroup.getChildAt(1).setOnClickListener(null);
             group.removeView(errorGroup);
         }
@@ -48,7 +51,8 @@ public class ErrorWebViewClient extends IWebViewClient {
 
     @Override
     public void onPageFinished(IWebView webView, String url) {
-        hideErrorView();
+        if (!pageFailed) hideErrorView();
+        pageFailed = false;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class WebViewFactory {
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        context.startActivity(IntentHelper.getWebIntent(context, url, title, fullScreen));
+        context.startActivity(IntentHelper.getWebIntent(context, title, url, fullScreen));
     }
 
     public static void gotoBizWebPage(Context context, String url, String title) {

@@ -47,9 +47,9 @@ import com.garverix.component.store.config.ConfigTextProvider;
 import com.garverix.component.store.user.UserSplashDelegate;
 import com.garverix.component.store.user.UserTextProvider;
 import com.garverix.component.webview.jsbridge.Function;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.SignFunction;
+import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
+import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
+import com.garverix.component.webview.jsbridge.function.SignFunction;
 import com.garverix.provider.Provider;
 import com.garverix.provider.TextProvider;
 import com.ixnolia.qjs.MultiDexAppLife;
@@ -65,7 +65,7 @@ import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
 // (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
 // (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
-// (not built yet) import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
+import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
@@ -90,11 +90,11 @@ import com.ixnolia.qjs.store.user.UserStoreProvider;
 import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
 import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
 import com.ixnolia.qjs.url.provider.UrlTextProvider;
-// (not built yet) import com.ixnolia.qjs.webview.functions.CopyFunction;
-// (not built yet) import com.ixnolia.qjs.webview.functions.OpenPageFunction;
-// (not built yet) import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
-// (not built yet) import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
-// (not built yet) import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
+import com.ixnolia.qjs.webview.functions.CopyFunction;
+import com.ixnolia.qjs.webview.functions.OpenPageFunction;
+import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
+import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
+import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
 // (not built yet) import com.ixnolia.thirdad.CoinByGameRouterHolder;
 // (not built yet) import com.ixnolia.thirdad.CoinByReadRouterHolder;
 // (not built yet) import com.ixnolia.thirdad.ThirdAdAppLife;
@@ -185,18 +185,18 @@ final class ServiceRepository {
     REPOSITORY.put(Function.class, functions);
 
     // (not built yet) functions.add(BindPhoneFunction.class);
-    // (not built yet) functions.add(ClosePageFunction.class);
-    // (not built yet) functions.add(HasNativeMethodFunction.class);
-    // (not built yet) functions.add(SignFunction.class);
+    functions.add(ClosePageFunction.class);
+    functions.add(HasNativeMethodFunction.class);
+    functions.add(SignFunction.class);
     // (not built yet) functions.add(CalendarRemindFunction.class);
     // (not built yet) functions.add(GetPermissionStateFunction.class);
     // (not built yet) functions.add(FixPermissionFunction.class);
     // Fully qualified because its simple name clashes with the imported ClosePageFunction. The two
     // are separate classes and both are registered.
-    // (not built yet) functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
-    // (not built yet) functions.add(ServiceCenterFunction.class);
-    // (not built yet) functions.add(OpenPageFunction.class);
-    // (not built yet) functions.add(CopyFunction.class);
+    functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
+    functions.add(ServiceCenterFunction.class);
+    functions.add(OpenPageFunction.class);
+    functions.add(CopyFunction.class);
     // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
     // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
@@ -291,7 +291,7 @@ final class ServiceRepository {
     List<Class<?>> routeHolders = new LinkedList<>();
     REPOSITORY.put(RouteHolder.class, routeHolders);
 
-    // (not built yet) routeHolders.add(H5WeChatAuthRouteHolder.class);
+    routeHolders.add(H5WeChatAuthRouteHolder.class);
     // (not built yet) routeHolders.add(RouterHolder.class);
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
@@ -302,8 +302,8 @@ final class ServiceRepository {
     routeHolders.add(QQRouteHolder.class);
     // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
     // (not built yet) routeHolders.add(SettingsRouteHolder.class);
-    // (not built yet) routeHolders.add(WebViewRouteHolder.class);
-    // (not built yet) routeHolders.add(BizWebViewRouteHolder.class);
+    routeHolders.add(WebViewRouteHolder.class);
+    routeHolders.add(BizWebViewRouteHolder.class);
   }
 
   /**

@@ -74,6 +74,7 @@ public class HttpCommonTextProvider implements TextProvider {
              * 获取设备全局id
              */
             case "http_common_deviceId":
+            case "h5_params_deviceId":
                 value = DeviceIdUtils.INSTANCE.getId(context);
                 break;
             /**
