@@ -1,0 +1,74 @@
+package com.garverix.component.webview;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.garverix.component.model.RouteAction;
+import com.garverix.component.route.Route;
+import com.garverix.provider.ProviderHelper;
+import com.ixnolia.qjs.webview.WebPages;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The JS bridge's rules, on the app's business web page. */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+
+    private static final String FROM_JAVA = "WebViewJavascriptBridge._handleMessageFromJava(";
+
+    private Activity page;
+    private ShadowWebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        RouteAction action = new RouteAction();
+        action.routeType = RouteAction.ROUTER_TYPE_H5;
+        action.h5Url = ProviderHelper.first("h5_base_url") + "/taskcenter.html";
+        Route.getInstance().holdRoute(action);
+        page = WebPages.openStarted();
+        web = WebPages.shadow(page);
+    }
+
+    @Test
+    public void callsWaitForTheScriptOfEachPage() {
+        // onResume asked the page to refresh before the page had loaded: nothing reaches it yet.
+        WebPages.idle(() -> false, 10);
+        assertNull(web.getLastEvaluatedJavascript());
+        WebPages.loaded(page);
+        String refresh = web.getLastEvaluatedJavascript();
+        assertTrue(refresh, refresh.startsWith(FROM_JAVA + "{\"handlerName\":\"qk_refreshPage\""));
+
+        // A new page (progress starts again) gets the script again before any further call.
+        WebView view = WebPages.webView(page);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 10);
+        WebPages.send(page, "{\"handlerName\":\"hasNativeMethod\",\"data\":\"sign\",\"callbackId\":\"1\"}");
+        assertEquals(refresh, web.getLastEvaluatedJavascript());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        WebPages.idle(() -> web.getLastEvaluatedJavascript().startsWith(FROM_JAVA + "{\"responseId\""), 100);
+        assertEquals(FROM_JAVA + "{\"responseId\":\"1\",\"responseData\":true})", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void answersGoOnlyToCallsWithACallbackIdOfAKnownHandler() {
+        WebPages.loaded(page);
+        String before = web.getLastEvaluatedJavascript();
+        WebPages.send(page, "{\"handlerName\":\"hasNativeMethod\",\"data\":\"sign\"}");
+        WebPages.send(page, "{\"handlerName\":\"noSuchHandler\",\"data\":null,\"callbackId\":\"2\"}");
+        WebPages.send(page, "not json");
+        assertEquals(before, web.getLastEvaluatedJavascript());
+        assertEquals(FROM_JAVA + "{\"responseId\":\"cb_3_1\",\"responseData\":false})",
+                WebPages.send(page, "{\"handlerName\":\"hasNativeMethod\",\"data\":\"noSuchHandler\",\"callbackId\":\"cb_3_1\"}"));
+    }
+}
