@@ -33,6 +33,7 @@ public class JsBridgeTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
+        WebPages.newProcessRoute();
         RouteAction action = new RouteAction();
         action.routeType = RouteAction.ROUTER_TYPE_H5;
         action.h5Url = ProviderHelper.first("h5_base_url") + "/taskcenter.html";

@@ -36,6 +36,7 @@ public class WebPageTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
+        WebPages.newProcessRoute();
         h5 = ProviderHelper.first("h5_base_url");
     }
 

@@ -7,12 +7,15 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.garverix.component.route.Route;
+import com.garverix.component.route.RouteSpiInitHelper;
 import com.garverix.component.webview.jsbridge.JsBridgeInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 public final class WebPages {
 
     private WebPages() {
+    }
+
+    /**
+     * Each test has a new Application, but the Route singleton keeps the first one of this JVM (a process has
+     * only one), whose starts the test no longer sees: route as a new process would.
+     */
+    public static void newProcessRoute() throws ReflectiveOperationException {
+        Field route = Route.class.getDeclaredField("ROUTE");
+        route.setAccessible(true);
+        route.set(null, null);
+        RouteSpiInitHelper.init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the activity that the app's last started intent resolves to through the manifest. */
