@@ -61,8 +61,8 @@ import com.ixnolia.qjs.ad.function.RewardAdFunction;
 // (not built yet) import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
 import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
-// (not built yet) import com.ixnolia.qjs.home.HomeRouteHolder;
-// (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
+import com.ixnolia.qjs.home.HomeRouteHolder;
+import com.ixnolia.qjs.home.HomeSplashDelegate;
 // (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
 import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
@@ -86,7 +86,7 @@ import com.ixnolia.qjs.store.config.ConfigProvider;
 import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
-// (not built yet) import com.ixnolia.qjs.task.TaskHomeModule;
+import com.ixnolia.qjs.task.TaskHomeModule;
 import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
 import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
 import com.ixnolia.qjs.url.provider.UrlTextProvider;
@@ -172,7 +172,7 @@ final class ServiceRepository {
     REPOSITORY.put(IHomeModule.class, homeModules);
 
     // (not built yet) homeModules.add(CleanerHomeModule.class);
-    // (not built yet) homeModules.add(TaskHomeModule.class);
+    homeModules.add(TaskHomeModule.class);
     // (not built yet) homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
@@ -217,7 +217,7 @@ final class ServiceRepository {
     splashDelegates.add(ConfigSplashDelegate.class);
     // (not built yet) splashDelegates.add(AdSplashDelegate.class);
     splashDelegates.add(CheckDevicesDelegate.class);
-    // (not built yet) splashDelegates.add(HomeSplashDelegate.class);
+    splashDelegates.add(HomeSplashDelegate.class);
 
     List<Class<?>> networkInterceptors = new LinkedList<>();
     REPOSITORY.put(QzNetworkInterceptor.class, networkInterceptors);
@@ -298,7 +298,7 @@ final class ServiceRepository {
     // (not built yet) routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
     // (not built yet) routeHolders.add(CoinByGameRouterHolder.class);
     // (not built yet) routeHolders.add(CoinByReadRouterHolder.class);
-    // (not built yet) routeHolders.add(HomeRouteHolder.class);
+    routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
     // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
     // (not built yet) routeHolders.add(SettingsRouteHolder.class);
