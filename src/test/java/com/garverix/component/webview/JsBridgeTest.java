@@ -3,9 +3,6 @@ package com.garverix.component.webview;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.garverix.component.model.RouteAction;
-import com.garverix.component.route.Route;
-import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.webview.WebPages;
 
 import org.junit.Before;
@@ -14,44 +11,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubserver.TestServer;
-
+import static com.ixnolia.qjs.webview.WebPages.FROM_JAVA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The JS bridge's rules, on the app's business web page. */
+/** The JS bridge's rules, on the task page. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
-
-    private static final String FROM_JAVA = "WebViewJavascriptBridge._handleMessageFromJava(";
 
     private Activity page;
     private ShadowWebView web;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
-        WebPages.newProcessRoute();
-        RouteAction action = new RouteAction();
-        action.routeType = RouteAction.ROUTER_TYPE_H5;
-        action.h5Url = ProviderHelper.first("h5_base_url") + "/taskcenter.html";
-        Route.getInstance().holdRoute(action);
-        page = WebPages.openStarted();
+        page = WebPages.taskTab();
         web = WebPages.shadow(page);
     }
 
     @Test
     public void callsWaitForTheScriptOfEachPage() {
-        // onResume asked the page to refresh before the page had loaded: nothing reaches it yet.
+        // The tab asked the page to refresh before the page had loaded: nothing reaches it yet.
         WebPages.idle(() -> false, 10);
         assertNull(web.getLastEvaluatedJavascript());
         WebPages.loaded(page);
         String refresh = web.getLastEvaluatedJavascript();
         assertTrue(refresh, refresh.startsWith(FROM_JAVA + "{\"handlerName\":\"qk_refreshPage\""));
 
-        // A new page (progress starts again) gets the script again before any further call.
+        // A new page (progress starts again) gets the script again before any further answer.
         WebView view = WebPages.webView(page);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 10);
         WebPages.send(page, "{\"handlerName\":\"hasNativeMethod\",\"data\":\"sign\",\"callbackId\":\"1\"}");

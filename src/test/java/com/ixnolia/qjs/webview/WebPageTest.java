@@ -8,51 +8,43 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.garverix.component.model.RouteAction;
-import com.garverix.component.route.Route;
 import com.garverix.component.ui.view.TitleView;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.mine.auth.H5WeChatAuthActivity;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.TestServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 and 8: H5 routes open the web pages, the business ones with the device and user parameters. */
+/** Jobs 6 and 8: H5 routes, here from the task page, open the web pages, the business ones with the device and user parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
+    private Activity task;
     private String h5;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
-        WebPages.newProcessRoute();
+        task = WebPages.taskTab();
+        WebPages.loaded(task);
         h5 = ProviderHelper.first("h5_base_url");
     }
 
-    private Activity route(String page, String pageName, String extParams) throws Exception {
-        RouteAction action = new RouteAction();
-        action.routeType = RouteAction.ROUTER_TYPE_H5;
-        action.pageName = pageName;
-        action.h5Url = h5 + page;
-        action.extParams = extParams;
-        assertTrue(Route.getInstance().holdRoute(action));
-        return WebPages.openStarted();
+    private String route(String page, String more) {
+        return "{\"routeType\":1,\"h5Url\":\"" + h5 + page + "\"" + more + "}";
     }
 
     @Test
     public void commonRouteOpensWebPageAsGiven() throws Exception {
-        Activity page = route("/servicecenter.html", "common", "{\"title\":\"Help\"}");
+        Activity page = WebPages.open(task, route("/servicecenter.html", ",\"nativeIdentifier\":\"common\",\"extParams\":\"{\\\"title\\\":\\\"Help\\\"}\""));
         assertEquals(WebViewActivity.class, page.getClass());
         assertEquals(h5 + "/servicecenter.html", WebPages.shadow(page).getLastLoadedUrl());
         assertEquals("Help", ((TitleView) page.findViewById(R.id.title)).getTitleTextView().getText().toString());
@@ -61,19 +53,35 @@ public class WebPageTest {
 
     @Test
     public void bizRouteAddsDeviceAndUserParameters() throws Exception {
-        Activity page = route("/taskcenter.html", null, null);
+        Activity page = WebPages.open(task, route("/taskcenter.html", ""));
         assertEquals(BizWebActivity.class, page.getClass());
+        WebView view = WebPages.webView(page);
         Uri url = Uri.parse(WebPages.shadow(page).getLastLoadedUrl());
         assertEquals("/h5/taskcenter.html", url.getPath());
         assertEquals(ProviderHelper.first("http_common_deviceId"), url.getQueryParameter("deviceId"));
         assertEquals(ProviderHelper.first("http_common_versionName"), url.getQueryParameter("versionName"));
         assertEquals("1", url.getQueryParameter("os"));
-        assertTrue(url.getQueryParameterNames().containsAll(java.util.Arrays.asList("token", "userId", "appv", "versionCode", "osVersion")));
+        assertTrue(url.getQueryParameterNames().containsAll(Arrays.asList("token", "userId", "appv", "versionCode", "osVersion")));
+        // A link followed inside the page gets them too.
+        assertTrue(WebPages.shadow(page).getWebViewClient().shouldOverrideUrlLoading(view, h5 + "/useragreement.html"));
+        url = Uri.parse(WebPages.shadow(page).getLastLoadedUrl());
+        assertEquals("/h5/useragreement.html", url.getPath());
+        assertEquals(ProviderHelper.first("http_common_deviceId"), url.getQueryParameter("deviceId"));
+    }
+
+    @Test
+    public void withdrawRouteOpensWeChatAuthPage() throws Exception {
+        Activity page = WebPages.open(task, route("/drawMoney.html", ",\"nativeIdentifier\":\"common\""));
+        assertEquals(H5WeChatAuthActivity.class, page.getClass());
+        Uri url = Uri.parse(WebPages.shadow(page).getLastLoadedUrl());
+        assertEquals("/h5/drawMoney.html", url.getPath());
+        assertEquals(ProviderHelper.first("http_common_deviceId"), url.getQueryParameter("deviceId"));
+        assertNotNull(WebPages.shadow(page).getJavascriptInterface("WVJBInterface"));
     }
 
     @Test
     public void errorViewShowsForAFailedPageAfterAGoodOneAndRetryClearsIt() throws Exception {
-        Activity page = route("/servicecenter.html", "common", null);
+        Activity page = WebPages.open(task, route("/servicecenter.html", ",\"nativeIdentifier\":\"common\""));
         WebView view = WebPages.webView(page);
         WebViewClient engine = WebPages.shadow(page).getWebViewClient();
         ViewGroup content = page.findViewById(R.id.content);
@@ -88,15 +96,5 @@ public class WebPageTest {
         assertEquals(1, WebPages.shadow(page).getReloadInvocations());
         engine.onPageFinished(view, url);
         assertEquals(1, content.getChildCount());
-    }
-
-    @Test
-    public void withdrawRouteOpensWeChatAuthPage() throws Exception {
-        Activity page = route("/drawMoney.html", "common", null);
-        assertEquals(H5WeChatAuthActivity.class, page.getClass());
-        Uri url = Uri.parse(WebPages.shadow(page).getLastLoadedUrl());
-        assertEquals("/h5/drawMoney.html", url.getPath());
-        assertEquals(ProviderHelper.first("http_common_deviceId"), url.getQueryParameter("deviceId"));
-        assertNotNull(WebPages.shadow(page).getJavascriptInterface("WVJBInterface"));
     }
 }

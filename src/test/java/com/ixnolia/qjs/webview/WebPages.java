@@ -1,59 +1,63 @@
 package com.ixnolia.qjs.webview;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.garverix.component.route.Route;
 import com.garverix.component.route.RouteSpiInitHelper;
 import com.garverix.component.webview.jsbridge.JsBridgeInterface;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnolia.qjs.AppStart;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test steps on the app's web pages: follow a started intent as Android would, load, and talk as the page. */
+/** Test steps on the app's web pages: reach them as a user, let them load, and talk to the app as a page does. */
 public final class WebPages {
+
+    public static final String FROM_JAVA = "WebViewJavascriptBridge._handleMessageFromJava(";
 
     private WebPages() {
     }
 
     /**
-     * Each test has a new Application, but the Route singleton keeps the first one of this JVM (a process has
-     * only one), whose starts the test no longer sees: route as a new process would.
+     * Starts the app to its home screen and opens the Task tab, the task page with the JS bridge. Each test has a
+     * new Application, but the Route singleton keeps the JVM's first one (a process has only one), whose starts
+     * the test would not see: the route is set up as a new process does.
      */
-    public static void newProcessRoute() throws ReflectiveOperationException {
+    public static Activity taskTab() throws Exception {
         Field route = Route.class.getDeclaredField("ROUTE");
         route.setAccessible(true);
         route.set(null, null);
         RouteSpiInitHelper.init(RuntimeEnvironment.getApplication());
+        Activity home = AppStart.home();
+        View tab = find(home.getWindow().getDecorView(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals(home.getString(com.ixnolia.qjs.R.string.task_home_tab)));
+        ((View) tab.getParent()).performClick();
+        AppStart.idle();
+        return home;
     }
 
-    /** Starts the activity that the app's last started intent resolves to through the manifest. */
-    public static <A extends Activity> A openStarted() throws ClassNotFoundException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
-        if (name == null) {
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            assertNotNull("no activity for " + intent, info);
-            name = info.activityInfo.name;
-        }
-        @SuppressWarnings("unchecked") Class<A> cls = (Class<A>) Class.forName(name);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** The page calls qk_openPage with a route, and the screen it starts opens. */
+    public static Activity open(Activity from, String route) throws Exception {
+        assertEquals("true", call(from, "qk_openPage", route));
+        return AppStart.next();
     }
 
     public static WebView webView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
+        return (WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView && v.isShown());
     }
 
     public static ShadowWebView shadow(Activity activity) {
@@ -67,7 +71,16 @@ public final class WebPages {
         idle(() -> false, 5);
     }
 
-    /** The page sends a message through the interface the bridge registers, and waits for its answer. */
+    /** Calls a function as the page's callHandler does; returns the responseData sent back for its callbackId. */
+    public static String call(Activity page, String name, String data) {
+        String js = send(page, "{\"handlerName\":\"" + name + "\",\"data\":" + data + ",\"callbackId\":\"cb_" + name + "\"}");
+        assertTrue(js, js.startsWith(FROM_JAVA));
+        JsonObject message = JsonParser.parseString(js.substring(FROM_JAVA.length(), js.length() - 1)).getAsJsonObject();
+        assertEquals("cb_" + name, message.get("responseId").getAsString());
+        return message.get("responseData").toString();
+    }
+
+    /** The page sends a message through the interface the bridge registers, and waits for an answer. */
     public static String send(Activity activity, String json) {
         ShadowWebView web = shadow(activity);
         String before = web.getLastEvaluatedJavascript();
@@ -86,5 +99,20 @@ public final class WebPages {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
