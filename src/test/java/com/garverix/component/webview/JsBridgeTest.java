@@ -3,6 +3,7 @@ package com.garverix.component.webview;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.webview.WebPages;
 
 import org.junit.Before;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The JS bridge's rules, on the task page. */
+/** The JS bridge's rules, on the business web page opened from the task page. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
@@ -26,13 +27,15 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        page = WebPages.taskTab();
+        Activity task = WebPages.taskTab();
+        WebPages.loaded(task);
+        page = WebPages.open(task, "{\"routeType\":1,\"h5Url\":\"" + ProviderHelper.first("h5_base_url") + "/taskcenter.html\"}");
         web = WebPages.shadow(page);
     }
 
     @Test
     public void callsWaitForTheScriptOfEachPage() {
-        // The tab asked the page to refresh before the page had loaded: nothing reaches it yet.
+        // The screen asked the page to refresh before the page had loaded: nothing reaches it yet.
         WebPages.idle(() -> false, 10);
         assertNull(web.getLastEvaluatedJavascript());
         WebPages.loaded(page);
