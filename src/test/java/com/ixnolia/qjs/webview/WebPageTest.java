@@ -38,6 +38,12 @@ public class WebPageTest {
         h5 = ProviderHelper.first("h5_base_url");
     }
 
+    /** A main-frame request of the engine: only its URL is read. */
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebPageTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+    }
+
     private String route(String page, String more) {
         return "{\"routeType\":1,\"h5Url\":\"" + h5 + page + "\"" + more + "}";
     }
@@ -63,7 +69,7 @@ public class WebPageTest {
         assertEquals("1", url.getQueryParameter("os"));
         assertTrue(url.getQueryParameterNames().containsAll(Arrays.asList("token", "userId", "appv", "versionCode", "osVersion")));
         // A link followed inside the page gets them too.
-        assertTrue(WebPages.shadow(page).getWebViewClient().shouldOverrideUrlLoading(view, h5 + "/useragreement.html"));
+        assertTrue(WebPages.shadow(page).getWebViewClient().shouldOverrideUrlLoading(view, request(h5 + "/useragreement.html")));
         url = Uri.parse(WebPages.shadow(page).getLastLoadedUrl());
         assertEquals("/h5/useragreement.html", url.getPath());
         assertEquals(ProviderHelper.first("http_common_deviceId"), url.getQueryParameter("deviceId"));
@@ -87,9 +93,7 @@ public class WebPageTest {
         ViewGroup content = page.findViewById(R.id.content);
         String url = view.getUrl();
         engine.onPageFinished(view, url);
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
-        engine.onReceivedHttpError(view, request, new WebResourceResponse("text/html", "utf-8", 500, "Error", null, null));
+        engine.onReceivedHttpError(view, request(url), new WebResourceResponse("text/html", "utf-8", 500, "Error", null, null));
         engine.onPageFinished(view, url);
         assertEquals(2, content.getChildCount());
         ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
