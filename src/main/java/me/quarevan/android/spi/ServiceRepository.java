@@ -32,7 +32,7 @@ import com.garverix.component.http.SignInterceptor;
 import com.garverix.component.http.TimeoutDecorator;
 import com.garverix.component.interfaces.ILoginModule;
 // (not built yet) import com.garverix.component.login.phone.AliPhoneLoginModule;
-// (not built yet) import com.garverix.component.login.phone.bind.BindPhoneFunction;
+import com.garverix.component.login.phone.bind.BindPhoneFunction;
 // (not built yet) import com.garverix.component.login.wechat.WeChatLoginModule;
 import com.garverix.component.openinstall.OpenInstallLife;
 import com.garverix.component.openinstall.OpenInstallTextProvider;
@@ -184,7 +184,7 @@ final class ServiceRepository {
     List<Class<?>> functions = new LinkedList<>();
     REPOSITORY.put(Function.class, functions);
 
-    // (not built yet) functions.add(BindPhoneFunction.class);
+    functions.add(BindPhoneFunction.class);
     functions.add(ClosePageFunction.class);
     functions.add(HasNativeMethodFunction.class);
     functions.add(SignFunction.class);
