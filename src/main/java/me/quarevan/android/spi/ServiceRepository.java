@@ -18,38 +18,38 @@ import com.garverix.component.ad.tt.TtSplashAdLoader;
 import com.garverix.component.ad.tt.TtViewLoader;
 import com.garverix.component.ad.view.IViewAdLoader;
 import com.garverix.component.analytics.Analytics;
-import com.garverix.component.analytics.ApiAnalytics;
+// (not built yet) import com.garverix.component.analytics.ApiAnalytics;
 import com.garverix.component.context.AppLife;
 import com.garverix.component.crashlytics.Crashlytics;
 import com.garverix.component.crashlytics.UmengAnalytics;
 import com.garverix.component.crashlytics.UmengCrashlytics;
 import com.garverix.component.home.IHomeModule;
-import com.garverix.component.http.CommonInterceptor;
+// (not built yet) import com.garverix.component.http.CommonInterceptor;
 import com.garverix.component.http.Decorator;
-import com.garverix.component.http.QzInterceptorDecorator;
+// (not built yet) import com.garverix.component.http.QzInterceptorDecorator;
 import com.garverix.component.http.QzNetworkInterceptor;
-import com.garverix.component.http.SignInterceptor;
+// (not built yet) import com.garverix.component.http.SignInterceptor;
 import com.garverix.component.http.TimeoutDecorator;
 import com.garverix.component.interfaces.ILoginModule;
 import com.garverix.component.login.phone.AliPhoneLoginModule;
 import com.garverix.component.login.phone.bind.BindPhoneFunction;
-import com.garverix.component.login.wechat.WeChatLoginModule;
+// (not built yet) import com.garverix.component.login.wechat.WeChatLoginModule;
 import com.garverix.component.openinstall.OpenInstallLife;
 import com.garverix.component.openinstall.OpenInstallTextProvider;
 import com.garverix.component.route.LoginHelper;
 import com.garverix.component.route.RouteHolder;
-import com.garverix.component.route.RouteLifecycle;
+// (not built yet) import com.garverix.component.route.RouteLifecycle;
 import com.garverix.component.sdk.core.ChildProcessAppLifecycle;
 import com.garverix.component.sdk.core.MainProcessAppLifecycle;
 import com.garverix.component.splash.SplashDelegate;
-import com.garverix.component.store.config.ConfigSplashDelegate;
-import com.garverix.component.store.config.ConfigTextProvider;
-import com.garverix.component.store.user.UserSplashDelegate;
-import com.garverix.component.store.user.UserTextProvider;
+// (not built yet) import com.garverix.component.store.config.ConfigSplashDelegate;
+// (not built yet) import com.garverix.component.store.config.ConfigTextProvider;
+// (not built yet) import com.garverix.component.store.user.UserSplashDelegate;
+// (not built yet) import com.garverix.component.store.user.UserTextProvider;
 import com.garverix.component.webview.jsbridge.Function;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.SignFunction;
+import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
+import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
+import com.garverix.component.webview.jsbridge.function.SignFunction;
 import com.garverix.provider.Provider;
 import com.garverix.provider.TextProvider;
 import com.ixnolia.qjs.MultiDexAppLife;
@@ -65,36 +65,36 @@ import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
 // (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
 // (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
-// (not built yet) import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
+import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
-import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
-import com.ixnolia.qjs.share.ShareLife;
+// (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
+// (not built yet) import com.ixnolia.qjs.share.ShareLife;
 import com.ixnolia.qjs.share.ShareTextProvider;
 import com.ixnolia.qjs.share.functions.MessageShareFunction;
 import com.ixnolia.qjs.share.functions.OpenWechatFunction;
-import com.ixnolia.qjs.share.functions.QqShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatPayFunction;
-import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
-import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
-import com.ixnolia.qjs.splash.CheckDevicesDelegate;
-import com.ixnolia.qjs.store.config.ConfigProvider;
-import com.ixnolia.qjs.store.config.ConfigStoreProvider;
+// (not built yet) import com.ixnolia.qjs.share.functions.QqShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatPayFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
+// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
+// (not built yet) import com.ixnolia.qjs.splash.CheckDevicesDelegate;
+// (not built yet) import com.ixnolia.qjs.store.config.ConfigProvider;
+// (not built yet) import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
-import com.ixnolia.qjs.task.TaskHomeModule;
+// (not built yet) import com.ixnolia.qjs.task.TaskHomeModule;
 import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
 import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
 import com.ixnolia.qjs.url.provider.UrlTextProvider;
-// (not built yet) import com.ixnolia.qjs.webview.functions.CopyFunction;
-// (not built yet) import com.ixnolia.qjs.webview.functions.OpenPageFunction;
-// (not built yet) import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
-// (not built yet) import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
-// (not built yet) import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
+import com.ixnolia.qjs.webview.functions.CopyFunction;
+import com.ixnolia.qjs.webview.functions.OpenPageFunction;
+import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
+import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
+import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
 // (not built yet) import com.ixnolia.thirdad.CoinByGameRouterHolder;
 // (not built yet) import com.ixnolia.thirdad.CoinByReadRouterHolder;
 // (not built yet) import com.ixnolia.thirdad.ThirdAdAppLife;
@@ -123,8 +123,8 @@ final class ServiceRepository {
     // Created once during class initialization. Every lookup of TextProvider hands out these same
     // three objects rather than fresh ones.
     OpenInstallTextProvider openInstallTextProvider = new OpenInstallTextProvider();
-    ConfigTextProvider configTextProvider = new ConfigTextProvider();
-    UserTextProvider userTextProvider = new UserTextProvider();
+    // (not built yet) ConfigTextProvider configTextProvider = new ConfigTextProvider();
+    // (not built yet) UserTextProvider userTextProvider = new UserTextProvider();
 
     List<Class<?>> viewLoaders = new LinkedList<>();
     // The map stores a reference to the list, so putting it before filling it works: entries added
@@ -143,8 +143,8 @@ final class ServiceRepository {
     REPOSITORY.put(TextProvider.class, textProviders);
 
     textProviders.add(UrlTextProvider.class);
-    textProviders.add(userTextProvider);
-    textProviders.add(configTextProvider);
+    // (not built yet) textProviders.add(userTextProvider);
+    // (not built yet) textProviders.add(configTextProvider);
     textProviders.add(openInstallTextProvider);
     textProviders.add(HttpCommonTextProvider.class);
     textProviders.add(HttpSignTextProvider.class);
@@ -157,87 +157,87 @@ final class ServiceRepository {
     REPOSITORY.put(ChildProcessAppLifecycle.class, childProcessAppLives);
 
     childProcessAppLives.add(MultiDexAppLife.class);
-    childProcessAppLives.add(ShareLife.class);
+    // (not built yet) childProcessAppLives.add(ShareLife.class);
     childProcessAppLives.add(AppLife.class);
-    childProcessAppLives.add(RouteLifecycle.class);
+    // (not built yet) childProcessAppLives.add(RouteLifecycle.class);
     // (not built yet) childProcessAppLives.add(ThirdAdAppLife.class);
 
     List<Class<?>> decorators = new LinkedList<>();
     REPOSITORY.put(Decorator.class, decorators);
 
     decorators.add(TimeoutDecorator.class);
-    decorators.add(QzInterceptorDecorator.class);
+    // (not built yet) decorators.add(QzInterceptorDecorator.class);
 
     List<Class<?>> homeModules = new LinkedList<>();
     REPOSITORY.put(IHomeModule.class, homeModules);
 
     // (not built yet) homeModules.add(CleanerHomeModule.class);
-    homeModules.add(TaskHomeModule.class);
+    // (not built yet) homeModules.add(TaskHomeModule.class);
     // (not built yet) homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
 
-    loginModules.add(WeChatLoginModule.class);
+    // (not built yet) loginModules.add(WeChatLoginModule.class);
     loginModules.add(AliPhoneLoginModule.class);
 
     List<Class<?>> functions = new LinkedList<>();
     REPOSITORY.put(Function.class, functions);
 
     functions.add(BindPhoneFunction.class);
-    // (not built yet) functions.add(ClosePageFunction.class);
-    // (not built yet) functions.add(HasNativeMethodFunction.class);
-    // (not built yet) functions.add(SignFunction.class);
+    functions.add(ClosePageFunction.class);
+    functions.add(HasNativeMethodFunction.class);
+    functions.add(SignFunction.class);
     // (not built yet) functions.add(CalendarRemindFunction.class);
     // (not built yet) functions.add(GetPermissionStateFunction.class);
     // (not built yet) functions.add(FixPermissionFunction.class);
     // Fully qualified because its simple name clashes with the imported ClosePageFunction. The two
     // are separate classes and both are registered.
-    // (not built yet) functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
-    // (not built yet) functions.add(ServiceCenterFunction.class);
-    // (not built yet) functions.add(OpenPageFunction.class);
-    // (not built yet) functions.add(CopyFunction.class);
-    functions.add(ShowAddCoinDialogFunction.class);
+    functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
+    functions.add(ServiceCenterFunction.class);
+    functions.add(OpenPageFunction.class);
+    functions.add(CopyFunction.class);
+    // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
-    functions.add(WeChatTimeLineShareFunction.class);
-    functions.add(WeChatPayFunction.class);
+    // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
+    // (not built yet) functions.add(WeChatPayFunction.class);
     functions.add(MessageShareFunction.class);
-    functions.add(WeChatFriendTextShareFunction.class);
-    functions.add(WeChatFriendShareFunction.class);
-    functions.add(QqShareFunction.class);
+    // (not built yet) functions.add(WeChatFriendTextShareFunction.class);
+    // (not built yet) functions.add(WeChatFriendShareFunction.class);
+    // (not built yet) functions.add(QqShareFunction.class);
     functions.add(OpenWechatFunction.class);
-    functions.add(WeChatFriendPictureShareFunction.class);
-    functions.add(WeChatTimeLinePictureShareFunction.class);
+    // (not built yet) functions.add(WeChatFriendPictureShareFunction.class);
+    // (not built yet) functions.add(WeChatTimeLinePictureShareFunction.class);
 
 
     List<Class<?>> splashDelegates = new LinkedList<>();
     REPOSITORY.put(SplashDelegate.class, splashDelegates);
 
-    splashDelegates.add(UserSplashDelegate.class);
-    splashDelegates.add(ConfigSplashDelegate.class);
+    // (not built yet) splashDelegates.add(UserSplashDelegate.class);
+    // (not built yet) splashDelegates.add(ConfigSplashDelegate.class);
     // (not built yet) splashDelegates.add(AdSplashDelegate.class);
-    splashDelegates.add(CheckDevicesDelegate.class);
+    // (not built yet) splashDelegates.add(CheckDevicesDelegate.class);
     // (not built yet) splashDelegates.add(HomeSplashDelegate.class);
 
     List<Class<?>> networkInterceptors = new LinkedList<>();
     REPOSITORY.put(QzNetworkInterceptor.class, networkInterceptors);
 
-    networkInterceptors.add(CommonInterceptor.class);
-    networkInterceptors.add(SignInterceptor.class);
+    // (not built yet) networkInterceptors.add(CommonInterceptor.class);
+    // (not built yet) networkInterceptors.add(SignInterceptor.class);
 
     List<Class<?>> analytics = new LinkedList<>();
     REPOSITORY.put(Analytics.class, analytics);
 
 
     analytics.add(UmengAnalytics.class);
-    analytics.add(ApiAnalytics.class);
+    // (not built yet) analytics.add(ApiAnalytics.class);
 
     List<Class<?>> loginHelpers = new LinkedList<>();
     REPOSITORY.put(LoginHelper.class, loginHelpers);
 
     // The key and the value are different classes that share a simple name. The key is the
     // imported route type, and the value is the login package's class.
-    loginHelpers.add(com.garverix.component.login.LoginHelper.class);
+    // (not built yet) loginHelpers.add(com.garverix.component.login.LoginHelper.class);
 
     List<Class<?>> rewardAdLoaders = new LinkedList<>();
     REPOSITORY.put(IRewardAdLoader.class, rewardAdLoaders);
@@ -253,8 +253,8 @@ final class ServiceRepository {
 
     providers.add(UserProvider.class);
     providers.add(UserStoreProvider.class);
-    providers.add(ConfigStoreProvider.class);
-    providers.add(ConfigProvider.class);
+    // (not built yet) providers.add(ConfigStoreProvider.class);
+    // (not built yet) providers.add(ConfigProvider.class);
 
     List<Class<?>> converterFactories = new LinkedList<>();
     REPOSITORY.put(Converter.Factory.class, converterFactories);
@@ -270,9 +270,9 @@ final class ServiceRepository {
     REPOSITORY.put(MainProcessAppLifecycle.class, mainProcessAppLives);
 
     mainProcessAppLives.add(MultiDexAppLife.class);
-    mainProcessAppLives.add(ShareLife.class);
+    // (not built yet) mainProcessAppLives.add(ShareLife.class);
     mainProcessAppLives.add(AppLife.class);
-    mainProcessAppLives.add(RouteLifecycle.class);
+    // (not built yet) mainProcessAppLives.add(RouteLifecycle.class);
     mainProcessAppLives.add(OpenInstallLife.class);
     mainProcessAppLives.add(ThirdPartyAppLife.class);
     // (not built yet) mainProcessAppLives.add(ThirdAdAppLife.class);
@@ -291,7 +291,7 @@ final class ServiceRepository {
     List<Class<?>> routeHolders = new LinkedList<>();
     REPOSITORY.put(RouteHolder.class, routeHolders);
 
-    // (not built yet) routeHolders.add(H5WeChatAuthRouteHolder.class);
+    routeHolders.add(H5WeChatAuthRouteHolder.class);
     // (not built yet) routeHolders.add(RouterHolder.class);
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
@@ -302,8 +302,8 @@ final class ServiceRepository {
     routeHolders.add(QQRouteHolder.class);
     // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
     // (not built yet) routeHolders.add(SettingsRouteHolder.class);
-    // (not built yet) routeHolders.add(WebViewRouteHolder.class);
-    // (not built yet) routeHolders.add(BizWebViewRouteHolder.class);
+    routeHolders.add(WebViewRouteHolder.class);
+    routeHolders.add(BizWebViewRouteHolder.class);
   }
 
   /**
