@@ -31,9 +31,9 @@ import com.garverix.component.http.QzNetworkInterceptor;
 import com.garverix.component.http.SignInterceptor;
 import com.garverix.component.http.TimeoutDecorator;
 import com.garverix.component.interfaces.ILoginModule;
-// (not built yet) import com.garverix.component.login.phone.AliPhoneLoginModule;
-// (not built yet) import com.garverix.component.login.phone.bind.BindPhoneFunction;
-// (not built yet) import com.garverix.component.login.wechat.WeChatLoginModule;
+import com.garverix.component.login.phone.AliPhoneLoginModule;
+import com.garverix.component.login.phone.bind.BindPhoneFunction;
+import com.garverix.component.login.wechat.WeChatLoginModule;
 import com.garverix.component.openinstall.OpenInstallLife;
 import com.garverix.component.openinstall.OpenInstallTextProvider;
 import com.garverix.component.route.LoginHelper;
@@ -47,9 +47,9 @@ import com.garverix.component.store.config.ConfigTextProvider;
 import com.garverix.component.store.user.UserSplashDelegate;
 import com.garverix.component.store.user.UserTextProvider;
 import com.garverix.component.webview.jsbridge.Function;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
-// (not built yet) import com.garverix.component.webview.jsbridge.function.SignFunction;
+import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
+import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
+import com.garverix.component.webview.jsbridge.function.SignFunction;
 import com.garverix.provider.Provider;
 import com.garverix.provider.TextProvider;
 import com.ixnolia.qjs.MultiDexAppLife;
@@ -61,40 +61,40 @@ import com.ixnolia.qjs.ad.function.RewardAdFunction;
 // (not built yet) import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
 import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
-// (not built yet) import com.ixnolia.qjs.home.HomeRouteHolder;
-// (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
+import com.ixnolia.qjs.home.HomeRouteHolder;
+import com.ixnolia.qjs.home.HomeSplashDelegate;
 // (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
-// (not built yet) import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
+import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
-// (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
-// (not built yet) import com.ixnolia.qjs.share.ShareLife;
-// (not built yet) import com.ixnolia.qjs.share.ShareTextProvider;
+import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
+import com.ixnolia.qjs.share.ShareLife;
+import com.ixnolia.qjs.share.ShareTextProvider;
 import com.ixnolia.qjs.share.functions.MessageShareFunction;
 import com.ixnolia.qjs.share.functions.OpenWechatFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.QqShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
+import com.ixnolia.qjs.share.functions.QqShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
 import com.ixnolia.qjs.share.functions.WeChatPayFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
 import com.ixnolia.qjs.splash.CheckDevicesDelegate;
 import com.ixnolia.qjs.store.config.ConfigProvider;
 import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
-// (not built yet) import com.ixnolia.qjs.task.TaskHomeModule;
+import com.ixnolia.qjs.task.TaskHomeModule;
 import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
 import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
 import com.ixnolia.qjs.url.provider.UrlTextProvider;
-// (not built yet) import com.ixnolia.qjs.webview.functions.CopyFunction;
-// (not built yet) import com.ixnolia.qjs.webview.functions.OpenPageFunction;
-// (not built yet) import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
-// (not built yet) import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
-// (not built yet) import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
+import com.ixnolia.qjs.webview.functions.CopyFunction;
+import com.ixnolia.qjs.webview.functions.OpenPageFunction;
+import com.ixnolia.qjs.webview.functions.ServiceCenterFunction;
+import com.ixnolia.qjs.webview.route.BizWebViewRouteHolder;
+import com.ixnolia.qjs.webview.route.WebViewRouteHolder;
 import com.ixnolia.thirdad.CoinByGameRouterHolder;
 import com.ixnolia.thirdad.CoinByReadRouterHolder;
 import com.ixnolia.thirdad.ThirdAdAppLife;
@@ -149,7 +149,7 @@ final class ServiceRepository {
     textProviders.add(HttpCommonTextProvider.class);
     textProviders.add(HttpSignTextProvider.class);
     textProviders.add(H5BashUrlTextProvider.class);
-    // (not built yet) textProviders.add(ShareTextProvider.class);
+    textProviders.add(ShareTextProvider.class);
 
     // This list repeats the main-process list, minus OpenInstallLife and both ThirdPartyAppLife
     // classes. A class meant to run in both processes has to be added to both lists.
@@ -157,7 +157,7 @@ final class ServiceRepository {
     REPOSITORY.put(ChildProcessAppLifecycle.class, childProcessAppLives);
 
     childProcessAppLives.add(MultiDexAppLife.class);
-    // (not built yet) childProcessAppLives.add(ShareLife.class);
+    childProcessAppLives.add(ShareLife.class);
     childProcessAppLives.add(AppLife.class);
     childProcessAppLives.add(RouteLifecycle.class);
     childProcessAppLives.add(ThirdAdAppLife.class);
@@ -172,42 +172,42 @@ final class ServiceRepository {
     REPOSITORY.put(IHomeModule.class, homeModules);
 
     // (not built yet) homeModules.add(CleanerHomeModule.class);
-    // (not built yet) homeModules.add(TaskHomeModule.class);
+    homeModules.add(TaskHomeModule.class);
     // (not built yet) homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
 
-    // (not built yet) loginModules.add(WeChatLoginModule.class);
-    // (not built yet) loginModules.add(AliPhoneLoginModule.class);
+    loginModules.add(WeChatLoginModule.class);
+    loginModules.add(AliPhoneLoginModule.class);
 
     List<Class<?>> functions = new LinkedList<>();
     REPOSITORY.put(Function.class, functions);
 
-    // (not built yet) functions.add(BindPhoneFunction.class);
-    // (not built yet) functions.add(ClosePageFunction.class);
-    // (not built yet) functions.add(HasNativeMethodFunction.class);
-    // (not built yet) functions.add(SignFunction.class);
+    functions.add(BindPhoneFunction.class);
+    functions.add(ClosePageFunction.class);
+    functions.add(HasNativeMethodFunction.class);
+    functions.add(SignFunction.class);
     // (not built yet) functions.add(CalendarRemindFunction.class);
     // (not built yet) functions.add(GetPermissionStateFunction.class);
     // (not built yet) functions.add(FixPermissionFunction.class);
     // Fully qualified because its simple name clashes with the imported ClosePageFunction. The two
     // are separate classes and both are registered.
-    // (not built yet) functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
-    // (not built yet) functions.add(ServiceCenterFunction.class);
-    // (not built yet) functions.add(OpenPageFunction.class);
-    // (not built yet) functions.add(CopyFunction.class);
-    // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
+    functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
+    functions.add(ServiceCenterFunction.class);
+    functions.add(OpenPageFunction.class);
+    functions.add(CopyFunction.class);
+    functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
-    // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
+    functions.add(WeChatTimeLineShareFunction.class);
     functions.add(WeChatPayFunction.class);
     functions.add(MessageShareFunction.class);
-    // (not built yet) functions.add(WeChatFriendTextShareFunction.class);
-    // (not built yet) functions.add(WeChatFriendShareFunction.class);
-    // (not built yet) functions.add(QqShareFunction.class);
+    functions.add(WeChatFriendTextShareFunction.class);
+    functions.add(WeChatFriendShareFunction.class);
+    functions.add(QqShareFunction.class);
     functions.add(OpenWechatFunction.class);
-    // (not built yet) functions.add(WeChatFriendPictureShareFunction.class);
-    // (not built yet) functions.add(WeChatTimeLinePictureShareFunction.class);
+    functions.add(WeChatFriendPictureShareFunction.class);
+    functions.add(WeChatTimeLinePictureShareFunction.class);
 
 
     List<Class<?>> splashDelegates = new LinkedList<>();
@@ -217,7 +217,7 @@ final class ServiceRepository {
     splashDelegates.add(ConfigSplashDelegate.class);
     splashDelegates.add(AdSplashDelegate.class);
     splashDelegates.add(CheckDevicesDelegate.class);
-    // (not built yet) splashDelegates.add(HomeSplashDelegate.class);
+    splashDelegates.add(HomeSplashDelegate.class);
 
     List<Class<?>> networkInterceptors = new LinkedList<>();
     REPOSITORY.put(QzNetworkInterceptor.class, networkInterceptors);
@@ -237,7 +237,7 @@ final class ServiceRepository {
 
     // The key and the value are different classes that share a simple name. The key is the
     // imported route type, and the value is the login package's class.
-    // (not built yet) loginHelpers.add(com.garverix.component.login.LoginHelper.class);
+    loginHelpers.add(com.garverix.component.login.LoginHelper.class);
 
     List<Class<?>> rewardAdLoaders = new LinkedList<>();
     REPOSITORY.put(IRewardAdLoader.class, rewardAdLoaders);
@@ -270,7 +270,7 @@ final class ServiceRepository {
     REPOSITORY.put(MainProcessAppLifecycle.class, mainProcessAppLives);
 
     mainProcessAppLives.add(MultiDexAppLife.class);
-    // (not built yet) mainProcessAppLives.add(ShareLife.class);
+    mainProcessAppLives.add(ShareLife.class);
     mainProcessAppLives.add(AppLife.class);
     mainProcessAppLives.add(RouteLifecycle.class);
     mainProcessAppLives.add(OpenInstallLife.class);
@@ -291,19 +291,19 @@ final class ServiceRepository {
     List<Class<?>> routeHolders = new LinkedList<>();
     REPOSITORY.put(RouteHolder.class, routeHolders);
 
-    // (not built yet) routeHolders.add(H5WeChatAuthRouteHolder.class);
+    routeHolders.add(H5WeChatAuthRouteHolder.class);
     // (not built yet) routeHolders.add(RouterHolder.class);
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
     // (not built yet) routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
     routeHolders.add(CoinByGameRouterHolder.class);
     routeHolders.add(CoinByReadRouterHolder.class);
-    // (not built yet) routeHolders.add(HomeRouteHolder.class);
+    routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
     // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
     // (not built yet) routeHolders.add(SettingsRouteHolder.class);
-    // (not built yet) routeHolders.add(WebViewRouteHolder.class);
-    // (not built yet) routeHolders.add(BizWebViewRouteHolder.class);
+    routeHolders.add(WebViewRouteHolder.class);
+    routeHolders.add(BizWebViewRouteHolder.class);
   }
 
   /**
