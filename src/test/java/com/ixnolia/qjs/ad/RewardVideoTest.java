@@ -1,10 +1,8 @@
 package com.ixnolia.qjs.ad;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garverix.component.ad.AdSteps;
 import com.garverix.component.ad.api.sdk.R;
@@ -12,6 +10,8 @@ import com.garverix.component.ad.api.sdk.reward.RewardActivity;
 import com.garverix.component.model.RouteAction;
 import com.garverix.component.route.ActivityRouteContext;
 import com.garverix.component.route.Route;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnolia.ddz.router.PlayRewardRoutHolder;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.webview.WebPages;
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,6 +55,7 @@ public class RewardVideoTest {
     public void routePaysRewardAndDoubleDoublesIt() throws Exception {
         Activity home = AdSteps.signedInHome();
         AdSteps.serveVideo();
+        long impressions = AdSteps.tracked("impression qz_reward");
         // The Mine list's "Video" item, through the route holder of the Mine list.
         RouteAction video = new RouteAction();
         video.pageName = "playRewardAd";
@@ -66,7 +65,7 @@ public class RewardVideoTest {
         AppStart.next();
         watch();
         View award = coinDialog("My coins: 100 (about 1.00 yuan)");
-        assertEquals(1, AdSteps.tracked("impression qz_reward"));
+        assertEquals(impressions + 1, AdSteps.tracked("impression qz_reward"));
         AdSteps.text(award, "Watch a video to double").performClick();
         watch();
         coinDialog("My coins: 200 (about 2.00 yuan)");
@@ -86,7 +85,9 @@ public class RewardVideoTest {
                 + "{\"rewardAdvert\":{\"adsenseId\":\"qz_reward\",\"adName\":\"api_info\"},\"bizId\":\"task_video\"}}");
         watch();
         AdSteps.waitFor(() -> WebPages.shadow(home).getLastEvaluatedJavascript().contains("cb1"));
-        String answer = WebPages.shadow(home).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.contains("\\\"result\\\":1") || answer.contains("\"result\":1"));
+        String js = WebPages.shadow(home).getLastEvaluatedJavascript();
+        JsonObject answer = JsonParser.parseString(js.substring(WebPages.FROM_JAVA.length(), js.length() - 1)).getAsJsonObject();
+        assertEquals("cb1", answer.get("responseId").getAsString());
+        assertEquals(1, answer.getAsJsonObject("responseData").get("result").getAsInt());
     }
 }
