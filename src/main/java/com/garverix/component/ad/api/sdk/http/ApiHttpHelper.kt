@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiHttpHelper {
 
-    @get:JvmName("apiServiceOrNull")
+    @get:JvmName("apiService")
     val apiService: ApiService by lazy { createApi(true) }
 
     @JvmStatic
