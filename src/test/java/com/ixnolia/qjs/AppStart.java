@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 
@@ -35,11 +38,24 @@ public final class AppStart {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Launches the launcher activity of the manifest. */
+    /**
+     * Launches the launcher activity of the manifest. On a first start the user allows the app's permissions
+     * and agrees to its privacy terms.
+     */
     public static Activity launch() throws Exception {
         TestServer.get();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return start(intent);
+        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Activity splash = start(intent);
+        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
+        if (gate != null) {
+            shadowOf(app()).getNextStartedActivity();
+            Activity page = start(gate.intent);
+            ShadowDialog.getLatestDialog().findViewById(com.garverix.component.pp.R.id.text2).performClick();
+            shadowOf(splash).receiveResult(gate.intent, shadowOf(page).getResultCode(), null);
+        }
+        return splash;
     }
 
     /** Launches the app and goes on through the splash to the screen it opens (home). */

@@ -19,6 +19,7 @@ import com.ixnolia.qjs.AppStart;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class AdClickTest {
         long seen = AdSteps.tracked(impression);
         show.run();
         AdSteps.waitFor(() -> slot.getChildCount() == 1 && AdSteps.tracked(impression) == seen + 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AdSteps.newProcess();
     }
 
     @Test

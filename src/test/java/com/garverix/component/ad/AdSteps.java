@@ -1,8 +1,6 @@
 package com.garverix.component.ad;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,8 +17,6 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,28 +31,27 @@ public final class AdSteps {
     }
 
     /**
-     * Launches the app; on a first start the user allows its permissions and agrees to the privacy terms.
-     * Each test has a new Application, as a new process would: the ad SDK's loaders, which keep the first
-     * Application of the process, start anew too.
+     * Each test has a new Application, as a new process would: the ad SDK's loaders and the app's storage,
+     * which keep the first Application of the process, start anew too. Tests that start the app call it
+     * after they ran, so that what they stored does not reach later tests.
      */
-    public static Activity launch() throws Exception {
+    public static void newProcess() throws Exception {
         for (Class<?> loader : new Class<?>[]{QZSplashAdLoader.class, QZRewardAdLoader.class, DownloadManager.class}) {
-            Field instance = loader.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            set(loader, "instance", null);
         }
-        Application app = AppStart.app();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Activity splash = AppStart.launch();
-        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
-        if (gate != null) {
-            shadowOf(app).getNextStartedActivity();
-            Activity page = AppStart.start(gate.intent);
-            ShadowDialog.getLatestDialog().findViewById(com.garverix.component.pp.R.id.text2).performClick();
-            shadowOf(splash).receiveResult(gate.intent, shadowOf(page).getResultCode(), null);
-        }
-        return splash;
+        set(Class.forName("com.garverix.component.storage.impl.QkStorageKtKt"), "sInit", false);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Launches the app as a new process. */
+    public static Activity launch() throws Exception {
+        newProcess();
+        return AppStart.launch();
     }
 
     /** The app started through its splash to home, the user signed in with WeChat on the login page. */

@@ -18,6 +18,7 @@ import com.ixnolia.qjs.webview.WebPages;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ public class RewardVideoTest {
         AdSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AdSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coins) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AdSteps.newProcess();
     }
 
     @Test

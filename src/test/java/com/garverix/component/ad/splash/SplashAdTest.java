@@ -16,6 +16,7 @@ import com.ixnolia.qjs.home.HomeActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ public class SplashAdTest {
 
     private TextView skip() {
         return content.getChildAt(1).findViewById(R.id.text);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AdSteps.newProcess();
     }
 
     @Test
