@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 
@@ -42,11 +44,37 @@ public final class AppStart {
         return start(intent);
     }
 
-    /** Launches the app and goes on through the splash to the screen it opens (home). */
+    /**
+     * Launches the app and goes on, as a user would, through the privacy gate and the splash to the
+     * screen it opens (home).
+     */
     public static Activity home() throws Exception {
         Activity splash = launch();
+        passPrivacyGate(splash);
         idleUntil(splash::isFinishing);
         return next();
+    }
+
+    /**
+     * When the splash has opened the privacy gate, agrees to it and allows the permissions it asks
+     * for; returns whether the gate was open.
+     */
+    public static boolean passPrivacyGate(Activity splash) throws Exception {
+        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
+        if (gate == null) {
+            return false;
+        }
+        Activity pp = start(gate.intent);
+        ShadowDialog.getLatestDialog().findViewById(com.garverix.component.pp.R.id.text2).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(pp).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(app()).grantPermissions(asked.requestedPermissions);
+            pp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+        }
+        shadowOf(splash).receiveResult(gate.intent, shadowOf(pp).getResultCode(), shadowOf(pp).getResultIntent());
+        idle();
+        return true;
     }
 
     /** Creates, starts and resumes the activity that Android resolves for the intent. */
@@ -61,12 +89,13 @@ public final class AppStart {
         return activity;
     }
 
-    /** Starts the activity the app asked for last, or fails when it asked for none. */
+    /** Starts the activity the app asked for last (forgetting those asked for before), or fails when it asked for none. */
     public static Activity next() throws Exception {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no activity was started");
         }
+        shadowOf(app()).clearNextStartedActivities();
         return start(intent);
     }
 

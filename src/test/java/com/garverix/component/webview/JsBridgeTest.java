@@ -9,7 +9,7 @@ import com.ixnolia.qjs.webview.WebPages;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.ixnolia.qjs.AppTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.ixnolia.qjs.webview.WebPages.FROM_JAVA;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The JS bridge's rules, on the business web page opened from the task page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class JsBridgeTest {
 
     private Activity page;

@@ -13,7 +13,7 @@ import com.ixnolia.qjs.ad.bean.AddCoinData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.ixnolia.qjs.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static stubserver.TestServer.await;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CoinDialogTest {
 
     private static String text(Dialog d, int id) {

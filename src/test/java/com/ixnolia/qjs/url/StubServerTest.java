@@ -15,7 +15,7 @@ import com.ixnolia.qjs.store.user.UserStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.ixnolia.qjs.AppTestRunner;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -32,7 +32,7 @@ import static stubserver.TestServer.await;
  * Kept in src/test/pending until the app's HTTP stack (ServiceLoader, SignUtils, PopConvertFactory) compiles;
  * then it moves to src/test/java.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StubServerTest {
 
     private StubServer server;

@@ -13,7 +13,7 @@ import com.ixnolia.qjs.AppStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.ixnolia.qjs.AppTestRunner;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: the app's JS functions, called by the task page as a page calls them, through the bridge's own dispatch. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class JsFunctionsTest {
 
     private Activity task;
