@@ -16,11 +16,9 @@ import com.garverix.component.interfaces.LoginApi;
 import com.garverix.component.login.phone.bind.BindPhoneActivity;
 import com.garverix.component.model.RouteAction;
 import com.garverix.component.route.Route;
-import com.garverix.component.route.RouteSpiInitHelper;
 import com.garverix.component.store.user.User;
 import com.ixnolia.qjs.store.user.UserStore;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +49,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
-        UserStore.getStore().logout();
-        // The route is set up once per process; each test's app starts anew, so it is set up again for it.
-        Field route = Route.class.getDeclaredField("ROUTE");
-        route.setAccessible(true);
-        route.set(null, null);
-        RouteSpiInitHelper.init(app);
     }
 
     /** The phone module's two pages: number and send, then the code the server sent. */
@@ -64,8 +56,7 @@ public class LoginTest {
         ViewGroup numPage = a.findViewById(placeholder);
         until(() -> numPage.findViewById(R.id.view2) != null);
         ((EditText) numPage.findViewById(R.id.text1)).setText(mobile);
-        // The 20 s send-code cooldown (kept in storage across tests of this JVM) counts down on the button.
-        until(() -> numPage.findViewById(R.id.view2).isEnabled(), 21);
+        until(() -> numPage.findViewById(R.id.view2).isEnabled());
         numPage.findViewById(R.id.view2).performClick();
         ViewGroup pages = a.findViewById(content);
         until(() -> pages.getChildCount() > 0 && pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.text2) != null);

@@ -7,17 +7,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.garverix.component.route.Route;
-import com.garverix.component.route.RouteSpiInitHelper;
 import com.garverix.component.webview.jsbridge.JsBridgeInterface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnolia.qjs.AppStart;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -32,16 +28,8 @@ public final class WebPages {
     private WebPages() {
     }
 
-    /**
-     * Starts the app to its home screen and opens the Task tab, the task page with the JS bridge. Each test has a
-     * new Application, but the Route singleton keeps the JVM's first one (a process has only one), whose starts
-     * the test would not see: the route is set up as a new process does.
-     */
+    /** Starts the app to its home screen and opens the Task tab, the task page with the JS bridge. */
     public static Activity taskTab() throws Exception {
-        Field route = Route.class.getDeclaredField("ROUTE");
-        route.setAccessible(true);
-        route.set(null, null);
-        RouteSpiInitHelper.init(RuntimeEnvironment.getApplication());
         Activity home = AppStart.home();
         View tab = find(home.getWindow().getDecorView(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().equals(home.getString(com.ixnolia.qjs.R.string.task_home_tab)));
