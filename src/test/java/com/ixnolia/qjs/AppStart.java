@@ -61,7 +61,7 @@ public final class AppStart {
      */
     public static boolean passPrivacyGate(Activity splash) throws Exception {
         ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
-        if (gate == null) {
+        if (gate == null || !gate.intent.getComponent().getClassName().endsWith(".PrivacyAndPermissionActivity")) {
             return false;
         }
         Activity pp = start(gate.intent);
@@ -73,6 +73,11 @@ public final class AppStart {
                     new int[asked.requestedPermissions.length]);
         }
         shadowOf(splash).receiveResult(gate.intent, shadowOf(pp).getResultCode(), shadowOf(pp).getResultIntent());
+        // What the gate started (the permission request, the gate itself) is done with.
+        while (shadowOf(splash).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        shadowOf(app()).clearNextStartedActivities();
         idle();
         return true;
     }
