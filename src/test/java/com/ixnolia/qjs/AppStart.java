@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -38,31 +37,49 @@ public final class AppStart {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Launches the launcher activity of the manifest. On a first start the user allows the app's permissions
-     * and agrees to its privacy terms.
-     */
+    /** Launches the launcher activity of the manifest. */
     public static Activity launch() throws Exception {
         TestServer.get();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(app().getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Activity splash = start(intent);
-        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
-        if (gate != null) {
-            shadowOf(app()).getNextStartedActivity();
-            Activity page = start(gate.intent);
-            ShadowDialog.getLatestDialog().findViewById(com.garverix.component.pp.R.id.text2).performClick();
-            shadowOf(splash).receiveResult(gate.intent, shadowOf(page).getResultCode(), null);
-        }
-        return splash;
+        return start(intent);
     }
 
-    /** Launches the app and goes on through the splash to the screen it opens (home). */
+    /**
+     * Launches the app and goes on, as a user would, through the privacy gate and the splash to the
+     * screen it opens (home).
+     */
     public static Activity home() throws Exception {
         Activity splash = launch();
+        passPrivacyGate(splash);
         idleUntil(splash::isFinishing);
         return next();
+    }
+
+    /**
+     * When the splash has opened the privacy gate, agrees to it and allows the permissions it asks
+     * for; returns whether the gate was open.
+     */
+    public static boolean passPrivacyGate(Activity splash) throws Exception {
+        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
+        if (gate == null || !gate.intent.getComponent().getClassName().endsWith(".PrivacyAndPermissionActivity")) {
+            return false;
+        }
+        Activity pp = start(gate.intent);
+        ShadowDialog.getLatestDialog().findViewById(com.garverix.component.pp.R.id.text2).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(pp).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(app()).grantPermissions(asked.requestedPermissions);
+            pp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+        }
+        shadowOf(splash).receiveResult(gate.intent, shadowOf(pp).getResultCode(), shadowOf(pp).getResultIntent());
+        // What the gate started (the permission request, the gate itself) is done with.
+        while (shadowOf(splash).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        shadowOf(app()).clearNextStartedActivities();
+        idle();
+        return true;
     }
 
     /** Creates, starts and resumes the activity that Android resolves for the intent. */
@@ -77,12 +94,13 @@ public final class AppStart {
         return activity;
     }
 
-    /** Starts the activity the app asked for last, or fails when it asked for none. */
+    /** Starts the activity the app asked for last (forgetting those asked for before), or fails when it asked for none. */
     public static Activity next() throws Exception {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no activity was started");
         }
+        shadowOf(app()).clearNextStartedActivities();
         return start(intent);
     }
 

@@ -16,14 +16,13 @@ import com.garverix.component.ad.view.ViewAdBean;
 import com.garverix.component.ad.view.ViewAdHelper;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * their impression; a tap on the feed ad downloads and installs its app, a tap on the banner follows its deep
  * link or, with no app for it, opens its landing page; the taps are tracked.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AdClickTest {
 
     private Application app;
@@ -43,9 +42,7 @@ public class AdClickTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity splash = AdSteps.launch();
-        AppStart.idleUntil(splash::isFinishing);
-        home = AppStart.next();
+        home = AppStart.home();
         app = AppStart.app();
         slot = new FrameLayout(home);
         ((ViewGroup) home.findViewById(android.R.id.content)).addView(slot);
@@ -56,11 +53,6 @@ public class AdClickTest {
         long seen = AdSteps.tracked(impression);
         show.run();
         AdSteps.waitFor(() -> slot.getChildCount() == 1 && AdSteps.tracked(impression) == seen + 1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AdSteps.newProcess();
     }
 
     @Test

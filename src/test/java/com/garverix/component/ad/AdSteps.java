@@ -6,14 +6,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.garverix.component.ad.api.sdk.core.reward.QZRewardAdLoader;
-import com.garverix.component.ad.api.sdk.core.splash.QZSplashAdLoader;
-import com.garverix.component.ad.api.sdk.http.DownloadManager;
 import com.garverix.component.intent.IntentHelper;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -30,35 +26,16 @@ public final class AdSteps {
     private AdSteps() {
     }
 
-    /**
-     * Each test has a new Application, as a new process would: the ad SDK's loaders and the app's storage,
-     * which keep the first Application of the process, start anew too. Tests that start the app call it
-     * after they ran, so that what they stored does not reach later tests.
-     */
-    public static void newProcess() throws Exception {
-        for (Class<?> loader : new Class<?>[]{QZSplashAdLoader.class, QZRewardAdLoader.class, DownloadManager.class}) {
-            set(loader, "instance", null);
-        }
-        set(Class.forName("com.garverix.component.storage.impl.QkStorageKtKt"), "sInit", false);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Launches the app as a new process. */
+    /** Launches the app, past the privacy gate on a first start. */
     public static Activity launch() throws Exception {
-        newProcess();
-        return AppStart.launch();
+        Activity splash = AppStart.launch();
+        AppStart.passPrivacyGate(splash);
+        return splash;
     }
 
     /** The app started through its splash to home, the user signed in with WeChat on the login page. */
     public static Activity signedInHome() throws Exception {
-        Activity splash = launch();
-        AppStart.idleUntil(splash::isFinishing);
-        Activity home = AppStart.next();
+        Activity home = AppStart.home();
         Activity login = AppStart.start(IntentHelper.getLoginIntent(home));
         ((CheckBox) login.findViewById(com.garverix.component.login.R.id.view1)).setChecked(true);
         login.findViewById(com.garverix.component.login.R.id.view).performClick();

@@ -14,14 +14,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnolia.ddz.router.PlayRewardRoutHolder;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.webview.WebPages;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 2: the reward video from the playRewardAd route (the reward is claimed, the coin dialog's double plays
  * again for double) and from a page's look_incentive_video call.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RewardVideoTest {
 
     /** The reward video page opens and plays; the close button shows at its end, and the user closes the page. */
@@ -50,11 +49,6 @@ public class RewardVideoTest {
         AdSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AdSteps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), coins) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AdSteps.newProcess();
     }
 
     @Test
@@ -79,13 +73,8 @@ public class RewardVideoTest {
 
     @Test
     public void pageCallPlaysVideoAndAnswersPlayed() throws Exception {
-        Activity splash = AdSteps.launch();
-        AppStart.idleUntil(splash::isFinishing);
-        Activity home = AppStart.next();
+        Activity home = WebPages.taskTab();
         AdSteps.serveVideo();
-        // The Task tab's page, with the JS bridge.
-        ((View) AdSteps.text(home.getWindow().getDecorView(), home.getString(com.ixnolia.qjs.R.string.task_home_tab)).getParent().getParent()).performClick();
-        AppStart.idle();
         WebPages.loaded(home);
         WebPages.send(home, "{\"handlerName\":\"look_incentive_video\",\"callbackId\":\"cb1\",\"data\":"
                 + "{\"rewardAdvert\":{\"adsenseId\":\"qz_reward\",\"adName\":\"api_info\"},\"bizId\":\"task_video\"}}");

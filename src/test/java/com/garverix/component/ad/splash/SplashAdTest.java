@@ -12,14 +12,13 @@ import com.garverix.component.ad.api.sdk.R;
 import com.garverix.component.ad.api.sdk.webview.GarveRixWebViewActivity;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.home.HomeActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the splash shows the server's splash ad, and its countdown or skip goes on to home; a tap opens the ad's page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SplashAdTest {
 
     private Activity splash;
@@ -41,11 +40,6 @@ public class SplashAdTest {
 
     private TextView skip() {
         return content.getChildAt(1).findViewById(R.id.text);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AdSteps.newProcess();
     }
 
     @Test
