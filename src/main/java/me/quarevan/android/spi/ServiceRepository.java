@@ -4,9 +4,11 @@ import com.garverix.component.ad.api.QZViewLoader;
 import com.garverix.component.ad.api.reward.AdRewardLoader;
 import com.garverix.component.ad.api.reward.MeishuRewardLoader;
 import com.garverix.component.ad.api.splash.ApiSplashAdLoader;
+import com.garverix.component.ad.api.banner.ApiBannerAdLoader;
 import com.garverix.component.ad.baidu.BaiduRewardLoader;
 import com.garverix.component.ad.baidu.BaiduSplashAdLoader;
 import com.garverix.component.ad.baidu.BaiduViewLoader;
+import com.garverix.component.ad.banner.IBannerAdLoader;
 import com.garverix.component.ad.reward.IRewardAdLoader;
 import com.garverix.component.ad.splash.AdSplashDelegate;
 import com.garverix.component.ad.splash.ISplashAdLoader;
@@ -113,11 +115,11 @@ import retrofit2.Converter;
 final class ServiceRepository {
 
   /**
-   * Maps each service type to its registered implementations. The capacity of 18 matches the
+   * Maps each service type to its registered implementations. The capacity of 19 matches the
    * number of keys put below. HashMap rounds the table up to 32, so filling it never triggers a
    * resize.
    */
-  private static final HashMap<Class<?>, List<?>> REPOSITORY = new HashMap<>(18);
+  private static final HashMap<Class<?>, List<?>> REPOSITORY = new HashMap<>(19);
 
   static {
     // Created once during class initialization. Every lookup of TextProvider hands out these same
@@ -279,6 +281,11 @@ final class ServiceRepository {
     // Fully qualified to avoid clashing with the imported ThirdPartyAppLife. The two are different
     // classes and both are registered.
     mainProcessAppLives.add(com.ixnolia.qjs.commom.ThirdPartyAppLife.class);
+
+    List<Class<?>> bannerAdLoaders = new LinkedList<>();
+    REPOSITORY.put(IBannerAdLoader.class, bannerAdLoaders);
+
+    bannerAdLoaders.add(ApiBannerAdLoader.class);
 
     List<Class<?>> splashAdLoaders = new LinkedList<>();
     REPOSITORY.put(ISplashAdLoader.class, splashAdLoaders);
