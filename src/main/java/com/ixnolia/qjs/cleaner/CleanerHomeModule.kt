@@ -21,11 +21,11 @@ class CleanerHomeModule : IHomeModule<CleanerFragment>() {
         return "cleaner"
     }
 
-    override fun getContentFragment(context: IHomeModuleContext?, fragment: CleanerFragment?): CleanerFragment {
+    override fun getContentFragment(context: IHomeModuleContext, fragment: CleanerFragment?): CleanerFragment {
         return fragment ?: CleanerFragment()
     }
 
-    override fun getBottomView(context: IHomeModuleContext, group: ViewGroup?, isSelected: Boolean): View {
+    override fun getBottomView(context: IHomeModuleContext, group: ViewGroup, isSelected: Boolean): View {
         // The bottom view is built once and reused. Later calls only update its selected state.
         if (helper == null) {
             helper = HomeBottomViewHelper.newHelper(
@@ -41,7 +41,7 @@ class CleanerHomeModule : IHomeModule<CleanerFragment>() {
         return helper!!.view
     }
 
-    override fun onModuleLoad(context: IHomeModuleContext?) {
+    override fun onModuleLoad(context: IHomeModuleContext) {
         super.onModuleLoad(context)
         MyNotificationManager.start(context?.context, R.drawable.small_logo, R.drawable.big_logo)
         // Event 1001 opens the junk cleaner. Any other event opens the home action, limited to
@@ -60,7 +60,7 @@ class CleanerHomeModule : IHomeModule<CleanerFragment>() {
         MyNotificationManager.registerInstallOrUnInstall(context?.context)
     }
 
-    override fun onFragmentShow(context: IHomeModuleContext?, fragment: CleanerFragment?) {
+    override fun onFragmentShow(context: IHomeModuleContext, fragment: CleanerFragment) {
         super.onFragmentShow(context, fragment)
         // Window.statusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -71,7 +71,7 @@ class CleanerHomeModule : IHomeModule<CleanerFragment>() {
     /**
      * Undoes the three calls made in onModuleLoad, in reverse order.
      */
-    override fun onModuleDestroy(context: IHomeModuleContext?) {
+    override fun onModuleDestroy(context: IHomeModuleContext) {
         super.onModuleDestroy(context)
         MyNotificationManager.unRegister(context?.context)
         MyNotificationManager.unRegisterInstallOrUnInstall(context?.context)

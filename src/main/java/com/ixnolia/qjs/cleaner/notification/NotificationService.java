@@ -84,7 +84,7 @@ public class NotificationService extends Service {
     private void startNotification(int notificationId, int smallIcon, int largeIcon) {
         // Falls back to 100000 when nothing has been stored. The coin count shows 100 until
         // updateNotification replaces it.
-        long junkNum = getStorage(this).getLong("last_time_junk_num", 100 * 1000);
+        long junkNum = getStorage(this).getLong("current_junk_num", 100 * 1000);
         String[] strings = CleanUtil.formatFileSize(this, junkNum);
         int pageId = 0;
         if (!"0.00".equals(strings[0])) {
@@ -103,7 +103,7 @@ public class NotificationService extends Service {
 
 
     public void startForeground(int smallIcon, int largeIcon) {
-        long junkNum = getStorage(this).getLong("last_time_junk_num", 100 * 1000);
+        long junkNum = getStorage(this).getLong("current_junk_num", 100 * 1000);
         String[] strings = CleanUtil.formatFileSize(this, junkNum);
         int pageId = 0;
         if (!"0.00".equals(strings[0])) {
@@ -192,7 +192,7 @@ public class NotificationService extends Service {
 
         if (lastTime == 0 || isNeedRefresh) {
             getStorage(this).putLong("clean_junk_time", SystemClock.elapsedRealtime());
-            long junkNum = getStorage(this).getLong("last_time_junk_num", 100 * 1000);
+            long junkNum = getStorage(this).getLong("current_junk_num", 100 * 1000);
             MyNotificationManager.updateNotification(this, junkNum);
         }
     }

@@ -15,7 +15,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.garverix.component.webview.jsbridge.Function
 import com.garverix.component.webview.jsbridge.JsBridgeContext
-import com.garverix.utils.GsonUtils
+import com.garverix.utils.FALSE
+import com.garverix.utils.TRUE
 
 /**
  * JS bridge call "getPermissionState". It answers {"result":0} when there is no context or
@@ -44,27 +45,27 @@ open class GetPermissionStateFunction : Function {
         val json = JsonObject()
         val array = JsonArray()
         var item = JsonObject()
-        item.add("openStatus", if (getNotifyPermissionState(activity)) GsonUtils.TRUE else GsonUtils.FALSE)
+        item.add("openStatus", if (getNotifyPermissionState(activity)) TRUE else FALSE)
         item.addProperty("requireCode", "open_notify")
         array.add(item)
         item = JsonObject()
-        item.add("openStatus", if (getStoragePermissionState(activity)) GsonUtils.TRUE else GsonUtils.FALSE)
+        item.add("openStatus", if (getStoragePermissionState(activity)) TRUE else FALSE)
         item.addProperty("requireCode", "open_storage")
         array.add(item)
         item = JsonObject()
-        item.add("openStatus", if (getContactsPermissionState(activity)) GsonUtils.TRUE else GsonUtils.FALSE)
+        item.add("openStatus", if (getContactsPermissionState(activity)) TRUE else FALSE)
         item.addProperty("requireCode", "open_address_book")
         array.add(item)
         item = JsonObject()
-        item.add("openStatus", if (getFloatWindowPermissionState(activity)) GsonUtils.TRUE else GsonUtils.FALSE)
+        item.add("openStatus", if (getFloatWindowPermissionState(activity)) TRUE else FALSE)
         item.addProperty("requireCode", "open_float_window")
         array.add(item)
         item = JsonObject()
-        item.add("openStatus", if (getPackageUsageStatsPermissionState(activity)) GsonUtils.TRUE else GsonUtils.FALSE)
+        item.add("openStatus", if (getPackageUsageStatsPermissionState(activity)) TRUE else FALSE)
         item.addProperty("requireCode", "open_use_condition")
         array.add(item)
         item = JsonObject()
-        item.add("openStatus", if (getManageNotifyPermissionState(activity)) GsonUtils.TRUE else GsonUtils.FALSE)
+        item.add("openStatus", if (getManageNotifyPermissionState(activity)) TRUE else FALSE)
         item.addProperty("requireCode", "open_seiri_notify")
         array.add(item)
         json.add("authStatus", array)

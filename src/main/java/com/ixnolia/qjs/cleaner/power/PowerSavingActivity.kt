@@ -184,7 +184,7 @@ class PowerSavingActivity : AbsBaseActivity() {
 
 
     private val onItemClickListener = object : SavingAdapter.OnItemClickListener {
-        override fun onItemClick(mListAppInfo: List<AppInfo>?) {
+        override fun onItemClick(mListAppInfo: List<AppInfo>) {
             if (mListAppInfo == null) return
             var isEnableSave = false
             var time = 0

@@ -101,17 +101,17 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
                     mTotalSize += cacheInfo.mSize;
                 }
                 mCallback.onProgress (cacheInfo);
-                if (mScanCount < mTotalCount) {
-                    getPackageSizeInfo (mTotalCount, packInfos);
-                } else {
-                    // Largest first when JunkInfo orders by size. Otherwise this is its natural
-                    // order reversed.
-                    Collections.sort (mSysCaches);
-                    Collections.reverse (mSysCaches);
-                    mCallback.onFinish (mSysCaches);
-                }
             } catch (Exception e) {
                 e.printStackTrace ();
+            }
+            if (mScanCount < mTotalCount) {
+                getPackageSizeInfo (mTotalCount, packInfos);
+            } else {
+                // Largest first when JunkInfo orders by size. Otherwise this is its natural
+                // order reversed.
+                Collections.sort (mSysCaches);
+                Collections.reverse (mSysCaches);
+                mCallback.onFinish (mSysCaches);
             }
         } else {
             try {

@@ -71,7 +71,7 @@ public class FilesScanner extends AbsMediaScanner {
 
     @Override
     protected String[] getSelectionValues() {
-        return new String[]{"application/x-excel", "application/vndms-excel", "application/msword", "application/vndms-powerpoint", "application/pdf"};
+        return new String[]{"application/x-excel", "application/vnd.ms-excel", "application/msword", "application/vnd.ms-powerpoint", "application/pdf"};
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ImageScanner extends AbsMediaScanner {
 
     @Override
     protected String[] getSelectionValues() {
-        return new String[]{"image/jpeg"};
+        return new String[]{"image/jpeg", "image/png"};
     }
 
     @Override

@@ -1,0 +1,32 @@
+package com.ixnolia.qjs.cleaner.deepclean.task;
+
+import android.content.Context;
+
+import com.ixnolia.qjs.cleaner.deepclean.media.MediaFile;
+import com.ixnolia.qjs.cleaner.deepclean.scanner.ImageScanner;
+
+import java.util.ArrayList;
+
+/**
+ * Scans images only and hands the scanner's list to the callback, on the thread that runs this
+ * task.
+ */
+public class LoadImageTask implements Runnable {
+
+    private Context context;
+    private MediaCallBack callBack;
+
+    public LoadImageTask(Context context, MediaCallBack callBack) {
+        this.context = context;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void run() {
+        ImageScanner scanner = new ImageScanner(context);
+        ArrayList<MediaFile> list = scanner.scanner();
+        if (callBack != null) {
+            callBack.resultArrayList(list);
+        }
+    }
+}
