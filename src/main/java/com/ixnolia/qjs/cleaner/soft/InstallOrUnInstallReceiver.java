@@ -19,6 +19,8 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import androidx.core.graphics.drawable.DrawableKt;
+
 import com.garverix.component.storage.base.IStorage;
 import com.garverix.component.storage.impl.QkStorage;
 import com.garverix.utils.DeviceUtils;
@@ -132,7 +134,7 @@ public class InstallOrUnInstallReceiver extends BroadcastReceiver {
                 try {
                     // Stored as PNG bytes rather than a Drawable so the icon can be kept in
                     // AppData.
-                    appData.appIconByte = convert(((BitmapDrawable) appIcon).getBitmap());
+                    appData.appIconByte = convert(DrawableKt.toBitmap(appIcon, appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), null));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

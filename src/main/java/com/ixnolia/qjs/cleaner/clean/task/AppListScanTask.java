@@ -15,6 +15,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.RemoteException;
 
+import androidx.core.graphics.drawable.DrawableKt;
+
 import com.garverix.component.sdk.core.AbsBaseFragment;
 import com.ixnolia.qjs.cleaner.bean.AppData;
 import com.ixnolia.qjs.cleaner.soft.utils.DateFormatUtils;
@@ -95,10 +97,7 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
 
                 Drawable icon = packageInfo.applicationInfo.loadIcon (pm);
                 try {
-                    // Only IOException is caught here. A failed cast reaches the outer catch, and
-                    // the app is left out of the list.
-                    BitmapDrawable b = (BitmapDrawable) icon;
-                    appInfo.appIconByte = convert (b.getBitmap ());
+                    appInfo.appIconByte = convert (DrawableKt.toBitmap (icon, icon.getIntrinsicWidth (), icon.getIntrinsicHeight (), null));
                 } catch (IOException e) {
                     e.printStackTrace ();
                 }

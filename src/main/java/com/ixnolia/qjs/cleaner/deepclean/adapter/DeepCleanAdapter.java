@@ -175,6 +175,7 @@ public class DeepCleanAdapter extends RecyclerView.Adapter {
         FilesHolder filesHolder = (FilesHolder) holder;
         filesHolder.filesName.setText(mediaFiles.get(position).name);
         filesHolder.appIcon.setImageResource(R.drawable.icon_center_files);
+        handleListener(holder, position);
 
         String convertStorage = StorageUtil.convertStorage(mediaFiles.get(position).size);
         holder.tv_size.setText(convertStorage);
