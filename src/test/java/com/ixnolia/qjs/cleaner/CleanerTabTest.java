@@ -60,7 +60,7 @@ public class CleanerTabTest {
 
     @Test
     public void scanFindsCachesAndJunkFiles() throws Exception {
-        Steps.grantUsageAccess();
+        Steps.usageAccess(true);
         Steps.install("com.example.news", 10101, 3 * 1024 * 1024, 1000);
         junk("Download/old.apk", 1024 * 1024);
         junk("tmp/a.tmp", 512 * 1024);

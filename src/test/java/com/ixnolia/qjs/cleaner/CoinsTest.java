@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garverix.component.pop.dialog.NewAddCoinDialog;
@@ -11,11 +13,13 @@ import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.cleaner.clean.JunkCleanActivity;
 import com.ixnolia.qjs.cleaner.cooling.HandleFinishActivity;
 import com.ixnolia.qjs.cleaner.http.JunkHttpHelper;
+import com.ixnolia.qjs.cleaner.notification.NotificationService;
 import com.ixnolia.qjs.cleaner.view.HomeRedPackageNewDialog;
 import com.ixnolia.qjs.cleaner.view.MedalAwardDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +57,7 @@ public class CoinsTest {
 
     @Test
     public void cleanDeletesJunkClaimsAwardAndReports() throws Exception {
-        Steps.grantUsageAccess();
+        Steps.usageAccess(true);
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
         apk.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(apk, "rw")) {
@@ -68,6 +72,12 @@ public class CoinsTest {
         assertFalse(apk.exists());
         shadowOf(home).receiveResult(clean.getIntent(), shadowOf(clean).getResultCode(), null);
         assertEquals(R.drawable.junk_top_blue_shape, shadowOf(home.findViewById(R.id.top_layout).getBackground()).getCreatedFromResId());
+        // The ongoing notification, drawn again when its service starts, shows what the clean left.
+        Intent start = shadowOf(AppStart.app()).getNextStartedService();
+        NotificationService service = Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1).get();
+        View content = shadowOf(service).getLastForegroundNotification().contentView.apply(AppStart.app(), new FrameLayout(AppStart.app()));
+        assertEquals("0.00", ((TextView) content.findViewById(R.id.junk_num)).getText().toString());
+        service.onDestroy();
         Activity result = AppStart.next();
         assertEquals(HandleFinishActivity.class, result.getClass());
         assertEquals("已清理42 MB垃圾", text(result, R.id.transitional_tips));

@@ -94,7 +94,7 @@ public class FeaturesTest {
 
     @Test
     public void speedUpClosesTheTickedRecentApps() throws Exception {
-        Steps.grantUsageAccess();
+        Steps.usageAccess(true);
         Steps.install("com.example.game", 10102, 0, 1000);
         Steps.install("com.example.news", 10103, 0, 1000);
         Steps.used("com.example.game");
@@ -115,7 +115,7 @@ public class FeaturesTest {
 
     @Test
     public void powerSavingCountsTheTickedApps() throws Exception {
-        Steps.grantUsageAccess();
+        Steps.usageAccess(true);
         Steps.install("com.example.game", 10102, 0, 1000);
         Steps.install("com.example.news", 10103, 0, 1000);
         Steps.used("com.example.game");
@@ -137,7 +137,7 @@ public class FeaturesTest {
 
     @Test
     public void softwareManagerUninstallsTheTickedApp() throws Exception {
-        Steps.grantUsageAccess();
+        Steps.usageAccess(true);
         Steps.install("com.example.game", 10102, 0, 30L * 1024 * 1024);
         Activity home = Steps.home();
         tapTool(home, "Apps");

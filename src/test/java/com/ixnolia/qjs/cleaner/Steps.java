@@ -176,11 +176,11 @@ final class Steps {
                         .setFirstTimeStamp(now - 4 * 60000).setLastTimeStamp(now - 60000).setLastTimeUsed(now - 120000).build());
     }
 
-    /** Usage access, as the user grants it in the system settings. */
-    static void grantUsageAccess() {
+    /** Usage access, as the user grants it in the system settings (off: the mode a phone starts with). */
+    static void usageAccess(boolean on) {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+                on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);
     }
 
     /** An app installed by the user, with the sizes its storage stats report. */
