@@ -2,18 +2,16 @@ package com.ixnolia.qjs.cleaner;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -27,9 +25,10 @@ import static com.ixnolia.qjs.cleaner.Steps.text;
 import static com.ixnolia.qjs.cleaner.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the tab's panels, and the junk scan. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = Steps.UidStorageStats.class, qualifiers = "h2000dp")
 public class CleanerTabTest {
 
@@ -46,8 +45,8 @@ public class CleanerTabTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.cycle_view_pager)).getAdapter().getCount());
         // The help icon routes to its page.
         click(home, R.id.rl_why_money);
-        android.content.Intent i = org.robolectric.Shadows.shadowOf(AppStart.app()).getNextStartedActivity();
-        System.out.println("HELP " + i + " " + i.getExtras());
+        String url = shadowOf(AppStart.app()).getNextStartedActivity().getStringExtra("WebViewActivity_url");
+        assertTrue(url, url.endsWith("/h5/servicecenter.html"));
     }
 
     private static void junk(String path, int bytes) throws Exception {

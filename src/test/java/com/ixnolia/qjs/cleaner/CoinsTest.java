@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garverix.component.pop.dialog.NewAddCoinDialog;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.cleaner.clean.JunkCleanActivity;
 import com.ixnolia.qjs.cleaner.cooling.HandleFinishActivity;
 import com.ixnolia.qjs.cleaner.http.JunkHttpHelper;
@@ -20,7 +21,6 @@ import com.ixnolia.qjs.cleaner.view.MedalAwardDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestServer.await;
 
 /** Jobs 3 to 6: cleaning for the clean award, energy balls, the red packet and the medal. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = Steps.UidStorageStats.class)
 public class CoinsTest {
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.cleaner.deepclean.activity.DeepCleanHomeActivity;
 import com.ixnolia.qjs.cleaner.deepclean.activity.PicturePreImgActivity;
 import com.ixnolia.qjs.cleaner.deepclean.fragment.FilesFragment;
@@ -23,7 +24,6 @@ import com.ixnolia.qjs.cleaner.deepclean.fragment.FilesFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 12: deep clean over the phone's media store. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class DeepCleanTest {
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garverix.component.pop.dialog.NewAddCoinDialog;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.cleaner.cooling.HandleFinishActivity;
 import com.ixnolia.qjs.cleaner.cooling.MobileCoolingActivity;
 import com.ixnolia.qjs.cleaner.power.PowerSavingActivity;
@@ -18,7 +19,6 @@ import com.ixnolia.qjs.cleaner.speed.MobileSpeedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.ixnolia.qjs.cleaner.Steps.click;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7 to 11: the result page, cooling, speed-up, power saving and the software manager. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = Steps.UidStorageStats.class, qualifiers = "h2000dp")
 public class FeaturesTest {
 

@@ -20,10 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garverix.component.route.Route;
-import com.garverix.component.route.RouteSpiInitHelper;
 import com.ixnolia.qjs.AppStart;
-import com.ixnolia.qjs.store.user.UserStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,18 +51,9 @@ final class Steps {
     private Steps() {
     }
 
-    /** A stub server that remembers no earlier test (cool-downs, awards), then the app from its launcher to the Cleaner tab. */
+    /** The app from its launcher to the Cleaner tab, once the tab shows its panels. */
     static Activity home() throws Exception {
-        TestServer.get().stop();
-        System.getProperties().remove("stubserver.running");
         server = TestServer.get();
-        // The signed-in user of an earlier test is kept in memory: this test's user starts signed out.
-        UserStore.getStore().logout();
-        // Route keeps the Application of the first test in this JVM: it is set up again for this one.
-        Field route = Route.class.getDeclaredField("ROUTE");
-        route.setAccessible(true);
-        route.set(null, null);
-        RouteSpiInitHelper.init(RuntimeEnvironment.getApplication());
         Activity home = AppStart.home();
         until(() -> text(home, R.id.appName).length() > 0);
         return home;

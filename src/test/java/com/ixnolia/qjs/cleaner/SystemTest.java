@@ -17,13 +17,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.cleaner.clean.JunkCleanActivity;
 import com.ixnolia.qjs.cleaner.notification.NotificationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 to 15: the ongoing notification, the float window with its rocket, and the install pop-ups. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = Steps.UidStorageStats.class)
 public class SystemTest {
 

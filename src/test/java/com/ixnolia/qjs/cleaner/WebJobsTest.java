@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.cleaner.clean.JunkCleanActivity;
 import com.ixnolia.qjs.cleaner.permission.FixPermissionActivity;
 import com.ixnolia.qjs.cleaner.speed.MobileSpeedActivity;
@@ -27,7 +28,6 @@ import java.io.RandomAccessFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 import static com.ixnolia.qjs.cleaner.Steps.click;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16 to 18: the JS functions an H5 page calls (permissions, calendar) and the native routes it opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WebJobsTest {
 
     /** The help page the tab's help icon opens, loaded, with its JS bridge. */
