@@ -36,7 +36,6 @@ import static com.ixnolia.qjs.cleaner.Steps.text;
 import static com.ixnolia.qjs.cleaner.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Job 12: deep clean over the phone's media store. */
 @RunWith(AppTestRunner.class)

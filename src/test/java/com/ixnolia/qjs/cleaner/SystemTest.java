@@ -1,6 +1,5 @@
 package com.ixnolia.qjs.cleaner;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
