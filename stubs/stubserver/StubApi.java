@@ -386,8 +386,13 @@ public class StubApi {
             userInfo.addProperty("userCenterPoint", Math.max(0, user.coins - user.coinsShown));
             user.coinsShown = user.coins;
         }
-        userInfo.add("userMenu", JsonParser.parseString(fill(mine.get("userMenu").toString(), user)));
         JsonObject result = new JsonObject();
+        // The dividend notice pops once for each signed-in user.
+        if (user != null && !user.dividendShown) {
+            user.dividendShown = true;
+            result.add("dividePointPop", mine.get("dividePointPop"));
+        }
+        userInfo.add("userMenu", JsonParser.parseString(fill(mine.get("userMenu").toString(), user)));
         result.add("userInfo", userInfo);
         result.add("featureGroups", mine.get("featureGroups"));
         result.add("adGroup", mine.get("adGroup"));

@@ -17,6 +17,8 @@ class StubUser {
     int packetFen;
     boolean takeNewUserPackage;
     boolean medal;
+    /** Whether the Mine panel has shown the dividend notice. */
+    boolean dividendShown;
 
     StubUser(String id) {
         this.id = id;

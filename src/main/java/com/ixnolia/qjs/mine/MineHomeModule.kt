@@ -22,7 +22,7 @@ class MineHomeModule : IHomeModule<MineFragment>() {
         return "mine"
     }
 
-    override fun getContentFragment(context: IHomeModuleContext?, fragment: MineFragment?): MineFragment {
+    override fun getContentFragment(context: IHomeModuleContext, fragment: MineFragment?): MineFragment {
         return fragment ?: MineFragment().apply { }
     }
 
@@ -30,7 +30,7 @@ class MineHomeModule : IHomeModule<MineFragment>() {
      * The helper is built on the first call and then reused, so later bottomView arguments are
      * ignored. Each call only updates the selected state.
      */
-    override fun getBottomView(context: IHomeModuleContext, bottomView: ViewGroup?, isSelect: Boolean): View {
+    override fun getBottomView(context: IHomeModuleContext, bottomView: ViewGroup, isSelect: Boolean): View {
         if (helper == null) {
             helper = HomeBottomViewHelper.newHelper(context.context,
                     bottomView,
@@ -42,12 +42,12 @@ class MineHomeModule : IHomeModule<MineFragment>() {
                     )
         }
         helper!!.run {
-            isSelected = isSelect
+            setSelected(isSelect)
             return view
         }
     }
 
-    override fun onFragmentShow(context: IHomeModuleContext?, fragment: MineFragment?) {
+    override fun onFragmentShow(context: IHomeModuleContext, fragment: MineFragment) {
         super.onFragmentShow(context, fragment)
         // statusBarColor exists from Lollipop on. A value of 0 makes the status bar fully
         // transparent while this tab shows.

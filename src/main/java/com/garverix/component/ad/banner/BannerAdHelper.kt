@@ -58,7 +58,7 @@ public class BannerAdHelper(private val loader: IBannerAdLoader) {
     public companion object {
         @JvmStatic
         public fun newHelper(): BannerAdHelper {
-            var loaders: Collection<IBannerAdLoader> = ServiceLoader.load(IBannerAdLoader::class.java).list()
+            var loaders: List<IBannerAdLoader> = ServiceLoader.load(IBannerAdLoader::class.java).list()
             val loader = MultiBannerAdLoader(loaders)
             return BannerAdHelper(loader)
         }

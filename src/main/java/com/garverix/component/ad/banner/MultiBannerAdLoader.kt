@@ -9,8 +9,7 @@ import android.view.ViewGroup
  */
 open class MultiBannerAdLoader(private val list: List<IBannerAdLoader>) : IBannerAdLoader {
 
-    override val name: String
-        get() = "MultiBannerAdLoader"
+    override fun getName(): String = "MultiBannerAdLoader"
 
     override fun isHold(bean: BannerAdBean): Boolean {
         for (loader in list) {

@@ -20,12 +20,13 @@ import com.garverix.component.feature.delegate.FeatureUserNotLoggedInDelegate
 class MineAdapter(
     private val activity: Activity,
     itemClick: OnFeatureItemClick,
+    onMessageClick: View.OnClickListener,
     onSettingsClick: View.OnClickListener,
     onUserNotLoggedInClick: View.OnClickListener,
     onUserInfoClick: View.OnClickListener,
     onUserInviteCodeClick: View.OnClickListener
 ) :
-    FeatureGroupAdapter(itemClick, null, onSettingsClick, onUserNotLoggedInClick, onUserInfoClick, onUserInviteCodeClick) {
+    FeatureGroupAdapter(itemClick, onMessageClick, onSettingsClick, onUserNotLoggedInClick, onUserInfoClick, onUserInviteCodeClick) {
     override fun addDelegates(
         itemClick: OnFeatureItemClick,
         onMessageClick: View.OnClickListener?,
@@ -34,7 +35,6 @@ class MineAdapter(
         onUserInfoClick: View.OnClickListener,
         onUserInviteCodeClick: View.OnClickListener
     ) {
-        // onMessageClick is always null here, because the constructor passes null in that slot.
         delegatesManager.addDelegate(FeatureMessageDelegate(onMessageClick, onSettingsClick))
         delegatesManager.addDelegate(FeatureUserNotLoggedInDelegate(onUserNotLoggedInClick))
         delegatesManager.addDelegate(

@@ -10,8 +10,8 @@ import com.garverix.component.ad.view.Callback
 import com.garverix.component.ad.view.ViewAdBean
 import com.garverix.component.ad.view.ViewAdHelper
 import com.garverix.component.feature.delegate.AbsListItemAdapterDelegate
-import com.garverix.utils.ConvertUtils
-import com.garverix.utils.DeviceUtils
+import com.garverix.utils.dp2px
+import com.garverix.utils.getScreenWidth
 import com.ixnolia.qjs.ad.ViewAdAnalyticsCallback
 import com.ixnolia.qjs.mine.bean.AdInfo
 
@@ -35,7 +35,7 @@ class MineFeatureViewAdDelegate :
         val group = FrameLayout(parent.context)
         if (adWidth == -1) {
             val horizontalPadding = parent.paddingLeft + parent.paddingRight
-            adWidth = DeviceUtils.getScreenWidth(parent.context) - horizontalPadding
+            adWidth = parent.context.getScreenWidth() - horizontalPadding
             // For example, a 1080px screen with 30px padding on each side gives a width of 1020
             // and a height of 573 (1020*9/16 = 573.75, truncated).
             adHeight = (adWidth * 9.0 / 16.0).toInt()
@@ -45,7 +45,7 @@ class MineFeatureViewAdDelegate :
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         params.bottomMargin =
-            ConvertUtils.dp2px((12).toFloat(), parent.context)
+            (12).toFloat().dp2px(parent.context)
         group.layoutParams = params
         // Starts hidden so that an empty slot with its 12dp margin takes no space before an ad
         // loads.

@@ -39,11 +39,13 @@ import com.garverix.component.route.RouteHolder
 import com.garverix.component.sdk.core.AbsBaseFragment
 import com.garverix.component.store.user.User
 import com.garverix.component.viewmodel.StateData
-import com.garverix.utils.ConvertUtils
+import com.garverix.utils.dp2px
 import com.garverix.utils.ToastUtils
+import com.garverix.provider.ProviderHelper
 import com.ixnolia.ddz.router.PlayRewardRoutHolder
 import com.ixnolia.qjs.mine.R
 import com.ixnolia.qjs.mine.info.UserInfoActivity
+import com.ixnolia.qjs.mine.message.MyMessageActivity
 import com.ixnolia.qjs.mine.settings.SettingsActivity
 import com.ixnolia.qjs.store.user.UserStore
 
@@ -78,6 +80,11 @@ class MineFragment : AbsBaseFragment() {
         } else {
             startActivity(Intent(requireActivity(), SettingsActivity::class.java))
         }
+    }
+
+    private fun onMessageClick() {
+        startActivity(Intent(requireActivity(), MyMessageActivity::class.java)
+            .putExtra("WebViewActivity_url", ProviderHelper.first<String>("h5_base_url") + "/message.html"))
     }
 
     private fun onUserNotLoggedInClick() {
@@ -125,7 +132,7 @@ class MineFragment : AbsBaseFragment() {
                 BitmapDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.mine_bg_header))
             private var height = -1
             // 190dp is converted to pixels once, when the decoration is created.
-            private var gap = ConvertUtils.dp2px(190f, activity!!)
+            private var gap = 190f.dp2px(activity!!)
 
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 if (state.itemCount == 0) {
@@ -208,6 +215,8 @@ class MineFragment : AbsBaseFragment() {
                 onFeatureItemClick(item)
             }
         }, View.OnClickListener {
+            onMessageClick()
+        }, View.OnClickListener {
             onSettingClick()
         }, View.OnClickListener {
             onUserNotLoggedInClick()
@@ -221,32 +230,32 @@ class MineFragment : AbsBaseFragment() {
 
         // These observers are tied to the view lifecycle and are removed when the view is
         // destroyed.
-        viewModel.getListData().observe(viewLifecycleOwner, Observer {
+        viewModel.listData.observe(viewLifecycleOwner, Observer {
             if (it is StateData.Loading) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = true
             } else if (it is StateData.Success) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
                 // The refresh indicator is turned off before the list is replaced.
-                adapter?.setItems(it.getData() as List<Any>)
+                adapter?.setItems(it.data as List<Any>)
             } else if (it is StateData.Fail) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
-                ToastUtils.show(activity, it.getMessage(), "请求失败，请重试")
+                ToastUtils.show(activity, it.message, "请求失败，请重试")
             }
         })
 
-        viewModel.getCoinData().observe(viewLifecycleOwner, Observer {
+        viewModel.coinData.observe(viewLifecycleOwner, Observer {
             // A null result skips the animation.
-            val data = it.getDataIfNotHandled() ?: return@Observer
+            val data = it.dataIfNotHandled ?: return@Observer
             showNewAddCoinAnimation(data);
         })
 
-        viewModel.getCoinData().observe(viewLifecycleOwner, Observer {
-            val data = it.getDataIfNotHandled() ?: return@Observer
+        viewModel.coinData.observe(viewLifecycleOwner, Observer {
+            val data = it.dataIfNotHandled ?: return@Observer
             showNewAddCoinAnimation(data);
         })
 
-        viewModel.getDividePointPopData().observe(viewLifecycleOwner, Observer {
-            val data = it.getDataIfNotHandled() ?: return@Observer
+        viewModel.dividePointPopData.observe(viewLifecycleOwner, Observer {
+            val data = it.dataIfNotHandled ?: return@Observer
             DividePointDialog(requireActivity(), data).show()
         })
     }

@@ -2,7 +2,7 @@ package com.ixnolia.qjs.mine.home
 
 import com.garverix.component.http.MapDataFunction
 import com.ixnolia.qjs.mine.bean.Mine
-import com.ixnolia.qjs.mine.http.getApi
+import com.ixnolia.qjs.mine.http.api
 
 import io.reactivex.Single
 
@@ -10,6 +10,6 @@ class MineModel {
 
     fun loadData(): Single<Mine> {
         // Maps the API response to a Mine using MapDataFunction.
-        return getApi().loadData().map(MapDataFunction<Mine>())
+        return api.loadData().map(MapDataFunction<Mine>())
     }
 }

@@ -46,7 +46,7 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
                 if (e is BizHttpException) {
                     _listData.value = StateData.Fail(e.code(), e.message, e)
                 } else {
-                    _listData.value = StateData.Fail(exception = e)
+                    _listData.value = StateData.Fail(error = e)
                 }
                 return@subscribe
             }
