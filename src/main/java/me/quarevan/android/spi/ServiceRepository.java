@@ -63,12 +63,12 @@ import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
 // (not built yet) import com.ixnolia.qjs.home.HomeRouteHolder;
 // (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
-// (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
+import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
 // (not built yet) import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
 // (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
-// (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
+import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
 // (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
 // (not built yet) import com.ixnolia.qjs.share.ShareLife;
 // (not built yet) import com.ixnolia.qjs.share.ShareTextProvider;
@@ -173,7 +173,7 @@ final class ServiceRepository {
 
     // (not built yet) homeModules.add(CleanerHomeModule.class);
     // (not built yet) homeModules.add(TaskHomeModule.class);
-    // (not built yet) homeModules.add(MineHomeModule.class);
+    homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
@@ -300,7 +300,7 @@ final class ServiceRepository {
     // (not built yet) routeHolders.add(CoinByReadRouterHolder.class);
     // (not built yet) routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
-    // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
+    routeHolders.add(UserInfoRouteHolder.class);
     // (not built yet) routeHolders.add(SettingsRouteHolder.class);
     // (not built yet) routeHolders.add(WebViewRouteHolder.class);
     // (not built yet) routeHolders.add(BizWebViewRouteHolder.class);
