@@ -61,13 +61,13 @@ import com.ixnolia.qjs.ad.function.RewardAdFunction;
 // (not built yet) import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
 import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
-// (not built yet) import com.ixnolia.qjs.home.HomeRouteHolder;
-// (not built yet) import com.ixnolia.qjs.home.HomeSplashDelegate;
+import com.ixnolia.qjs.home.HomeRouteHolder;
+import com.ixnolia.qjs.home.HomeSplashDelegate;
 import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
-// (not built yet) import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
+import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
-// (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
+import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
 import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
 // (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
 // (not built yet) import com.ixnolia.qjs.share.ShareLife;
@@ -217,7 +217,7 @@ final class ServiceRepository {
     splashDelegates.add(ConfigSplashDelegate.class);
     // (not built yet) splashDelegates.add(AdSplashDelegate.class);
     splashDelegates.add(CheckDevicesDelegate.class);
-    // (not built yet) splashDelegates.add(HomeSplashDelegate.class);
+    splashDelegates.add(HomeSplashDelegate.class);
 
     List<Class<?>> networkInterceptors = new LinkedList<>();
     REPOSITORY.put(QzNetworkInterceptor.class, networkInterceptors);
@@ -291,17 +291,17 @@ final class ServiceRepository {
     List<Class<?>> routeHolders = new LinkedList<>();
     REPOSITORY.put(RouteHolder.class, routeHolders);
 
-    // (not built yet) routeHolders.add(H5WeChatAuthRouteHolder.class);
+    routeHolders.add(H5WeChatAuthRouteHolder.class);
     // (not built yet) routeHolders.add(RouterHolder.class);
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
     // (not built yet) routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
     // (not built yet) routeHolders.add(CoinByGameRouterHolder.class);
     // (not built yet) routeHolders.add(CoinByReadRouterHolder.class);
-    // (not built yet) routeHolders.add(HomeRouteHolder.class);
+    routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
     routeHolders.add(UserInfoRouteHolder.class);
-    // (not built yet) routeHolders.add(SettingsRouteHolder.class);
+    routeHolders.add(SettingsRouteHolder.class);
     // (not built yet) routeHolders.add(WebViewRouteHolder.class);
     // (not built yet) routeHolders.add(BizWebViewRouteHolder.class);
   }
