@@ -1,0 +1,93 @@
+package com.ixnolia.qjs.mine;
+
+import static stubserver.TestServer.await;
+
+import stubserver.TestServer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+
+import com.garverix.component.http.RetrofitHelper;
+import com.garverix.component.interfaces.LoginApi;
+import com.garverix.component.route.Route;
+import com.garverix.component.route.RouteSpiInitHelper;
+import com.garverix.component.store.user.User;
+import com.garverix.provider.ProviderHelper;
+import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.store.user.UserStore;
+
+/** Steps of the Mine tests: signing in through the app's own HTTP code, and taps on what a user sees. */
+final class MineSteps {
+
+    private MineSteps() {
+    }
+
+    /** Signs a new WeChat user in at the stub server, and keeps the token as the login screen does. */
+    static void login(String name) throws Exception {
+        TestServer.get();
+        LoginApi api = RetrofitHelper.defaultRetrofit().create(LoginApi.class);
+        String openId = "wx_" + name + System.nanoTime();
+        String token = await(api.loginByWeChat(ProviderHelper.first("h5_base_url") + "/icon.png", name, "1", openId, "u" + openId, null)
+                .test()).data.token;
+        User user = UserStore.getUser();
+        user.token = token;
+        UserStore.getStore().set(user);
+    }
+
+    /** Starts the app and taps the Mine tab; returns once its list has loaded. */
+    static Activity mine() throws Exception {
+        // Each test has a new Application; the Route singleton is set up again as a new process does.
+        Field route = Route.class.getDeclaredField("ROUTE");
+        route.setAccessible(true);
+        route.set(null, null);
+        RouteSpiInitHelper.init(AppStart.app());
+        Activity home = AppStart.home();
+        ViewGroup tabs = home.findViewById(R.id.bottom);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppStart.idle();
+        return home;
+    }
+
+    /** Taps the shown view with this text, or its nearest clickable parent. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idle();
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+}

@@ -1,0 +1,67 @@
+package com.ixnolia.qjs.mine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.ixnolia.qjs.AppStart;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/** The update check of the Mine tab, and the download and install that NewVersionDialog offers. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Test
+    public void newVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        // The installed app is older than the version the server offers.
+        PackageInfo installed = shadowOf(AppStart.app().getPackageManager())
+                .getInternalMutablePackageInfo(AppStart.app().getPackageName());
+        installed.setLongVersionCode(0);
+        AppStart.home();
+        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1.0.0", ((TextView) dialog.findViewById(R.id.text4)).getText().toString());
+        dialog.findViewById(R.id.text2).performClick();
+
+        // The download manager of the device fetches the file; here the test does it, from the stub server.
+        DownloadManager manager = (DownloadManager) AppStart.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        long id = shadow.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest download = shadowOf(shadow.getRequest(id));
+        byte[] apk;
+        try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+            apk = in.readAllBytes();
+        }
+        Files.write(new File(download.getDestination().getPath()).toPath(), apk);
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        AppStart.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppStart.idle();
+
+        Intent install = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri uri = install.getData();
+        try (InputStream in = AppStart.app().getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+    }
+}
