@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import android.os.Looper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
@@ -62,7 +62,7 @@ public class MineHomeTest {
         View badge = home.findViewById(R.id.group1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("100", ((TextView) badge.findViewById(R.id.text2)).getText().toString());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
         // The dividend notice, whose button follows its route.

@@ -1,5 +1,6 @@
 package com.ixnolia.qjs.mine;
 
+import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestServer.await;
 
 import stubserver.TestServer;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.garverix.component.http.RetrofitHelper;
 import com.garverix.component.interfaces.LoginApi;
@@ -47,13 +51,29 @@ final class MineSteps {
         route.setAccessible(true);
         route.set(null, null);
         RouteSpiInitHelper.init(AppStart.app());
-        Activity home = AppStart.home();
+        Activity home = home();
         ViewGroup tabs = home.findViewById(R.id.bottom);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         RecyclerView list = home.findViewById(R.id.recyclerView);
         AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         AppStart.idle();
         return home;
+    }
+
+    /** Launches the app, agrees to the privacy gate when it asks, and goes on to the home screen. */
+    static Activity home() throws Exception {
+        Activity splash = AppStart.launch();
+        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
+        if (gate != null) {
+            Activity pp = AppStart.start(gate.intent);
+            ShadowDialog.getLatestDialog().findViewById(R.id.text2).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(pp).getLastRequestedPermission();
+            shadowOf(AppStart.app()).grantPermissions(asked.requestedPermissions);
+            pp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            shadowOf(splash).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        }
+        AppStart.idleUntil(splash::isFinishing);
+        return AppStart.next();
     }
 
     /** Taps the shown view with this text, or its nearest clickable parent. */

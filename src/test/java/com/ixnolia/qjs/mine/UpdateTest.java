@@ -35,7 +35,7 @@ public class UpdateTest {
         PackageInfo installed = shadowOf(AppStart.app().getPackageManager())
                 .getInternalMutablePackageInfo(AppStart.app().getPackageName());
         installed.setLongVersionCode(0);
-        AppStart.home();
+        MineSteps.home();
         AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.0.0", ((TextView) dialog.findViewById(R.id.text4)).getText().toString());
