@@ -18,34 +18,34 @@ import com.garverix.component.ad.tt.TtSplashAdLoader;
 import com.garverix.component.ad.tt.TtViewLoader;
 import com.garverix.component.ad.view.IViewAdLoader;
 import com.garverix.component.analytics.Analytics;
-// (not built yet) import com.garverix.component.analytics.ApiAnalytics;
+import com.garverix.component.analytics.ApiAnalytics;
 import com.garverix.component.context.AppLife;
 import com.garverix.component.crashlytics.Crashlytics;
 import com.garverix.component.crashlytics.UmengAnalytics;
 import com.garverix.component.crashlytics.UmengCrashlytics;
 import com.garverix.component.home.IHomeModule;
-// (not built yet) import com.garverix.component.http.CommonInterceptor;
+import com.garverix.component.http.CommonInterceptor;
 import com.garverix.component.http.Decorator;
-// (not built yet) import com.garverix.component.http.QzInterceptorDecorator;
+import com.garverix.component.http.QzInterceptorDecorator;
 import com.garverix.component.http.QzNetworkInterceptor;
-// (not built yet) import com.garverix.component.http.SignInterceptor;
+import com.garverix.component.http.SignInterceptor;
 import com.garverix.component.http.TimeoutDecorator;
 import com.garverix.component.interfaces.ILoginModule;
 import com.garverix.component.login.phone.AliPhoneLoginModule;
 import com.garverix.component.login.phone.bind.BindPhoneFunction;
-// (not built yet) import com.garverix.component.login.wechat.WeChatLoginModule;
+import com.garverix.component.login.wechat.WeChatLoginModule;
 import com.garverix.component.openinstall.OpenInstallLife;
 import com.garverix.component.openinstall.OpenInstallTextProvider;
 import com.garverix.component.route.LoginHelper;
 import com.garverix.component.route.RouteHolder;
-// (not built yet) import com.garverix.component.route.RouteLifecycle;
+import com.garverix.component.route.RouteLifecycle;
 import com.garverix.component.sdk.core.ChildProcessAppLifecycle;
 import com.garverix.component.sdk.core.MainProcessAppLifecycle;
 import com.garverix.component.splash.SplashDelegate;
-// (not built yet) import com.garverix.component.store.config.ConfigSplashDelegate;
-// (not built yet) import com.garverix.component.store.config.ConfigTextProvider;
-// (not built yet) import com.garverix.component.store.user.UserSplashDelegate;
-// (not built yet) import com.garverix.component.store.user.UserTextProvider;
+import com.garverix.component.store.config.ConfigSplashDelegate;
+import com.garverix.component.store.config.ConfigTextProvider;
+import com.garverix.component.store.user.UserSplashDelegate;
+import com.garverix.component.store.user.UserTextProvider;
 import com.garverix.component.webview.jsbridge.Function;
 import com.garverix.component.webview.jsbridge.function.ClosePageFunction;
 import com.garverix.component.webview.jsbridge.function.HasNativeMethodFunction;
@@ -69,24 +69,24 @@ import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
 import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
 import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
-// (not built yet) import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
-// (not built yet) import com.ixnolia.qjs.share.ShareLife;
+import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
+import com.ixnolia.qjs.share.ShareLife;
 import com.ixnolia.qjs.share.ShareTextProvider;
 import com.ixnolia.qjs.share.functions.MessageShareFunction;
 import com.ixnolia.qjs.share.functions.OpenWechatFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.QqShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatPayFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
-// (not built yet) import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
-// (not built yet) import com.ixnolia.qjs.splash.CheckDevicesDelegate;
-// (not built yet) import com.ixnolia.qjs.store.config.ConfigProvider;
-// (not built yet) import com.ixnolia.qjs.store.config.ConfigStoreProvider;
+import com.ixnolia.qjs.share.functions.QqShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendPictureShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatFriendTextShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatPayFunction;
+import com.ixnolia.qjs.share.functions.WeChatTimeLinePictureShareFunction;
+import com.ixnolia.qjs.share.functions.WeChatTimeLineShareFunction;
+import com.ixnolia.qjs.splash.CheckDevicesDelegate;
+import com.ixnolia.qjs.store.config.ConfigProvider;
+import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
-// (not built yet) import com.ixnolia.qjs.task.TaskHomeModule;
+import com.ixnolia.qjs.task.TaskHomeModule;
 import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
 import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
 import com.ixnolia.qjs.url.provider.UrlTextProvider;
@@ -123,8 +123,8 @@ final class ServiceRepository {
     // Created once during class initialization. Every lookup of TextProvider hands out these same
     // three objects rather than fresh ones.
     OpenInstallTextProvider openInstallTextProvider = new OpenInstallTextProvider();
-    // (not built yet) ConfigTextProvider configTextProvider = new ConfigTextProvider();
-    // (not built yet) UserTextProvider userTextProvider = new UserTextProvider();
+    ConfigTextProvider configTextProvider = new ConfigTextProvider();
+    UserTextProvider userTextProvider = new UserTextProvider();
 
     List<Class<?>> viewLoaders = new LinkedList<>();
     // The map stores a reference to the list, so putting it before filling it works: entries added
@@ -143,8 +143,8 @@ final class ServiceRepository {
     REPOSITORY.put(TextProvider.class, textProviders);
 
     textProviders.add(UrlTextProvider.class);
-    // (not built yet) textProviders.add(userTextProvider);
-    // (not built yet) textProviders.add(configTextProvider);
+    textProviders.add(userTextProvider);
+    textProviders.add(configTextProvider);
     textProviders.add(openInstallTextProvider);
     textProviders.add(HttpCommonTextProvider.class);
     textProviders.add(HttpSignTextProvider.class);
@@ -157,28 +157,28 @@ final class ServiceRepository {
     REPOSITORY.put(ChildProcessAppLifecycle.class, childProcessAppLives);
 
     childProcessAppLives.add(MultiDexAppLife.class);
-    // (not built yet) childProcessAppLives.add(ShareLife.class);
+    childProcessAppLives.add(ShareLife.class);
     childProcessAppLives.add(AppLife.class);
-    // (not built yet) childProcessAppLives.add(RouteLifecycle.class);
+    childProcessAppLives.add(RouteLifecycle.class);
     // (not built yet) childProcessAppLives.add(ThirdAdAppLife.class);
 
     List<Class<?>> decorators = new LinkedList<>();
     REPOSITORY.put(Decorator.class, decorators);
 
     decorators.add(TimeoutDecorator.class);
-    // (not built yet) decorators.add(QzInterceptorDecorator.class);
+    decorators.add(QzInterceptorDecorator.class);
 
     List<Class<?>> homeModules = new LinkedList<>();
     REPOSITORY.put(IHomeModule.class, homeModules);
 
     // (not built yet) homeModules.add(CleanerHomeModule.class);
-    // (not built yet) homeModules.add(TaskHomeModule.class);
+    homeModules.add(TaskHomeModule.class);
     homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
 
-    // (not built yet) loginModules.add(WeChatLoginModule.class);
+    loginModules.add(WeChatLoginModule.class);
     loginModules.add(AliPhoneLoginModule.class);
 
     List<Class<?>> functions = new LinkedList<>();
@@ -197,47 +197,47 @@ final class ServiceRepository {
     functions.add(ServiceCenterFunction.class);
     functions.add(OpenPageFunction.class);
     functions.add(CopyFunction.class);
-    // (not built yet) functions.add(ShowAddCoinDialogFunction.class);
+    functions.add(ShowAddCoinDialogFunction.class);
     functions.add(RewardAdFunction.class);
-    // (not built yet) functions.add(WeChatTimeLineShareFunction.class);
-    // (not built yet) functions.add(WeChatPayFunction.class);
+    functions.add(WeChatTimeLineShareFunction.class);
+    functions.add(WeChatPayFunction.class);
     functions.add(MessageShareFunction.class);
-    // (not built yet) functions.add(WeChatFriendTextShareFunction.class);
-    // (not built yet) functions.add(WeChatFriendShareFunction.class);
-    // (not built yet) functions.add(QqShareFunction.class);
+    functions.add(WeChatFriendTextShareFunction.class);
+    functions.add(WeChatFriendShareFunction.class);
+    functions.add(QqShareFunction.class);
     functions.add(OpenWechatFunction.class);
-    // (not built yet) functions.add(WeChatFriendPictureShareFunction.class);
-    // (not built yet) functions.add(WeChatTimeLinePictureShareFunction.class);
+    functions.add(WeChatFriendPictureShareFunction.class);
+    functions.add(WeChatTimeLinePictureShareFunction.class);
 
 
     List<Class<?>> splashDelegates = new LinkedList<>();
     REPOSITORY.put(SplashDelegate.class, splashDelegates);
 
-    // (not built yet) splashDelegates.add(UserSplashDelegate.class);
-    // (not built yet) splashDelegates.add(ConfigSplashDelegate.class);
+    splashDelegates.add(UserSplashDelegate.class);
+    splashDelegates.add(ConfigSplashDelegate.class);
     // (not built yet) splashDelegates.add(AdSplashDelegate.class);
-    // (not built yet) splashDelegates.add(CheckDevicesDelegate.class);
+    splashDelegates.add(CheckDevicesDelegate.class);
     splashDelegates.add(HomeSplashDelegate.class);
 
     List<Class<?>> networkInterceptors = new LinkedList<>();
     REPOSITORY.put(QzNetworkInterceptor.class, networkInterceptors);
 
-    // (not built yet) networkInterceptors.add(CommonInterceptor.class);
-    // (not built yet) networkInterceptors.add(SignInterceptor.class);
+    networkInterceptors.add(CommonInterceptor.class);
+    networkInterceptors.add(SignInterceptor.class);
 
     List<Class<?>> analytics = new LinkedList<>();
     REPOSITORY.put(Analytics.class, analytics);
 
 
     analytics.add(UmengAnalytics.class);
-    // (not built yet) analytics.add(ApiAnalytics.class);
+    analytics.add(ApiAnalytics.class);
 
     List<Class<?>> loginHelpers = new LinkedList<>();
     REPOSITORY.put(LoginHelper.class, loginHelpers);
 
     // The key and the value are different classes that share a simple name. The key is the
     // imported route type, and the value is the login package's class.
-    // (not built yet) loginHelpers.add(com.garverix.component.login.LoginHelper.class);
+    loginHelpers.add(com.garverix.component.login.LoginHelper.class);
 
     List<Class<?>> rewardAdLoaders = new LinkedList<>();
     REPOSITORY.put(IRewardAdLoader.class, rewardAdLoaders);
@@ -253,8 +253,8 @@ final class ServiceRepository {
 
     providers.add(UserProvider.class);
     providers.add(UserStoreProvider.class);
-    // (not built yet) providers.add(ConfigStoreProvider.class);
-    // (not built yet) providers.add(ConfigProvider.class);
+    providers.add(ConfigStoreProvider.class);
+    providers.add(ConfigProvider.class);
 
     List<Class<?>> converterFactories = new LinkedList<>();
     REPOSITORY.put(Converter.Factory.class, converterFactories);
@@ -270,9 +270,9 @@ final class ServiceRepository {
     REPOSITORY.put(MainProcessAppLifecycle.class, mainProcessAppLives);
 
     mainProcessAppLives.add(MultiDexAppLife.class);
-    // (not built yet) mainProcessAppLives.add(ShareLife.class);
+    mainProcessAppLives.add(ShareLife.class);
     mainProcessAppLives.add(AppLife.class);
-    // (not built yet) mainProcessAppLives.add(RouteLifecycle.class);
+    mainProcessAppLives.add(RouteLifecycle.class);
     mainProcessAppLives.add(OpenInstallLife.class);
     mainProcessAppLives.add(ThirdPartyAppLife.class);
     // (not built yet) mainProcessAppLives.add(ThirdAdAppLife.class);
