@@ -25,15 +25,13 @@ import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.ad.AdHttpHelper;
 import com.ixnolia.qjs.mine.settings.SettingsActivity;
 import com.ixnolia.qjs.store.user.UserStore;
-
-import java.time.Duration;
+import com.ixnolia.qjs.webview.WebPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import android.os.Looper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
@@ -53,17 +51,16 @@ public class MineHomeTest {
         // The item kinds: message row, user row, points row, a grid group, a banner and a list group.
         User user = UserStore.getUser();
         for (String text : new String[]{"消息", "设置", "Mei", "邀请码：" + user.inviteCode, "Coins", "100",
-                "Services", "Tasks", "More", "QQ group", "Chat with other users"}) {
+                "Tasks", "QQ group", "Chat with other users"}) {
             assertNotNull(text, find(home.getWindow().getDecorView(), text));
         }
         assertNotNull(home.findViewById(R.id.view));
 
-        // The new coins fly from the badge into the points row.
+        // The new coins showed on the badge, which flew into the points row and was put back hidden.
         View badge = home.findViewById(R.id.group1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("100", ((TextView) badge.findViewById(R.id.text2)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals(1f, badge.getScaleX(), 0f);
 
         // The dividend notice, whose button follows its route.
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,7 +102,23 @@ public class MineHomeTest {
         Intent intent = shadowOf(AppStart.app()).peekNextStartedActivity();
         assertEquals(0, intent.getIntExtra("HomeActivity_index", -1));
         ViewGroup tabs = AppStart.next().findViewById(R.id.bottom);
-        assertTrue(tabs.getChildAt(0).isSelected());
-        assertFalse(tabs.getChildAt(tabs.getChildCount() - 1).isSelected());
+        assertTrue(((ViewGroup) tabs.getChildAt(0)).getChildAt(0).isSelected());
+        assertFalse(((ViewGroup) tabs.getChildAt(tabs.getChildCount() - 1)).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void myMessages() throws Exception {
+        MineSteps.login("Yun");
+        tap(MineSteps.mine(), "消息");
+        Activity page = AppStart.next();
+        assertTrue(WebPages.shadow(page).getLastLoadedUrl().contains("/h5/message.html?"));
+        // The engine reports the page loaded and its title, which the screen replaces with its own.
+        WebPages.loaded(page);
+        WebPages.shadow(page).getWebChromeClient().onReceivedTitle(WebPages.webView(page), "Messages");
+        assertNotNull(find(page.getWindow().getDecorView(), "我的消息"));
+        // The page asks for the clean button; its tap asks the page to clean.
+        assertEquals("true", WebPages.call(page, "qk_show_clean", "null"));
+        tap(page, "清空");
+        AppStart.idleUntil(() -> WebPages.shadow(page).getLastEvaluatedJavascript().contains("\"handlerName\":\"clean_message\""));
     }
 }

@@ -54,6 +54,7 @@ final class MineSteps {
         Activity home = home();
         ViewGroup tabs = home.findViewById(R.id.bottom);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        AppStart.idle();
         RecyclerView list = home.findViewById(R.id.recyclerView);
         AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         AppStart.idle();

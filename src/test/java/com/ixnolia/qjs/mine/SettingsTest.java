@@ -45,7 +45,7 @@ public class SettingsTest {
         assertNotNull(find(settings.getWindow().getDecorView(), "Lan"));
         assertNotNull(find(settings.getWindow().getDecorView(), "邀请码：" + UserStore.getUser().inviteCode));
 
-        TextView size = settings.findViewById(R.id.text);
+        TextView size = settings.findViewById(R.id.group6).findViewById(R.id.text);
         AppStart.idleUntil(() -> Formatter.formatFileSize(settings, 5000).equals(size.getText().toString()));
         tap(settings, "清除缓存");
         ShadowDialog.getLatestDialog().findViewById(R.id.text2).performClick();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.ixnolia.qjs.AppStart;
@@ -60,8 +61,7 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         Uri uri = install.getData();
-        try (InputStream in = AppStart.app().getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(apk, in.readAllBytes());
-        }
+        assertEquals("content://com.ixnolia.qjs.version.download/download/new_version.apk", uri.toString());
+        assertArrayEquals(apk, Files.readAllBytes(new File(AppStart.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "new_version.apk").toPath()));
     }
 }
