@@ -87,12 +87,12 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             return
 
         countdownRunnable = Runnable {
+            val now = SystemClock.elapsedRealtime()
+            countDownWaitTime += now - countdownPostTime
             // 四舍五入 倒计时秒数
             val second = Math.rint((COUNT_DOWN_TIME - countDownWaitTime) / 1000.0).toInt()
             loader.countdown(second)
 
-            val now = SystemClock.elapsedRealtime()
-            countDownWaitTime += now - countdownPostTime
             if (countDownWaitTime < COUNT_DOWN_TIME) {
                 countdownPostTime = now
                 handler.postDelayed(countdownRunnable, 1000)
@@ -152,7 +152,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             callback?.onFail(bean, code, mes)
         }
 
-        override fun onLoadSuccess(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onLoadSuccess(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
@@ -163,14 +163,14 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             startCountdown()
         }
 
-        override fun onShow(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onShow(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
             callback?.onShow(bean)
         }
 
-        override fun onAdClick(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onAdClick(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
@@ -181,7 +181,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             activity.application.registerActivityLifecycleCallbacks(Lifecycle())
         }
 
-        override fun onSkipClick(loader: ISplashAdLoader, bean: SplashAdBean) {
+        override fun onSkipClick(loader: ISplashAdLoader?, bean: SplashAdBean) {
             if (finish)
                 return
 
