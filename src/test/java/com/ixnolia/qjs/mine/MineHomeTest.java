@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.garverix.component.store.user.User;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.ad.AdHttpHelper;
 import com.ixnolia.qjs.mine.settings.SettingsActivity;
 import com.ixnolia.qjs.store.user.UserStore;
@@ -29,7 +30,6 @@ import com.ixnolia.qjs.webview.WebPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.TestServer;
 
 /** The Mine tab of a signed-in user, from /panel/data of the stub server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MineHomeTest {
 

@@ -1,9 +1,6 @@
 package com.ixnolia.qjs.mine;
 
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.TestServer.await;
-
-import stubserver.TestServer;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,19 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
-
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
 import com.garverix.component.http.RetrofitHelper;
 import com.garverix.component.interfaces.LoginApi;
-import com.garverix.component.route.Route;
-import com.garverix.component.route.RouteSpiInitHelper;
 import com.garverix.component.store.user.User;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.store.user.UserStore;
+
+import stubserver.TestServer;
 
 /** Steps of the Mine tests: signing in through the app's own HTTP code, and taps on what a user sees. */
 final class MineSteps {
@@ -46,12 +38,7 @@ final class MineSteps {
 
     /** Starts the app and taps the Mine tab; returns once its list has loaded. */
     static Activity mine() throws Exception {
-        // Each test has a new Application; the Route singleton is set up again as a new process does.
-        Field route = Route.class.getDeclaredField("ROUTE");
-        route.setAccessible(true);
-        route.set(null, null);
-        RouteSpiInitHelper.init(AppStart.app());
-        Activity home = home();
+        Activity home = AppStart.home();
         ViewGroup tabs = home.findViewById(R.id.bottom);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         AppStart.idle();
@@ -59,22 +46,6 @@ final class MineSteps {
         AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         AppStart.idle();
         return home;
-    }
-
-    /** Launches the app, agrees to the privacy gate when it asks, and goes on to the home screen. */
-    static Activity home() throws Exception {
-        Activity splash = AppStart.launch();
-        ShadowActivity.IntentForResult gate = shadowOf(splash).getNextStartedActivityForResult();
-        if (gate != null) {
-            Activity pp = AppStart.start(gate.intent);
-            ShadowDialog.getLatestDialog().findViewById(R.id.text2).performClick();
-            ShadowActivity.PermissionsRequest asked = shadowOf(pp).getLastRequestedPermission();
-            shadowOf(AppStart.app()).grantPermissions(asked.requestedPermissions);
-            pp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-            shadowOf(splash).receiveResult(gate.intent, Activity.RESULT_OK, null);
-        }
-        AppStart.idleUntil(splash::isFinishing);
-        return AppStart.next();
     }
 
     /** Taps the shown view with this text, or its nearest clickable parent. */

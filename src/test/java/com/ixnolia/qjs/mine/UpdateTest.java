@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.AppTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
@@ -22,12 +23,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The update check of the Mine tab, and the download and install that NewVersionDialog offers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UpdateTest {
 
     @Test
@@ -36,7 +36,7 @@ public class UpdateTest {
         PackageInfo installed = shadowOf(AppStart.app().getPackageManager())
                 .getInternalMutablePackageInfo(AppStart.app().getPackageName());
         installed.setLongVersionCode(0);
-        MineSteps.home();
+        AppStart.home();
         AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.0.0", ((TextView) dialog.findViewById(R.id.text4)).getText().toString());
