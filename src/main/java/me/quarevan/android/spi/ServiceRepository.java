@@ -65,12 +65,12 @@ import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
 import com.ixnolia.qjs.home.HomeRouteHolder;
 import com.ixnolia.qjs.home.HomeSplashDelegate;
-// (not built yet) import com.ixnolia.qjs.mine.MineHomeModule;
+import com.ixnolia.qjs.mine.MineHomeModule;
 import com.ixnolia.qjs.mine.ThirdPartyAppLife;
 import com.ixnolia.qjs.mine.route.H5WeChatAuthRouteHolder;
 import com.ixnolia.qjs.mine.route.QQRouteHolder;
-// (not built yet) import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
-// (not built yet) import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
+import com.ixnolia.qjs.mine.route.SettingsRouteHolder;
+import com.ixnolia.qjs.mine.route.UserInfoRouteHolder;
 import com.ixnolia.qjs.pop.functions.ShowAddCoinDialogFunction;
 import com.ixnolia.qjs.share.ShareLife;
 import com.ixnolia.qjs.share.ShareTextProvider;
@@ -175,7 +175,7 @@ final class ServiceRepository {
 
     // (not built yet) homeModules.add(CleanerHomeModule.class);
     homeModules.add(TaskHomeModule.class);
-    // (not built yet) homeModules.add(MineHomeModule.class);
+    homeModules.add(MineHomeModule.class);
 
     List<Class<?>> loginModules = new LinkedList<>();
     REPOSITORY.put(ILoginModule.class, loginModules);
@@ -307,8 +307,8 @@ final class ServiceRepository {
     routeHolders.add(CoinByReadRouterHolder.class);
     routeHolders.add(HomeRouteHolder.class);
     routeHolders.add(QQRouteHolder.class);
-    // (not built yet) routeHolders.add(UserInfoRouteHolder.class);
-    // (not built yet) routeHolders.add(SettingsRouteHolder.class);
+    routeHolders.add(UserInfoRouteHolder.class);
+    routeHolders.add(SettingsRouteHolder.class);
     routeHolders.add(WebViewRouteHolder.class);
     routeHolders.add(BizWebViewRouteHolder.class);
   }
