@@ -56,11 +56,11 @@ import com.garverix.provider.Provider;
 import com.garverix.provider.TextProvider;
 import com.ixnolia.qjs.MultiDexAppLife;
 import com.ixnolia.qjs.ad.function.RewardAdFunction;
-// (not built yet) import com.ixnolia.qjs.cleaner.CleanerHomeModule;
-// (not built yet) import com.ixnolia.qjs.cleaner.calendar.CalendarRemindFunction;
-// (not built yet) import com.ixnolia.qjs.cleaner.clean.RouterHolder;
-// (not built yet) import com.ixnolia.qjs.cleaner.permission.FixPermissionFunction;
-// (not built yet) import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
+import com.ixnolia.qjs.cleaner.CleanerHomeModule;
+import com.ixnolia.qjs.cleaner.calendar.CalendarRemindFunction;
+import com.ixnolia.qjs.cleaner.clean.RouterHolder;
+import com.ixnolia.qjs.cleaner.permission.FixPermissionFunction;
+import com.ixnolia.qjs.cleaner.permission.GetPermissionStateFunction;
 import com.ixnolia.qjs.commom.interceptor.PopConvertFactory;
 import com.ixnolia.qjs.commom.provider.HttpCommonTextProvider;
 import com.ixnolia.qjs.home.HomeRouteHolder;
@@ -173,7 +173,7 @@ final class ServiceRepository {
     List<Class<?>> homeModules = new LinkedList<>();
     REPOSITORY.put(IHomeModule.class, homeModules);
 
-    // (not built yet) homeModules.add(CleanerHomeModule.class);
+    homeModules.add(CleanerHomeModule.class);
     homeModules.add(TaskHomeModule.class);
     homeModules.add(MineHomeModule.class);
 
@@ -190,9 +190,9 @@ final class ServiceRepository {
     functions.add(ClosePageFunction.class);
     functions.add(HasNativeMethodFunction.class);
     functions.add(SignFunction.class);
-    // (not built yet) functions.add(CalendarRemindFunction.class);
-    // (not built yet) functions.add(GetPermissionStateFunction.class);
-    // (not built yet) functions.add(FixPermissionFunction.class);
+    functions.add(CalendarRemindFunction.class);
+    functions.add(GetPermissionStateFunction.class);
+    functions.add(FixPermissionFunction.class);
     // Fully qualified because its simple name clashes with the imported ClosePageFunction. The two
     // are separate classes and both are registered.
     functions.add(com.ixnolia.qjs.webview.functions.ClosePageFunction.class);
@@ -299,10 +299,10 @@ final class ServiceRepository {
     REPOSITORY.put(RouteHolder.class, routeHolders);
 
     routeHolders.add(H5WeChatAuthRouteHolder.class);
-    // (not built yet) routeHolders.add(RouterHolder.class);
+    routeHolders.add(RouterHolder.class);
     // Shares a simple name with the imported RouterHolder from the clean package. Both are listed
     // as separate holders.
-    // (not built yet) routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
+    routeHolders.add(com.ixnolia.qjs.cleaner.speed.RouterHolder.class);
     routeHolders.add(CoinByGameRouterHolder.class);
     routeHolders.add(CoinByReadRouterHolder.class);
     routeHolders.add(HomeRouteHolder.class);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.garverix.component.ui.dialog.NewVersionDialog;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.AppTestRunner;
 
@@ -37,8 +38,9 @@ public class UpdateTest {
                 .getInternalMutablePackageInfo(AppStart.app().getPackageName());
         installed.setLongVersionCode(0);
         AppStart.home();
-        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The Cleaner tab's red packet may show too: the update check's dialog is the one looked for.
+        AppStart.idleUntil(() -> versionDialog() != null);
+        Dialog dialog = versionDialog();
         assertEquals("1.0.0", ((TextView) dialog.findViewById(R.id.text4)).getText().toString());
         dialog.findViewById(R.id.text2).performClick();
 
@@ -63,5 +65,10 @@ public class UpdateTest {
         Uri uri = install.getData();
         assertEquals("content://com.ixnolia.qjs.version.download/download/new_version.apk", uri.toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(AppStart.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "new_version.apk").toPath()));
+    }
+
+    private static Dialog versionDialog() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof NewVersionDialog).findFirst().orElse(null);
     }
 }

@@ -28,12 +28,12 @@ public final class WebPages {
     private WebPages() {
     }
 
-    /** Starts the app to its home screen and opens the Task tab, the task page with the JS bridge. */
+    /** Starts the app to its home screen and taps the Task tab (its wrapper takes the tap), the task page with the JS bridge. */
     public static Activity taskTab() throws Exception {
         Activity home = AppStart.home();
         View tab = find(home.getWindow().getDecorView(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().equals(home.getString(com.ixnolia.qjs.R.string.task_home_tab)));
-        ((View) tab.getParent()).performClick();
+        ((View) tab.getParent().getParent()).performClick();
         AppStart.idle();
         return home;
     }
