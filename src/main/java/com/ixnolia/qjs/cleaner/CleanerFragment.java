@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -906,9 +905,7 @@ public class CleanerFragment extends AbsBaseFragment  {
             updateCleanButtonText();
             updateTopUI(false);
             getStorage(getContext()).putLong(KEY_CURRENT_TIME_JUNK_NUM, 0);
-            // elapsedRealtime measures time since boot, so this stored value is not wall-clock
-            // time and restarts after a reboot.
-            getStorage(getContext()).putLong(KEY_CLEAN_JUNK_TIME, SystemClock.elapsedRealtime());
+            getStorage(getContext()).putLong(KEY_CLEAN_JUNK_TIME, System.currentTimeMillis());
             MyNotificationManager.updateNotification(getContext(), 0);
         }
     }

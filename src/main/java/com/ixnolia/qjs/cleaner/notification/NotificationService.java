@@ -13,7 +13,6 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
@@ -187,11 +186,11 @@ public class NotificationService extends Service {
      */
     private void updateNotification() {
         long lastTime = getStorage(this).getLong("clean_junk_time", 0);
-        long spaceTime = SystemClock.elapsedRealtime() - lastTime;
+        long spaceTime = System.currentTimeMillis() - lastTime;
         boolean isNeedRefresh = spaceTime >= 5 * 60 * 1000;
 
         if (lastTime == 0 || isNeedRefresh) {
-            getStorage(this).putLong("clean_junk_time", SystemClock.elapsedRealtime());
+            getStorage(this).putLong("clean_junk_time", System.currentTimeMillis());
             long junkNum = getStorage(this).getLong("current_junk_num", 100 * 1000);
             MyNotificationManager.updateNotification(this, junkNum);
         }

@@ -69,7 +69,6 @@ class FixPermissionActivity : AbsBaseTransparentActivity() {
 
     private fun gotoAppSettingsPage(requestCode: Int) {
         val intent = Intent()
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         intent.data = Uri.fromParts("package", packageName, null)
         // Falls back to the general settings screen when no app-details screen resolves.

@@ -254,6 +254,7 @@ class PowerSavingActivity : AbsBaseActivity() {
                 recentAppLists = list
                 // At first every scanned app is queued for saving, even unselected ones. The first
                 // item click replaces this with only the selected apps.
+                selectAppLists?.clear()
                 selectAppLists?.addAll(list)
                 topText1.text = list.size.toString()
                 // The tip counts only apps whose isSelect is already set. For example, two

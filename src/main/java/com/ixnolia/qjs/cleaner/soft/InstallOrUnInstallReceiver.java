@@ -217,7 +217,7 @@ public class InstallOrUnInstallReceiver extends BroadcastReceiver {
                     }
                 });
             }
-        } catch (PackageManager.NameNotFoundException | IOException | ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+        } catch (PackageManager.NameNotFoundException | SecurityException | IOException | ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
     }

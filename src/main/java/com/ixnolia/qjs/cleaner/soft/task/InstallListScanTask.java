@@ -117,13 +117,13 @@ public class InstallListScanTask<T extends AbsBaseActivity> extends AsyncTask<Vo
                 appInfo.installTimeInfo = DateFormatUtils.getInstallTime(packageInfo.lastUpdateTime);
                 appInfoList.add(appInfo);
                 mCallback.onProgress(appInfo);
-                // On O and later the finish check lives here. Below O, onGetStatsCompleted
-                // performs the same check.
-                if (mScanCount == mTotalCount) {
-                    mCallback.onFinish(appInfoList);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // On O and later the finish check lives here. Below O, onGetStatsCompleted
+            // performs the same check.
+            if (mScanCount == mTotalCount) {
+                mCallback.onFinish(appInfoList);
             }
         } else {
             try {
