@@ -115,11 +115,12 @@ class RewardAdHelper(private val loader: IRewardAdLoader) {
         @JvmStatic
         fun newHelper() = defaultHelper()
 
+        private val shared by lazy { RewardAdHelper(MultiRewardAdLoader(ServiceLoader.load(IRewardAdLoader::class.java).list())) }
+
         /**
-         * Each call builds a new helper with its own playing flag. Share one instance so that
-         * videos cannot overlap.
+         * One helper for all its callers, so its playing flag keeps videos from overlapping.
          */
         @JvmStatic
-        fun defaultHelper() = RewardAdHelper(MultiRewardAdLoader(ServiceLoader.load(IRewardAdLoader::class.java).list()))
+        fun defaultHelper() = shared
     }
 }
