@@ -38,7 +38,9 @@ public class AppStartTest {
         assertEquals(3, tabs.getChildCount());
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
-            AppStart.idleUntil(() -> true);
+            // A second for the tab's data to come from the stub server.
+            long shown = System.currentTimeMillis() + 1000;
+            AppStart.idleUntil(() -> System.currentTimeMillis() > shown);
             print(home);
         }
     }
