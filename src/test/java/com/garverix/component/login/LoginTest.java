@@ -11,26 +11,26 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.garverix.component.http.RetrofitHelper;
-import com.garverix.component.intent.IntentHelper;
 import com.garverix.component.interfaces.LoginApi;
 import com.garverix.component.login.phone.bind.BindPhoneActivity;
 import com.garverix.component.model.RouteAction;
 import com.garverix.component.route.Route;
 import com.garverix.component.store.user.User;
+import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.mine.MineSteps;
 import com.ixnolia.qjs.store.user.UserStore;
+import com.ixnolia.qjs.webview.WebPages;
 
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.ixnolia.qjs.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-import static com.garverix.component.login.Steps.js;
 import static com.garverix.component.login.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +73,9 @@ public class LoginTest {
     public void smsLoginStoresTokenAndUserInfo() throws Exception {
         // A SIM number is known, but one-click login is offered only below API 29: the number page shows.
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800138100");
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, IntentHelper.getLoginIntent(app)).setup().get();
+        // Mine of a signed-out user: its login text opens the login screen.
+        MineSteps.tap(MineSteps.mine(), "立即登录");
+        LoginActivity a = (LoginActivity) AppStart.next();
         ViewGroup modules = a.findViewById(R.id.group2);
         assertEquals(2, modules.getChildCount());
         modules.getChildAt(1).performClick();
@@ -88,6 +90,7 @@ public class LoginTest {
 
     @Test
     public void routeNeedingLoginGoesOnAfterWeChatLogin() throws Exception {
+        AppStart.home();
         RouteAction qq = new RouteAction();
         qq.routeType = RouteAction.ROUTER_TYPE_NATIVE;
         qq.pageName = "QQ";
@@ -101,13 +104,10 @@ public class LoginTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(qqPage);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(qqPage, link);
         assertTrue(Route.getInstance().holdRoute(qq));
-        Application routeApp = (Application) Route.getInstance().getRouteContext().getContext();
-        Intent login = shadowOf(routeApp).getNextStartedActivity();
-        assertEquals("com.garverix.intent.action.LOGIN", login.getAction());
-
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        // The route asks for the login screen first.
+        LoginActivity a = (LoginActivity) AppStart.next();
         a.findViewById(R.id.view).performClick();
-        assertNull(shadowOf(routeApp).peekNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         ((CheckBox) a.findViewById(R.id.view1)).setChecked(true);
         a.findViewById(R.id.view).performClick();
         until(a::isFinishing);
@@ -116,20 +116,16 @@ public class LoginTest {
         assertTrue(user.isLogin());
         assertTrue(user.openId.startsWith("wxo_"));
         // The route that needed the login runs on: QQ's join-group page.
-        Intent joinGroup = shadowOf(routeApp).getNextStartedActivity();
+        Intent joinGroup = shadowOf(app).getNextStartedActivity();
         assertTrue(joinGroup.getDataString().endsWith("group-key"));
     }
 
     @Test
     public void bindPhoneFromPageThenTokenErrorLogsOut() throws Exception {
         Steps.loginByServer(server, "13800138102");
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-
-        js(page, "qk_bindPhoneNumber", null);
-
-        Intent bind = shadowOf(page).getNextStartedActivity();
-        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
-        BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        // The task page asks for the bind screen; the call has no answer.
+        WebPages.send(Steps.page(), "{\"handlerName\":\"qk_bindPhoneNumber\"}");
+        BindPhoneActivity b = (BindPhoneActivity) AppStart.next();
         int group = com.garverix.component.login.phone.R.id.group1;
         smsSteps(b, group, group, "13800138103");
         assertEquals("13800138103", userInfoMobile());

@@ -1,27 +1,18 @@
 package com.garverix.component.login;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import com.google.gson.JsonElement;
-import com.garverix.callback.Callback2;
 import com.garverix.component.http.RetrofitHelper;
 import com.garverix.component.interfaces.LoginApi;
 import com.garverix.component.store.user.User;
-import com.garverix.component.webview.jsbridge.Function;
-import com.garverix.component.webview.jsbridge.JsBridgeContext;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.ixnolia.qjs.store.user.UserStore;
+import com.ixnolia.qjs.webview.WebPages;
 
-import me.quarevan.android.spi.ServiceLoader;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -30,8 +21,7 @@ import static stubserver.TestServer.await;
 
 /**
  * Test steps shared by the login, share and coin-dialog tests: waiting on the app's background work,
- * and a page's JS call dispatched to the registered Function as the JS bridge does (the bridge itself is
- * the web area's).
+ * and the app's page whose JS bridge they call.
  */
 public final class Steps {
 
@@ -60,42 +50,10 @@ public final class Steps {
         UserStore.getStore().set(user);
     }
 
-    /** A page's call: the registered Function of that name runs on the main thread; answers land in the map. */
-    public static JsonElement js(Activity page, String name, JsonElement params, Map<String, JsonElement> answers) {
-        for (Function f : ServiceLoader.load(Function.class)) {
-            if (f.name().equals(name)) {
-                JsonElement result = f.execute(new Page(page, answers), params, "cb1");
-                if (result != null) {
-                    answers.put("cb1", result);
-                }
-                return result;
-            }
-        }
-        throw new AssertionError("no function " + name);
-    }
-
-    public static JsonElement js(Activity page, String name, JsonElement params) {
-        return js(page, name, params, new LinkedHashMap<>());
-    }
-
-    private static final class Page implements JsBridgeContext {
-        private final Activity activity;
-        private final Map<String, JsonElement> answers;
-
-        Page(Activity activity, Map<String, JsonElement> answers) {
-            this.activity = activity;
-            this.answers = answers;
-        }
-
-        @Override public Context getContext() { return activity; }
-        @Override public Activity getActivity() { return activity; }
-        @Override public Object getTarget() { return null; }
-        @Override public Application getApplication() { return activity.getApplication(); }
-        @Override public ViewGroup getViewGroup() { return null; }
-        @Override public void callJsFunction(String name, JsonElement data, Callback2<JsBridgeContext, JsonElement> callback) { }
-        @Override public void sendResponseToJs(String callbackId, JsonElement data) { answers.put(callbackId, data); }
-        @Override public void addFunction(Function function) { }
-        @Override public void removeFunction(String name) { }
-        @Override public boolean containsFunction(String name) { return false; }
+    /** The home screen with the Task tab open and its page loaded: a page with the app's JS bridge. */
+    public static Activity page() throws Exception {
+        Activity home = WebPages.taskTab();
+        WebPages.loaded(home);
+        return home;
     }
 }

@@ -19,7 +19,7 @@ import com.ixnolia.qjs.store.user.UserStore;
 import stubserver.TestServer;
 
 /** Steps of the Mine tests: signing in through the app's own HTTP code, and taps on what a user sees. */
-final class MineSteps {
+public final class MineSteps {
 
     private MineSteps() {
     }
@@ -37,7 +37,7 @@ final class MineSteps {
     }
 
     /** Starts the app and taps the Mine tab; returns once its list has loaded. */
-    static Activity mine() throws Exception {
+    public static Activity mine() throws Exception {
         Activity home = AppStart.home();
         ViewGroup tabs = home.findViewById(R.id.bottom);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
@@ -79,7 +79,7 @@ final class MineSteps {
         return null;
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
 }

@@ -12,16 +12,16 @@ import com.ixnolia.qjs.ad.bean.AddCoinData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.ixnolia.qjs.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-import static com.garverix.component.login.Steps.js;
 import static com.garverix.component.login.Steps.loginByServer;
+import static com.garverix.component.login.Steps.page;
 import static com.garverix.component.login.Steps.until;
+import static com.ixnolia.qjs.webview.WebPages.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static stubserver.TestServer.await;
@@ -38,9 +38,9 @@ public class CoinDialogTest {
         StubServer server = TestServer.get();
         loginByServer(server, "13800138201");
         AddCoinData award = await(AdHttpHelper.getApi().onRewardPlayed("video").test()).coinData;
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = page();
 
-        assertEquals(GsonUtils.TRUE, js(page, "qk_showAddCoinDialog", GsonUtils.gson.toJsonTree(award)));
+        assertEquals("true", call(page, "qk_showAddCoinDialog", GsonUtils.gson.toJson(award)));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("+100 coins", text(dialog, R.id.tv_content));

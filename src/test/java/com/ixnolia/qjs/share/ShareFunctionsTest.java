@@ -6,24 +6,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.garverix.utils.GsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.ixnolia.qjs.AppTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import stubserver.TestServer;
-
-import static com.garverix.component.login.Steps.js;
+import static com.garverix.component.login.Steps.page;
 import static com.garverix.component.login.Steps.until;
+import static com.ixnolia.qjs.webview.WebPages.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +31,11 @@ public class ShareFunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
-        page = Robolectric.buildActivity(Activity.class).setup().get();
+        page = page();
     }
 
     private Intent share(String name, String request) throws Exception {
-        assertEquals(GsonUtils.TRUE, js(page, name, JsonParser.parseString(request)));
+        assertEquals("true", call(page, name, request));
         until(() -> shadowOf(page).peekNextStartedActivity() != null);
         return shadowOf(page).getNextStartedActivity();
     }
@@ -97,9 +89,7 @@ public class ShareFunctionsTest {
         Intent open = share("qk_openWeChat", "null");
         assertEquals(launcher, open.getComponent());
 
-        Map<String, JsonElement> answers = new HashMap<>();
-        js(page, "qk_wechatAuth", null, answers);
-        JsonObject profile = answers.get("cb1").getAsJsonObject();
+        JsonObject profile = JsonParser.parseString(call(page, "qk_wechatAuth", "null")).getAsJsonObject();
         assertTrue(profile.get("openId").getAsString().startsWith("wxo_"));
         assertTrue(profile.get("unionId").getAsString().startsWith("wxu_"));
     }
