@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,6 +16,7 @@ import com.garverix.component.intent.IntentHelper;
 import com.garverix.component.store.config.Config;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.home.HomeActivity;
+import com.ixnolia.qjs.webview.WebPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,10 @@ public class AppStartTest {
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String text : AppStart.texts(activity)) {
             System.out.println("   " + text);
+        }
+        WebView page = WebPages.webView(activity);
+        if (page != null) {
+            System.out.println("   [web page " + page.getUrl() + "]");
         }
     }
 }
