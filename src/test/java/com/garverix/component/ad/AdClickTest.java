@@ -6,63 +6,48 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garverix.component.ad.api.sdk.webview.GarveRixWebViewActivity;
-import com.garverix.component.ad.banner.BannerAdBean;
-import com.garverix.component.ad.banner.BannerAdHelper;
-import com.garverix.component.ad.view.ViewAdBean;
-import com.garverix.component.ad.view.ViewAdHelper;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.AppTestRunner;
+import com.ixnolia.qjs.mine.MineSteps;
+import com.ixnolia.qjs.mine.home.MineFeatureBannerAdDelegate;
+import com.ixnolia.qjs.mine.home.MineFeatureViewAdDelegate;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 to 6: a feed ad and a banner, as the Cleaner tab and the Mine list show them in their slots, report
- * their impression; a tap on the feed ad downloads and installs its app, a tap on the banner follows its deep
- * link or, with no app for it, opens its landing page; the taps are tracked.
+ * Jobs 3 to 6: the Cleaner tab's feed ad and the Mine list's feed ad and banner show, impressions tracked; a tap on
+ * the feed ad installs its app, one on the banner follows its deep link or opens its landing page; taps tracked.
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class AdClickTest {
 
-    private Application app;
-    private Activity home;
-    private FrameLayout slot;
-
-    @Before
-    public void setUp() throws Exception {
-        home = AppStart.home();
-        app = AppStart.app();
-        slot = new FrameLayout(home);
-        ((ViewGroup) home.findViewById(android.R.id.content)).addView(slot);
-    }
-
-    /** The slot shows the ad, and the ad's impression is reported once more. */
-    private void shown(String impression, Runnable show) throws Exception {
-        long seen = AdSteps.tracked(impression);
-        show.run();
-        AdSteps.waitFor(() -> slot.getChildCount() == 1 && AdSteps.tracked(impression) == seen + 1);
-    }
-
     @Test
-    public void feedAdTapDownloadsAndInstallsItsApp() throws Exception {
-        ViewAdBean ad = new ViewAdBean();
-        ad.adSenseId = "qz_view";
-        ad.adName = "api_info";
-        shown("impression qz_view", () -> ViewAdHelper.newHelper().show(home, slot, ad, null));
+    public void cleanerFeedAdTapDownloadsAndInstallsItsApp() throws Exception {
+        long seen = AdSteps.tracked("impression qz_view");
+        Activity home = AppStart.home();
+        Application app = AppStart.app();
+        ViewGroup slot = home.findViewById(com.ixnolia.qjs.cleaner.R.id.junkAdView);
+        // The tab loads its panels on creation and on resume: each load adds the ad to the slot.
+        AdSteps.waitFor(() -> slot.isShown() && slot.getChildCount() > 0
+                && AdSteps.tracked("impression qz_view") == seen + slot.getChildCount());
         long clicks = AdSteps.tracked("click qz_view");
-        slot.getChildAt(0).performClick();
+        slot.getChildAt(slot.getChildCount() - 1).performClick();
         AdSteps.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -71,15 +56,26 @@ public class AdClickTest {
         AdSteps.waitFor(() -> AdSteps.tracked("click qz_view") == clicks + 1);
     }
 
+    private static ViewGroup item(RecyclerView list, Class<?> holder) {
+        return (ViewGroup) AdSteps.find(list, v -> v.getParent() == list && holder.isInstance(list.getChildViewHolder(v)));
+    }
+
     @Test
-    public void bannerTapFollowsDeepLinkOrFallsBackToLandingPage() throws Exception {
-        BannerAdBean banner = new BannerAdBean();
-        banner.adSenseId = "qz_banner";
-        banner.adName = "api_info";
-        shown("impression qz_banner", () -> BannerAdHelper.newHelper().show(home, slot, banner, null));
+    public void mineFeedAdAndBannerShowAndBannerTapFollowsDeepLinkOrFallsBackToLandingPage() throws Exception {
+        long seen = AdSteps.tracked("impression qz_banner");
+        Activity home = MineSteps.mine();
+        Application app = AppStart.app();
+        RecyclerView list = home.findViewById(com.ixnolia.qjs.mine.R.id.recyclerView);
+        ViewGroup feed = item(list, MineFeatureViewAdDelegate.ViewHolder.class);
+        ViewGroup slot = item(list, MineFeatureBannerAdDelegate.ViewHolder.class);
+        AdSteps.waitFor(() -> feed.isShown() && feed.getChildCount() == 1 && slot.getChildCount() == 1
+                && AdSteps.tracked("impression qz_banner") == seen + 1);
+        View banner = slot.getChildAt(0);
+        long clicks = AdSteps.tracked("click qz_banner");
         // No app takes the ad's link: its landing page opens in the ad's web page.
         shadowOf(app).checkActivities(true);
-        slot.getChildAt(0).performClick();
+        shadowOf(app).clearNextStartedActivities();
+        banner.performClick();
         Activity page = AppStart.next();
         assertEquals(GarveRixWebViewActivity.class, page.getClass());
         assertEquals(ProviderHelper.first("h5_base_url") + "/ad.html", shadowOf((android.webkit.WebView)
@@ -92,8 +88,8 @@ public class AdClickTest {
         filter.addDataScheme("plainapp");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(plainApp);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(plainApp, filter);
-        slot.getChildAt(0).performClick();
+        banner.performClick();
         assertEquals("plainapp://open", shadowOf(app).getNextStartedActivity().getDataString());
-        AdSteps.waitFor(() -> AdSteps.tracked("click qz_banner") == 2);
+        AdSteps.waitFor(() -> AdSteps.tracked("click qz_banner") == clicks + 2);
     }
 }
