@@ -18,6 +18,7 @@ import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.mine.MineSteps;
 import com.ixnolia.qjs.mine.home.MineFeatureBannerAdDelegate;
 import com.ixnolia.qjs.mine.home.MineFeatureViewAdDelegate;
+import com.ixnolia.qjs.webview.WebPages;
 
 import java.io.File;
 
@@ -57,7 +58,7 @@ public class AdClickTest {
     }
 
     private static ViewGroup item(RecyclerView list, Class<?> holder) {
-        return (ViewGroup) AdSteps.find(list, v -> v.getParent() == list && holder.isInstance(list.getChildViewHolder(v)));
+        return (ViewGroup) WebPages.find(list, v -> v.getParent() == list && holder.isInstance(list.getChildViewHolder(v)));
     }
 
     @Test

@@ -2,16 +2,15 @@ package com.garverix.component.ad;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garverix.component.intent.IntentHelper;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
+import com.ixnolia.qjs.webview.WebPages;
 
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,22 +68,7 @@ public final class AdSteps {
         }
     }
 
-    public static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     public static View text(View root, String text) {
-        return find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        return WebPages.find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
     }
 }

@@ -89,7 +89,7 @@ public final class WebPages {
         }
     }
 
-    private static View find(View view, java.util.function.Predicate<View> match) {
+    public static View find(View view, java.util.function.Predicate<View> match) {
         if (match.test(view)) {
             return view;
         }
