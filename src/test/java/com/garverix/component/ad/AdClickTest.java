@@ -44,11 +44,11 @@ public class AdClickTest {
         Activity home = AppStart.home();
         Application app = AppStart.app();
         ViewGroup slot = home.findViewById(com.ixnolia.qjs.cleaner.R.id.junkAdView);
-        // The tab loads its panels on creation and on resume: each load adds the ad to the slot.
-        AdSteps.waitFor(() -> slot.isShown() && slot.getChildCount() > 0
-                && AdSteps.tracked("impression qz_view") == seen + slot.getChildCount());
+        // The tab loads its panels on creation and on resume: the second load's ad takes the first one's place.
+        AdSteps.waitFor(() -> slot.isShown() && AdSteps.tracked("impression qz_view") == seen + 2);
+        assertEquals(1, slot.getChildCount());
         long clicks = AdSteps.tracked("click qz_view");
-        slot.getChildAt(slot.getChildCount() - 1).performClick();
+        slot.getChildAt(0).performClick();
         AdSteps.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
