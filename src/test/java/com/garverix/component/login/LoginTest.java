@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garverix.component.http.RetrofitHelper;
 import com.garverix.component.interfaces.LoginApi;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ixnolia.qjs.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
@@ -86,6 +90,32 @@ public class LoginTest {
         User user = UserStore.getUser();
         assertTrue(user.isLogin());
         assertEquals("13800138101", user.mobile);
+    }
+
+    @Test
+    public void oneClickLoginOnApi28UsesSimNumber() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800138104");
+        MineSteps.tap(MineSteps.mine(), "立即登录");
+        LoginActivity a = (LoginActivity) AppStart.next();
+        // An Android 9 phone: the phone module offers one-click login with the SIM's number.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            ((ViewGroup) a.findViewById(R.id.group2)).getChildAt(1).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        ViewGroup oneClick = a.findViewById(R.id.group1);
+        assertEquals("138****8104", ((TextView) oneClick.findViewById(R.id.text1)).getText().toString());
+        View button = oneClick.findViewById(R.id.text2);
+        assertFalse(button.isEnabled());
+        ((CheckBox) a.findViewById(R.id.view1)).setChecked(true);
+        button.performClick();
+        until(a::isFinishing);
+
+        User user = UserStore.getUser();
+        assertTrue(user.isLogin());
+        assertEquals("13800138104", user.mobile);
     }
 
     @Test
