@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +54,19 @@ public class StubApi {
         return smsCodes.get(mobile);
     }
 
+    /** The access code the one-click auth hands out for a SIM number: "ali_" + hex SHA-256 of the number. */
+    private static String accessCodeOf(String mobile) {
+        try {
+            StringBuilder hex = new StringBuilder("ali_");
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(mobile.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** What the app reported: "report <e> <uid>" from idss/report, "<ev> <codeId>" from QZ tracking. */
     public synchronized List<String> events() {
         return new ArrayList<>(events);
@@ -87,7 +102,7 @@ public class StubApi {
                 wx.headUrl = p.get("avatarUrl");
                 return login(wx);
             case "/login/aliyun":
-                if (!mobile(p.get("mobile")) || empty(p.get("accessCode"))) {
+                if (!mobile(p.get("mobile")) || !accessCodeOf(p.get("mobile")).equals(p.get("accessCode"))) {
                     return fail(0, "one-click login failed");
                 }
                 return login(find("mobile", p.get("mobile")));
@@ -198,7 +213,7 @@ public class StubApi {
                 boolean byCode = "0".equals(p.get("authType"));
                 String mobile = p.get("mobile");
                 if (!mobile(mobile) || (byCode ? empty(p.get("smsCode")) || !p.get("smsCode").equals(smsCodes.get(mobile))
-                        : empty(p.get("accessCode")))) {
+                        : !accessCodeOf(mobile).equals(p.get("accessCode")))) {
                     return fail(0, "could not verify the number");
                 }
                 StubUser holder = lookup("mobile", mobile);
