@@ -78,7 +78,8 @@ public class LoginTest {
         // A SIM number is known, but one-click login is offered only below API 29: the number page shows.
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800138100");
         // Mine of a signed-out user: its login text opens the login screen.
-        MineSteps.tap(MineSteps.mine(), "立即登录");
+        Activity home = MineSteps.mine();
+        MineSteps.tap(home, "立即登录");
         LoginActivity a = (LoginActivity) AppStart.next();
         ViewGroup modules = a.findViewById(R.id.group2);
         assertEquals(2, modules.getChildCount());
@@ -90,12 +91,18 @@ public class LoginTest {
         User user = UserStore.getUser();
         assertTrue(user.isLogin());
         assertEquals("13800138101", user.mobile);
+        // Back on Mine (shown again after another tab), the user row shows the user that user info gave.
+        ViewGroup tabs = home.findViewById(com.garverix.component.home.R.id.bottom);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        AppStart.idleUntil(() -> MineSteps.find(home.getWindow().getDecorView(), "邀请码：" + UserStore.getUser().inviteCode) != null);
     }
 
     @Test
     public void oneClickLoginOnApi28UsesSimNumber() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13800138104");
-        MineSteps.tap(MineSteps.mine(), "立即登录");
+        Activity home = MineSteps.mine();
+        MineSteps.tap(home, "立即登录");
         LoginActivity a = (LoginActivity) AppStart.next();
         // An Android 9 phone: the phone module offers one-click login with the SIM's number.
         int sdk = Build.VERSION.SDK_INT;

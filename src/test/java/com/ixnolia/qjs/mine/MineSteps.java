@@ -61,7 +61,7 @@ public final class MineSteps {
         AppStart.idle();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
