@@ -161,7 +161,7 @@ public class LoginTest {
     public void bindPhoneFromPageThenTokenErrorLogsOut() throws Exception {
         Steps.loginByServer(server, "13800138102");
         // The task page asks for the bind screen; the call has no answer.
-        WebPages.send(Steps.page(), "{\"handlerName\":\"qk_bindPhoneNumber\"}");
+        WebPages.send(WebPages.taskPage(), "{\"handlerName\":\"qk_bindPhoneNumber\"}");
         BindPhoneActivity b = (BindPhoneActivity) AppStart.next();
         int group = com.garverix.component.login.phone.R.id.group1;
         smsSteps(b, group, group, "13800138103");

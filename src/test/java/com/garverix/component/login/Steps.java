@@ -1,6 +1,5 @@
 package com.garverix.component.login;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.garverix.component.http.RetrofitHelper;
@@ -11,7 +10,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.ixnolia.qjs.store.user.UserStore;
-import com.ixnolia.qjs.webview.WebPages;
 
 import stubserver.StubServer;
 
@@ -21,7 +19,7 @@ import static stubserver.TestServer.await;
 
 /**
  * Test steps shared by the login, share and coin-dialog tests: waiting on the app's background work,
- * and the app's page whose JS bridge they call.
+ * and a user signed in through the login API.
  */
 public final class Steps {
 
@@ -48,12 +46,5 @@ public final class Steps {
         User user = UserStore.getUser();
         user.token = await(api.loginByMobile(mobile, server.api.smsCode(mobile), null).test()).data.token;
         UserStore.getStore().set(user);
-    }
-
-    /** The home screen with the Task tab open and its page loaded: a page with the app's JS bridge. */
-    public static Activity page() throws Exception {
-        Activity home = WebPages.taskTab();
-        WebPages.loaded(home);
-        return home;
     }
 }

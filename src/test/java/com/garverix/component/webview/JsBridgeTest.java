@@ -27,8 +27,7 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity task = WebPages.taskTab();
-        WebPages.loaded(task);
+        Activity task = WebPages.taskPage();
         page = WebPages.open(task, "{\"routeType\":1,\"h5Url\":\"" + ProviderHelper.first("h5_base_url") + "/taskcenter.html\"}");
         web = WebPages.shadow(page);
     }

@@ -92,14 +92,19 @@ public class FeaturesTest {
         assertTrue(degrees >= 1 && degrees <= 6);
     }
 
-    @Test
-    public void speedUpClosesTheTickedRecentApps() throws Exception {
+    /** Usage access on, and two installed apps used lately. */
+    private static Activity homeWithTwoRecentApps() throws Exception {
         Steps.usageAccess(true);
         Steps.install("com.example.game", 10102, 0, 1000);
         Steps.install("com.example.news", 10103, 0, 1000);
         Steps.used("com.example.game");
         Steps.used("com.example.news");
-        Activity home = Steps.home();
+        return Steps.home();
+    }
+
+    @Test
+    public void speedUpClosesTheTickedRecentApps() throws Exception {
+        Activity home = homeWithTwoRecentApps();
         tapTool(home, "Speed up");
         Activity speed = next();
         assertEquals(MobileSpeedActivity.class, speed.getClass());
@@ -115,12 +120,7 @@ public class FeaturesTest {
 
     @Test
     public void powerSavingCountsTheTickedApps() throws Exception {
-        Steps.usageAccess(true);
-        Steps.install("com.example.game", 10102, 0, 1000);
-        Steps.install("com.example.news", 10103, 0, 1000);
-        Steps.used("com.example.game");
-        Steps.used("com.example.news");
-        Activity home = Steps.home();
+        Activity home = homeWithTwoRecentApps();
         tapTool(home, "Power saving");
         Activity power = next();
         assertEquals(PowerSavingActivity.class, power.getClass());

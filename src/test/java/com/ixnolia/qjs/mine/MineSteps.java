@@ -15,6 +15,7 @@ import com.garverix.component.store.user.User;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.store.user.UserStore;
+import com.ixnolia.qjs.webview.WebPages;
 
 import stubserver.TestServer;
 
@@ -62,21 +63,7 @@ public final class MineSteps {
     }
 
     public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return WebPages.find(view, v -> v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     public static void tap(Activity activity, String text) {

@@ -19,9 +19,9 @@ import stubserver.StubServer;
 import stubserver.TestServer;
 
 import static com.garverix.component.login.Steps.loginByServer;
-import static com.garverix.component.login.Steps.page;
 import static com.garverix.component.login.Steps.until;
 import static com.ixnolia.qjs.webview.WebPages.call;
+import static com.ixnolia.qjs.webview.WebPages.taskPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static stubserver.TestServer.await;
@@ -38,7 +38,7 @@ public class CoinDialogTest {
         StubServer server = TestServer.get();
         loginByServer(server, "13800138201");
         AddCoinData award = await(AdHttpHelper.getApi().onRewardPlayed("video").test()).coinData;
-        Activity page = page();
+        Activity page = taskPage();
 
         assertEquals("true", call(page, "qk_showAddCoinDialog", GsonUtils.gson.toJson(award)));
 

@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ixnolia.qjs.AppTestRunner;
 
-import static com.garverix.component.login.Steps.page;
 import static com.garverix.component.login.Steps.until;
 import static com.ixnolia.qjs.webview.WebPages.call;
+import static com.ixnolia.qjs.webview.WebPages.taskPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class ShareFunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        page = page();
+        page = taskPage();
     }
 
     private Intent share(String name, String request) throws Exception {

@@ -33,8 +33,7 @@ public class JsFunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        task = WebPages.taskTab();
-        WebPages.loaded(task);
+        task = WebPages.taskPage();
         h5 = ProviderHelper.first("h5_base_url");
     }
 

@@ -38,6 +38,13 @@ public final class WebPages {
         return home;
     }
 
+    /** The task tab once its page has loaded, which injects the bridge script. */
+    public static Activity taskPage() throws Exception {
+        Activity home = taskTab();
+        loaded(home);
+        return home;
+    }
+
     /** The page calls qk_openPage with a route, and the screen it starts opens. */
     public static Activity open(Activity from, String route) throws Exception {
         assertEquals("true", call(from, "qk_openPage", route));
