@@ -66,7 +66,9 @@ public class SingleADView extends CardView {
                 SingleADView.this.setVisibility(View.VISIBLE);
                 // The panels load again on resume: a later load's ad takes the place of the earlier one.
                 for (int i = getChildCount() - 1; i >= 0; i--) {
-                    if (getChildAt(i) != adView) removeViewAt(i);
+                    if (getChildAt(i) != adView) {
+                        removeViewAt(i);
+                    }
                 }
                 Log.i(TAG, "onShow: ");
             }
