@@ -92,9 +92,7 @@ public class LoginTest {
         assertTrue(user.isLogin());
         assertEquals("13800138101", user.mobile);
         // Back on Mine (shown again after another tab), the user row shows the user that user info gave.
-        ViewGroup tabs = home.findViewById(com.garverix.component.home.R.id.bottom);
-        tabs.getChildAt(0).performClick();
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        MineSteps.showAgain(home);
         AppStart.idleUntil(() -> MineSteps.find(home.getWindow().getDecorView(), "邀请码：" + UserStore.getUser().inviteCode) != null);
     }
 

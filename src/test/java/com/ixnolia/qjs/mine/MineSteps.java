@@ -66,6 +66,13 @@ public final class MineSteps {
         return WebPages.find(view, v -> v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
+    /** Mine shown again after another tab, which reloads it. */
+    public static void showAgain(Activity home) {
+        ViewGroup tabs = home.findViewById(R.id.bottom);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+    }
+
     public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }

@@ -57,9 +57,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertFalse(UserStore.getUser().isLogin());
         // Back on Mine (shown again after another tab), the user row asks for a login.
-        View tabs = home.findViewById(R.id.bottom);
-        ((android.view.ViewGroup) tabs).getChildAt(0).performClick();
-        ((android.view.ViewGroup) tabs).getChildAt(((android.view.ViewGroup) tabs).getChildCount() - 1).performClick();
+        MineSteps.showAgain(home);
         AppStart.idleUntil(() -> find(home.getWindow().getDecorView(), "立即登录") != null);
     }
 
