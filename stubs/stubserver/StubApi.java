@@ -124,7 +124,18 @@ public class StubApi {
                 info.add("energyBalls", balls(actor));
                 return ok(info);
             case "/panel/optimization":
-                return ok(data.get("optimization"));
+                // The shortcuts leave out the feature just finished.
+                JsonObject optimization = data.getAsJsonObject("optimization").deepCopy();
+                for (JsonElement group : optimization.getAsJsonArray("featureGroups")) {
+                    JsonArray items = group.getAsJsonObject().getAsJsonArray("featureItems");
+                    for (int i = items.size() - 1; i >= 0; i--) {
+                        JsonElement id = items.get(i).getAsJsonObject().get("featureId");
+                        if (id != null && id.getAsString().equals(p.get("featureId"))) {
+                            items.remove(i);
+                        }
+                    }
+                }
+                return ok(optimization);
             case "/panel/noticeGold":
                 int gold = 0;
                 for (JsonElement b : data.getAsJsonArray("energyBalls")) {
@@ -239,10 +250,11 @@ public class StubApi {
                 JsonObject red = data.getAsJsonObject("redPacket");
                 user.takeNewUserPackage = true;
                 user.packetCount++;
-                user.packetFen += red.get("fen").getAsInt();
+                // The app's dialog shows the amount as coins: the packet pays coins.
+                user.coins += red.get("coins").getAsInt();
                 JsonObject content = new JsonObject();
                 content.addProperty("title", red.get("title").getAsString());
-                content.addProperty("money", String.format("%.2f", red.get("fen").getAsInt() / 100.0));
+                content.addProperty("money", red.get("coins").getAsString());
                 content.add("buttonList", red.get("buttonList"));
                 return ok(content);
             case "/clean/acceptEnergyBall":

@@ -14,7 +14,6 @@ class StubUser {
     /** Coins already shown by the Mine panel; the rest is its "userCenterPoint" animation. */
     int coinsShown;
     int packetCount;
-    int packetFen;
     boolean takeNewUserPackage;
     boolean medal;
     /** Whether the Mine panel has shown the dividend notice. */
@@ -24,9 +23,9 @@ class StubUser {
         this.id = id;
     }
 
-    /** Balance in fen: red packets plus coins at the data file's rate. */
+    /** Balance in fen: coins at the data file's rate. */
     long fen(int coinsPerYuan) {
-        return packetFen + (long) coins * 100 / coinsPerYuan;
+        return (long) coins * 100 / coinsPerYuan;
     }
 
     /** The fields of the app's User bean (and of FeatureItemUser). */

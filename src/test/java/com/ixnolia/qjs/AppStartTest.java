@@ -12,11 +12,15 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.garverix.component.http.HttpHelper;
 import com.garverix.component.intent.IntentHelper;
 import com.garverix.component.store.config.Config;
 import com.garverix.provider.ProviderHelper;
 import com.ixnolia.qjs.home.HomeActivity;
 import com.ixnolia.qjs.webview.WebPages;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,14 @@ public class AppStartTest {
         // The server's config is merged into the stored one by then.
         Config config = ProviderHelper.firstByValueType(Config.class, Config.KEY_PROVIDER);
         assertTrue(config.adConfig.allAppIds, config.adConfig.allAppIds.length() > 4);
+        // Later requests carry the ad SDKs' app ids.
+        String[] sent = new String[1];
+        OkHttpClient client = HttpHelper.newDefaultBuilder().addNetworkInterceptor(chain -> {
+            sent[0] = chain.request().url().queryParameter("adsAppIds");
+            return chain.proceed(chain.request());
+        }).build();
+        client.newCall(new Request.Builder().url(ProviderHelper.<String>first("url_user_info")).build()).execute().close();
+        assertEquals(config.adConfig.allAppIds, sent[0]);
     }
 
     @Test

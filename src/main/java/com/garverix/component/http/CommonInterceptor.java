@@ -113,9 +113,8 @@ public class CommonInterceptor implements QzNetworkInterceptor {
         if (result == null) {
             result = "";
         }
-        // An empty result is cached too, so a provider that gains a value later is never asked
-        // again for that key.
-        if (cache) {
+        // Only a non-empty result is cached, so a provider that gains a value later is asked again.
+        if (cache && !result.isEmpty()) {
             cacheMap.put(key, result);
         }
 

@@ -1,6 +1,7 @@
 package com.ixnolia.qjs.pop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.garverix.component.ad.reward.Callback;
@@ -71,14 +72,18 @@ public class AddCoinDialogHelper {
         return dialog;
     }
 
-    private static void doubled(Activity activity, AddCoinData data, Callback callback, DialogInterface dialog) {
+    private static void doubled(Activity activity, AddCoinData data, Callback callback, Dialog dialog) {
         AdHttpHelper.getApi().onPlayRewardForDouble(data.fromModule, "1")
                 .map(new CheckResultCodeFunction<>())
                 .subscribe((result, throwable) -> {
                     if (throwable == null && result.coinData != null) {
-                        dialog.dismiss();
-                        if (!activity.isFinishing()) {
-                            createDialog(activity, result.coinData).show();
+                        if (activity.isFinishing()) {
+                            dialog.dismiss();
+                        } else {
+                            // The first dialog only hides under the doubled one: it goes, and its dismiss
+                            // listener runs, when the user closes the doubled dialog.
+                            dialog.hide();
+                            createDialog(activity, result.coinData, null, null, null, d -> dialog.dismiss()).show();
                         }
                     } else if (callback != null) {
                         callback.onFail(data.rewardAd, -1, throwable instanceof BizHttpException ? throwable.getMessage() : null);

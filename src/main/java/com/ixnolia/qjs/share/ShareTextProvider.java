@@ -4,7 +4,7 @@ import com.garverix.component.context.ContextProvider;
 import com.garverix.provider.TextProvider;
 
 /**
- * The QQ share keys and the app's analytics business id, read from
+ * The QQ share keys, the app's analytics business id and the missing-QQ message, read from
  * the app's settings (res/values/strings_share.xml).
  */
 public class ShareTextProvider implements TextProvider {
@@ -27,6 +27,8 @@ public class ShareTextProvider implements TextProvider {
             return R.string.share_qq_app_key;
         } else if ("share_biz_id".equals(key)) {
             return R.string.share_biz_id;
+        } else if ("share_qq_not_installed".equals(key)) {
+            return R.string.share_qq_not_installed;
         }
         return 0;
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +73,8 @@ public class AdClickTest {
         AdSteps.waitFor(() -> feed.isShown() && feed.getChildCount() == 1 && slot.getChildCount() == 1
                 && AdSteps.tracked("impression qz_banner") == seen + 1);
         View banner = slot.getChildAt(0);
+        // The banner has a height, and its image loads.
+        AdSteps.waitFor(() -> banner.getHeight() > 0 && ((ImageView) banner.findViewById(com.garverix.component.ad.view.R.id.image)).getDrawable() != null);
         long clicks = AdSteps.tracked("click qz_banner");
         // No app takes the ad's link: its landing page opens in the ad's web page.
         shadowOf(app).checkActivities(true);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,13 +63,18 @@ public class RewardVideoTest {
         video.extParams = "video";
         new PlayRewardRoutHolder(Route.getInstance().getDefaultHolder(), "banner", null)
                 .holdRoute(new ActivityRouteContext(home), video);
-        AppStart.next();
+        Activity page = AppStart.next();
         watch();
         View award = coinDialog("My coins: 100 (about 1.00 yuan)");
         assertEquals(impressions + 1, AdSteps.tracked("impression qz_reward"));
         AdSteps.text(award, "Watch a video to double").performClick();
         watch();
-        coinDialog("My coins: 200 (about 2.00 yuan)");
+        View doubled = coinDialog("My coins: 200 (about 2.00 yuan)");
+        // The page stays under the doubled award, and closes with it.
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        doubled.findViewById(com.garverix.component.pop.dialog.R.id.img_close).performClick();
+        AdSteps.waitFor(page::isFinishing);
     }
 
     @Test

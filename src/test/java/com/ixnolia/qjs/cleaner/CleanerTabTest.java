@@ -68,5 +68,7 @@ public class CleanerTabTest {
         until(() -> text(home, R.id.tv_get_clean_coin).contains("10"));
         assertEquals("5.00", text(home, R.id.show_junk_num));
         assertEquals("MB", text(home, R.id.show_junk_num_unit));
+        // The link to the details stands below the size.
+        assertTrue(home.findViewById(R.id.clean_junk).getTop() >= home.findViewById(R.id.show_junk_num).getBottom());
     }
 }

@@ -80,7 +80,7 @@ public class CoinsTest {
         service.onDestroy();
         Activity result = AppStart.next();
         assertEquals(HandleFinishActivity.class, result.getClass());
-        assertEquals("已清理42 MB垃圾", text(result, R.id.transitional_tips));
+        assertEquals("已清理40.00 MB垃圾", text(result, R.id.transitional_tips));
         // The report pays the award's points: the coin dialog shows them.
         until(() -> coinDialog("+20 coins"));
     }
@@ -107,7 +107,7 @@ public class CoinsTest {
         packet.findViewById(R.id.img_open).performClick();
         until(() -> ((TextView) packet.findViewById(R.id.tv_number)).length() > 0);
         assertEquals("New user red packet", ((TextView) packet.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("0.30", ((TextView) packet.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("30", ((TextView) packet.findViewById(R.id.tv_number)).getText().toString());
         Thread.sleep(1100);
         packet.findViewById(R.id.img_close).performClick();
         AppStart.idle();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garverix.component.pop.dialog.NewAddCoinDialog;
+import com.google.gson.JsonObject;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.cleaner.cooling.HandleFinishActivity;
@@ -20,6 +21,11 @@ import com.ixnolia.qjs.cleaner.speed.MobileSpeedActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubApi;
+import stubserver.TestServer;
 
 import static com.ixnolia.qjs.cleaner.Steps.click;
 import static com.ixnolia.qjs.cleaner.Steps.next;
@@ -41,6 +47,10 @@ public class FeaturesTest {
 
     @Test
     public void resultPageReportsCoinsAndOffersShortcuts() throws Exception {
+        // Server data with no feed ad for the result page.
+        Field data = StubApi.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(TestServer.get().api)).getAsJsonObject("optimization").getAsJsonArray("featureGroups").remove(1);
         Activity home = Steps.home();
         click(home, R.id.tv_left_top);
         Steps.login();
@@ -55,10 +65,17 @@ public class FeaturesTest {
         coins.findViewById(R.id.img_close).performClick();
         until(() -> result.findViewById(R.id.topText1).isShown());
         assertEquals("已降温", text(result, R.id.topText1).substring(0, 3));
+        // No ad: no slot.
+        assertEquals(View.GONE, result.findViewById(R.id.adView).getVisibility());
+        // The shortcuts leave out cooling, just done.
         assertEquals("Junk clean", text(result, R.id.title1));
-        assertEquals("Speed up", text(result, R.id.title3));
-        // Cooled just now: the shortcut shows cooling's result page instead of the tool.
+        assertEquals("Speed up", text(result, R.id.title2));
+        assertEquals("Power saving", text(result, R.id.title3));
         click(result, R.id.view2);
+        until(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+        assertEquals(MobileSpeedActivity.class.getName(), shadowOf(AppStart.app()).getNextStartedActivity().getComponent().getClassName());
+        // Cooled just now: the tool shows cooling's result page instead.
+        tapTool(home, "Cooling");
         Activity again = next();
         assertEquals(HandleFinishActivity.class, again.getClass());
         until(() -> again.findViewById(R.id.topText1).isShown());

@@ -73,6 +73,10 @@ public class MineHomeTest {
         assertEquals(user.inviteCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("邀请码已复制", ShadowToast.getTextOfLatestToast());
 
+        // The points row opens its targets.
+        tap(home, "Coins");
+        assertTrue(shadowOf(AppStart.app()).getNextStartedActivity().toUri(0).contains("taskcenter.html"));
+
         // A feature item follows its route: "Settings" in the grid opens the settings screen.
         tap(home, "Settings");
         Intent next = shadowOf(AppStart.app()).getNextStartedActivity();

@@ -44,6 +44,9 @@ public class CoinDialogTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("+100 coins", text(dialog, R.id.tv_content));
+        // The title has the card's width, so the whole of it shows on one line.
+        View card = dialog.findViewById(R.id.content_data);
+        until(() -> dialog.findViewById(R.id.tv_content).getWidth() == card.getWidth() - card.getPaddingLeft() - card.getPaddingRight());
         assertEquals("3", text(dialog, R.id.tv_count_down));
         assertEquals(View.GONE, dialog.findViewById(R.id.img_close).getVisibility());
         assertEquals("x2", text(dialog, R.id.bt_tip));

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import com.ixnolia.qjs.AppTestRunner;
 
 import static com.garverix.component.login.Steps.until;
@@ -70,6 +71,11 @@ public class ShareFunctionsTest {
         Intent qq = share("qk_share_qq_article", "{title: 'Clean', content: 'Earn'}");
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals("Clean Earn", qq.getStringExtra(Intent.EXTRA_TEXT));
+        // Without QQ, the user reads so.
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertEquals("true", call(page, "qk_share_qq_article", "{title: 'Clean', content: 'Earn'}"));
+        until(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(page.getApplication()).checkActivities(false);
 
         Intent sms = share("qk_share_systemMessage", "{mes: 'hello'}");
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());

@@ -9,6 +9,7 @@ import com.garverix.component.share.base.IShareContentProvider;
 import com.garverix.component.share.base.IShareHandler;
 import com.garverix.component.share.base.Interceptor;
 import com.garverix.component.share.base.SharePlatform;
+import com.garverix.provider.ProviderHelper;
 
 /**
  * Shares content without media as plain text through QQ's own share screen (a system send intent).
@@ -27,7 +28,8 @@ public class IntentShareHandler implements IShareHandler {
             activity.startActivity(intent);
             callBack.onResult(platform);
         } catch (ActivityNotFoundException e) {
-            callBack.onError(platform, e);
+            // The user reads that QQ is missing, in the app's words.
+            callBack.onError(platform, new ActivityNotFoundException(ProviderHelper.first("share_qq_not_installed")));
         }
     }
 }

@@ -32,7 +32,12 @@ public class ApiBannerAdLoader implements IBannerAdLoader {
     }
 
     @Override
-    public void load(Activity activity, final ViewGroup group, final BannerAdBean bean, final IBannerAdCallback callback) {
+    public void load(final Activity activity, final ViewGroup group, final BannerAdBean bean, final IBannerAdCallback callback) {
+        // The banner is sized to the container's width, which is known once the container is laid out.
+        group.post(() -> request(activity, group, bean, callback));
+    }
+
+    private void request(Activity activity, final ViewGroup group, final BannerAdBean bean, final IBannerAdCallback callback) {
         if (!ApiAdHelper.init(activity)) {
             callback.onFail(this, bean, IBannerAdCallback.CODE_FAIL_INIT, "API 广告 sdk 初始化失败。");
             return;
@@ -41,7 +46,8 @@ public class ApiBannerAdLoader implements IBannerAdLoader {
                 .createAdNative(activity)
                 .loadViewAd(new AdParam.Builder()
                         .setCodeId(bean.adSenseId)
-                        .setImageAcceptedSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        // In pixels, as the other loaders ask: an 8:3 banner across the container.
+                        .setImageAcceptedSize(group.getWidth(), group.getWidth() * 3 / 8)
                         .build(), new QZAdNative.ViewAdListener() {
                     @Override
                     public void onViewAdLoad(List<? extends QZViewAd> ads) {

@@ -1,7 +1,6 @@
 package com.ixnolia.qjs.cleaner.clean.utils;
 
 import android.content.Context;
-import android.text.format.Formatter;
 
 import java.util.Locale;
 
@@ -31,8 +30,12 @@ public class CleanUtil {
         return new String[]{String.format(Locale.US, "%.2f", value), UNITS[unit], color};
     }
 
+    /**
+     * The figure and unit of formatFileSize in one text, so every screen shows the same junk alike.
+     */
     public static String formatShortFileSize(Context context, long size) {
-        return Formatter.formatShortFileSize(context, size);
+        String[] figure = formatFileSize(context, size);
+        return figure[0] + " " + figure[1];
     }
 
     /**
