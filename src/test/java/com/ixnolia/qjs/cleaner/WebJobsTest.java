@@ -178,7 +178,7 @@ public class WebJobsTest {
         Activity clean = Steps.next();
         assertEquals(JunkCleanActivity.class, clean.getClass());
         until(() -> clean.findViewById(R.id.clean_button).isEnabled());
-        assertEquals("一键清理 3.0 kB", ((TextView) clean.findViewById(R.id.clean_button)).getText().toString());
+        assertEquals("一键清理 2.93 KB", ((TextView) clean.findViewById(R.id.clean_button)).getText().toString());
         click(clean, R.id.clean_button);
         until(clean::isFinishing);
         assertTrue(!log.exists());
