@@ -49,14 +49,19 @@ public class AddCoinDialogHelper {
                 .setDoubleTips(canDouble ? data.doubleNumTips : null)
                 .setButtonTitle(canDouble ? data.doubleButtonText : null)
                 .setHasAd(adListener != null || data.viewAd != null);
-        builder.setAdvertShowListener(adListener != null ? adListener : (dialog, frame, title, button, logo) ->
-                ViewAdHelper.newHelper().show(activity, frame, data.viewAd,
-                        new ViewAdAnalyticsCallback(data.viewAd.adSenseId, data.bizId, new com.garverix.component.ad.view.Callback() {
-                            @Override
-                            public void onFail(ViewAdBean ad, int code, String message) {
-                                builder.getAdDismissAction().adDismiss();
-                            }
-                        })));
+        builder.setAdvertShowListener(adListener != null ? adListener : (dialog, frame, title, button, logo) -> {
+            // The dialog has sized the frame in pixels: the ad's image is asked for at that size.
+            ViewAdBean viewAd = new ViewAdBean(data.viewAd);
+            viewAd.width = frame.getLayoutParams().width;
+            viewAd.height = frame.getLayoutParams().height;
+            ViewAdHelper.newHelper().show(activity, frame, viewAd,
+                    new ViewAdAnalyticsCallback(viewAd.adSenseId, data.bizId, new com.garverix.component.ad.view.Callback() {
+                        @Override
+                        public void onFail(ViewAdBean ad, int code, String message) {
+                            builder.getAdDismissAction().adDismiss();
+                        }
+                    }));
+        });
         builder.setAwardClickListener(buttonListener != null ? buttonListener : (view, dialog) ->
                 RewardAdHelper.defaultHelper().show(activity, data.rewardAd,
                         new RewardAdAnalyticsCallback(data.bizId, new OnPlayedCallback(callback) {

@@ -3,6 +3,8 @@ package com.ixnolia.qjs.ad;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.garverix.component.ad.AdSteps;
 import com.garverix.component.ad.api.sdk.R;
@@ -67,6 +69,10 @@ public class RewardVideoTest {
         watch();
         View award = coinDialog("My coins: 100 (about 1.00 yuan)");
         assertEquals(impressions + 1, AdSteps.tracked("impression qz_reward"));
+        // The award's view ad fills the dialog's frame: it has a height, and its image loads.
+        ViewGroup frame = award.findViewById(com.garverix.component.pop.dialog.R.id.frame_ad_container);
+        AdSteps.waitFor(() -> frame.getChildCount() == 1 && frame.getChildAt(0).getHeight() > 0
+                && ((ImageView) frame.findViewById(com.garverix.component.ad.view.R.id.image)).getDrawable() != null);
         AdSteps.text(award, "Watch a video to double").performClick();
         watch();
         View doubled = coinDialog("My coins: 200 (about 2.00 yuan)");
