@@ -30,6 +30,8 @@ public class QZViewLoader implements IViewAdLoader {
      */
     private List<QZViewAd>     list  = new LinkedList<>();
     private List<IViewAdCallback> cache = new LinkedList<>();
+    private List<ViewAdBean>   beans  = new LinkedList<>();
+    private List<ViewGroup>    groups = new LinkedList<>();
 
 
     @Override
@@ -67,6 +69,8 @@ public class QZViewLoader implements IViewAdLoader {
 
         // 放入到 callback 缓存中
         cache.add(callback);
+        beans.add(bean);
+        groups.add(group);
         // The request already in flight will serve this queued callback.
         if (request) {
             return;
@@ -104,7 +108,9 @@ public class QZViewLoader implements IViewAdLoader {
     private void onLoadFail(ViewAdBean bean, int i, String s) {
         while (!cache.isEmpty()) {
             IViewAdCallback callback = cache.remove(0);
-            callback.onFail(this, bean, i, s);
+            ViewAdBean queued = beans.remove(0);
+            groups.remove(0);
+            callback.onFail(this, queued, i, s);
         }
     }
 
@@ -124,7 +130,7 @@ public class QZViewLoader implements IViewAdLoader {
         // Pairs ads with callbacks in order until one side runs out; surplus ads stay for later
         // loads.
         while (!cache.isEmpty() && !this.list.isEmpty()) {
-            callLoadSuccess(bean, group, this.list.remove(0), cache.remove(0));
+            callLoadSuccess(beans.remove(0), groups.remove(0), this.list.remove(0), cache.remove(0));
         }
     }
 
