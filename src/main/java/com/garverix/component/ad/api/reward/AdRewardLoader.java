@@ -79,6 +79,7 @@ public class AdRewardLoader implements IRewardAdLoader {
         private final AdRewardLoader   loader;
         private       IRewardAdCallback callback;
         private RewardAdBean bean;
+        private boolean completed;
 
         CallbackAdapter(AdRewardLoader loader, RewardAdBean bean, IRewardAdCallback callback) {
             this.loader = loader;
@@ -113,7 +114,8 @@ public class AdRewardLoader implements IRewardAdLoader {
 
         @Override
         public void onVideoComplete() {
-            if (callback != null && bean != null) {
+            if (!completed && callback != null && bean != null) {
+                completed = true;
                 callback.onPlayCompletion(loader, bean);
             }
         }
