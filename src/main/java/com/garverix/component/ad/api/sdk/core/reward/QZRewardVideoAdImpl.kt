@@ -94,8 +94,10 @@ class QZRewardVideoAdImpl(private val bean: ApiEntity) : QZRewardVideoAd {
                 rewardAdInteractionListener?.onSkippedVideo()
             }
         }
-        // The download wrapper is installed only when the slot is empty. An earlier ad's wrapper
-        // keeps forwarding to its own listener until its download completes or fails.
+        // The download wrapper of this ad replaces any earlier ad's wrapper, so download events
+        // reach this ad's listener until its download completes or fails. A wrapper clears the
+        // slot only while it still holds it.
+        globalAppDownloadListener = null
         if (globalAppDownloadListener == null) {
             globalAppDownloadListener = object : QZAppDownloadListener {
                 override fun onDownloadStart() {
@@ -108,12 +110,12 @@ class QZRewardVideoAdImpl(private val bean: ApiEntity) : QZRewardVideoAd {
 
                 override fun onDownloadComplete() {
                     appDownloadListener?.onDownloadComplete()
-                    globalAppDownloadListener = null
+                    if (globalAppDownloadListener === this) globalAppDownloadListener = null
                 }
 
                 override fun onDownloadFailure(reason: String?) {
                     appDownloadListener?.onDownloadFailure(reason)
-                    globalAppDownloadListener = null
+                    if (globalAppDownloadListener === this) globalAppDownloadListener = null
                 }
             }
         }
