@@ -1,6 +1,8 @@
 package com.garverix.component.ad.api.sdk.core.splash
 
 import android.content.Context
+import java.net.SocketTimeoutException
+import java.util.concurrent.TimeoutException
 
 import com.garverix.component.ad.api.sdk.core.QZAdNative
 import com.garverix.component.ad.api.sdk.core.app.AdParam
@@ -43,6 +45,12 @@ class QZSplashAdLoader private constructor(private val context: Context) {
                                 listener?.onError(200000, "网络请求失败: " + apiEntity.mes)
                             }
                         }
-                ) { listener?.onTimeout() }
+                ) { e ->
+                    if (e is SocketTimeoutException || e is TimeoutException) {
+                        listener?.onTimeout()
+                    } else {
+                        listener?.onError(100, "error: " + e.message)
+                    }
+                }
     }
 }
