@@ -44,6 +44,7 @@ class DownloadManager private constructor(private val context: Context) {
                     onFailure(call, IOException("HTTP " + response.code()))
                     return
                 }
+                Thread {
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
                 try {
                     body.byteStream().use { input ->
@@ -62,12 +63,13 @@ class DownloadManager private constructor(private val context: Context) {
                     }
                 } catch (e: IOException) {
                     onFailure(call, e)
-                    return
+                    return@Thread
                 }
                 main.post {
                     listener?.onDownloadComplete()
                     context.installApk(file.path)
                 }
+                }.start()
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
