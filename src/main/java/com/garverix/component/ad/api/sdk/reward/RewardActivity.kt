@@ -143,6 +143,10 @@ class RewardActivity : AppCompatActivity() {
                     timer.schedule(task, 0, 1000)
                 }
             }
+        } ?: run {
+            time.visibility = View.GONE
+            close.visibility = View.VISIBLE
+            initClick()
         }
     }
 
@@ -200,6 +204,11 @@ class RewardActivity : AppCompatActivity() {
         video.player?.pause()
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * On API 26, orientation requests from a translucent or floating window are dropped so they
      * cannot fail later; other versions and opaque themes pass through.
@@ -231,6 +240,7 @@ class RewardActivity : AppCompatActivity() {
             )
             method.isAccessible = true
             isTranslucentOrFloating = method.invoke(null, typedArray) as Boolean
+            typedArray.recycle()
             method.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -474,8 +484,8 @@ class RewardActivity : AppCompatActivity() {
     }
 
     /**
-     * The back key does nothing, so the close button is the only way out. It appears only at
-     * countdown end or on video completion.
+     * The back key does nothing, so the close button is the only way out. It appears at
+     * countdown end, on video completion, or when playback cannot start.
      */
     override fun onBackPressed() {
         //禁止返回
