@@ -9,6 +9,6 @@ import com.garverix.component.ad.api.sdk.http.DownloadManager
  */
 object DownloadUtil {
     fun download2Webview(context: Context, url: String) {
-        DownloadManager.getInstance(context).downloadApk(context, url, Uri.parse(url).lastPathSegment ?: "download.apk", null, null)
+        DownloadManager.getInstance(context).downloadApk(context, url, Uri.parse(url).lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: "download.apk", null, null)
     }
 }
