@@ -82,6 +82,7 @@ object ViewFactory {
     call.enqueue(object : Callback<ResponseBody> {
       override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         if (response.isSuccessful) {
+          var tmpFile: File? = null
           try {
             // A null body fails at the read below and is caught as a save error.
             val inputStream = response.body()?.byteStream()
@@ -90,9 +91,11 @@ object ViewFactory {
 
             // read returns -1 at end of stream; only the bytes read are appended, e.g. 10000 bytes
             // arrive as 4096, 4096 and 1808.
+            tmpFile = File.createTempFile("gif", ".tmp", imageFile.parentFile)
             while (inputStream!!.read(buffer).also { length = it } > 0) {
-              imageFile.appendBytes(buffer.copyOfRange(0, length))
+              tmpFile.appendBytes(buffer.copyOfRange(0, length))
             }
+            tmpFile.renameTo(imageFile)
 
             val gifDrawable = GifDrawable(imageFile)
             imageview.setImageDrawable(gifDrawable)
@@ -102,6 +105,9 @@ object ViewFactory {
             listener?.onAdShow(imageview, 0)
           } catch (e: java.lang.Exception) {
             "文件保存出错".logE()
+          } finally {
+            response.body()?.close()
+            tmpFile?.delete()
           }
         } else {
           "请求广告出错".logE()
