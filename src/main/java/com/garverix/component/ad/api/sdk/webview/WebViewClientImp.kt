@@ -41,7 +41,7 @@ public class WebViewClientImp : WebViewClient() {
                 return false
             }
             view!!.loadUrl(url)
-            return false
+            return true
         } else if (url.startsWith("tel:") || url.startsWith(SCHEME_SMS) || url.startsWith("mailto:") || url.startsWith("geo:0,0?q=")) {
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
