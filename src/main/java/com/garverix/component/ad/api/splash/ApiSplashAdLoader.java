@@ -135,11 +135,13 @@ public class ApiSplashAdLoader implements ISplashAdLoader {
 
                 },
                 5000L);
-        // This listener is not checked against the finish flag, so a click still reports a skip
-        // after finish().
+        // This listener is checked against the finish flag like the SDK callbacks.
         skipGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (finish) {
+                    return;
+                }
                 callback.onSkipClick(ApiSplashAdLoader.this, ad);
             }
         });
