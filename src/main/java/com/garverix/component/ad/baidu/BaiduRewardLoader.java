@@ -35,8 +35,6 @@ public class BaiduRewardLoader implements IRewardAdLoader {
             videoAd = new RewardVideoAd(activity.getApplicationContext(), bean.adSenseId, adapter);
         }
         adapter.set(bean, callback);
-        // show() is called straight away on every load.
-        videoAd.show();
     }
 
     /**
@@ -57,11 +55,15 @@ public class BaiduRewardLoader implements IRewardAdLoader {
         void set(RewardAdBean bean, IRewardAdCallback callback) {
             this.bean = bean;
             this.callback = callback;
-            // A video that finished downloading while no caller waited is reported as loaded to
-            // the next caller as soon as it registers.
+            // A video that finished downloading while no caller waited is reported as loaded and
+            // shown as soon as the next caller registers. Otherwise a video is fetched, and
+            // onVideoDownloadSuccess shows it.
             if (reload) {
                 reload = false;
                 callback.onLoadSuccess(loader, bean);
+                loader.videoAd.show();
+            } else {
+                loader.videoAd.load();
             }
         }
 
@@ -114,6 +116,7 @@ public class BaiduRewardLoader implements IRewardAdLoader {
                 reload = true;
             } else {
                 callback.onLoadSuccess(loader, bean);
+                loader.videoAd.show();
             }
         }
 
