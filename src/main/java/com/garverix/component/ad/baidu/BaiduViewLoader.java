@@ -86,8 +86,11 @@ public class BaiduViewLoader implements IViewAdLoader {
                 if (list != null && list.size() > 0) {
                     onLoadSuccess(context, group, bean, list);
                 } else {
-                    // An empty result is retried at once with no limit, and request stays true.
-                    requestAd(context, group, bean);
+                    // An empty result ends the request and fails every waiting callback.
+                    request = false;
+                    while (!cache.isEmpty()) {
+                        cache.remove(0).onFail(BaiduViewLoader.this, bean, -1, "百度广告无填充。");
+                    }
                 }
             }
 
