@@ -19,6 +19,8 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
 
     private var callback: Callback? = null
 
+    private var lifecycleRegistered = false
+
     /**
      * Once set, every later callback, timer and lifecycle event is ignored, so only one outcome is
      * reported.
@@ -178,7 +180,10 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
 
             // After a click the activity may leave for the ad's page, so its pause and resume
             // pause and resume the countdown.
-            activity.application.registerActivityLifecycleCallbacks(Lifecycle())
+            if (!lifecycleRegistered) {
+                lifecycleRegistered = true
+                activity.application.registerActivityLifecycleCallbacks(Lifecycle())
+            }
         }
 
         override fun onSkipClick(loader: ISplashAdLoader?, bean: SplashAdBean) {
