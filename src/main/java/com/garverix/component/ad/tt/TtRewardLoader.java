@@ -45,6 +45,7 @@ public class TtRewardLoader implements IRewardAdLoader {
     if (videoAd == null || !TextUtils.equals(adSlot.getCodeId(), ad.adSenseId)) {
       if (!TextUtils.equals(adSlot.getCodeId(), ad.adSenseId)) {
         adSlot = newAdSlot(ad);
+        videoAd = null;
       }
       TtAdHelper.adNative.loadRewardVideoAd(adSlot, new LoadListener(this, activity, callback, ad));
     } else {
