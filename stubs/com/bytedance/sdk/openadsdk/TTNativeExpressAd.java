@@ -8,6 +8,8 @@ public interface TTNativeExpressAd {
 
     void render();
 
+    void destroy();
+
     void setExpressInteractionListener(AdInteractionListener listener);
 
     interface AdInteractionListener {

@@ -82,10 +82,10 @@ public class TtViewLoader implements IViewAdLoader {
     TtAdHelper.adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
       @Override
       public void onError(int code, String message) {
-        onLoadFail(ad, code, message);
         // Every waiting callback fails with the same code. The flag is cleared so the next load
         // starts a new request.
         request = false;
+        onLoadFail(ad, code, message);
       }
 
       @Override
@@ -101,8 +101,10 @@ public class TtViewLoader implements IViewAdLoader {
   }
 
   private void onLoadFail(ViewAdBean ad, int code, String message) {
-    while (!cache.isEmpty()) {
-      callLoadFail(ad, code, message, cache.remove(0));
+    List<IViewAdCallback> waiting = new LinkedList<>(cache);
+    cache.clear();
+    for (IViewAdCallback callback : waiting) {
+      callLoadFail(ad, code, message, callback);
     }
   }
 
@@ -170,7 +172,10 @@ public class TtViewLoader implements IViewAdLoader {
 
   @Override
   public void destroy(Context context) {
-    // Pooled ads and waiting callbacks are dropped without notifying the callbacks.
+    // Pooled ads are destroyed and waiting callbacks are dropped without notifying the callbacks.
+    for (TTNativeExpressAd pooled : list) {
+      pooled.destroy();
+    }
     list.clear();
     cache.clear();
   }
