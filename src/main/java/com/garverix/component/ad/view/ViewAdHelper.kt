@@ -12,8 +12,8 @@ import java.util.WeakHashMap
 class ViewAdHelper(private val loader: IViewAdLoader) {
 
     /**
-     * The cache is weakly keyed, so an entry disappears once its bean is no longer referenced
-     * elsewhere.
+     * The cache is weakly keyed, but each status references its bean, so entries are kept until
+     * destroy clears them.
      */
     private val cache: MutableMap<ViewAdBean, ViewAdStatus> = WeakHashMap()
 
@@ -138,6 +138,7 @@ class ViewAdHelper(private val loader: IViewAdLoader) {
      *`param` context 上下文，推荐使用`Application`
      */
     fun destroy(context: Context) {
+        cache.clear()
         loader.destroy(context)
     }
 
