@@ -70,13 +70,13 @@ public class FeatureGroupType0Delegate extends AbsListItemAdapterDelegate<Featur
             Object object = items.get(position + 1);
             if (object instanceof FeatureItemList && ((FeatureItemList) object).featureGroupType == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.feature_bg_group_middle);
-                holder.itemView.setPadding(holder.itemView.getPaddingLeft(), holder.itemView.getPaddingTop(), holder.itemView.getPaddingRight(), 0);
+                holder.itemView.setPadding(holder.itemView.getPaddingLeft(), holder.baseTopPadding, holder.itemView.getPaddingRight(), 0);
                 last = false;
             }
         }
         if (last) {
             holder.itemView.setBackgroundResource(R.drawable.feature_bg_group_bottom);
-            holder.itemView.setPadding(holder.itemView.getPaddingLeft(), holder.itemView.getPaddingTop() + ConvertUtils.dp2px(10f, holder.itemView.getContext())
+            holder.itemView.setPadding(holder.itemView.getPaddingLeft(), holder.baseTopPadding + ConvertUtils.dp2px(10f, holder.itemView.getContext())
                     , holder.itemView.getPaddingRight(), ConvertUtils.dp2px(24f, holder.itemView.getContext()));
 
         }
@@ -112,6 +112,8 @@ public class FeatureGroupType0Delegate extends AbsListItemAdapterDelegate<Featur
                 holder.tipTextViews[position].setText(item.tip);
                 if (!TextUtils.isEmpty(item.tipColor)) {
                     holder.tipTextViews[position].setTextColor(ConvertUtils.toColor(item.tipColor, 0xffffffff));
+                } else {
+                    holder.tipTextViews[position].setTextColor(0xffffffff);
                 }
                 // tipType 0 gives the red bubble; any other value gives the yellow one.
                 if (item.tipType == 0) {
@@ -149,9 +151,11 @@ public class FeatureGroupType0Delegate extends AbsListItemAdapterDelegate<Featur
         protected SVGAImageView[] imageViews = new SVGAImageView[4];
         protected TextView[] titleTextViews = new TextView[4];
         protected TextView[] tipTextViews = new TextView[4];
+        protected int baseTopPadding;
 
         protected ViewHolder(View view) {
             super(view);
+            baseTopPadding = view.getPaddingTop();
             views[0] = view.findViewById(R.id.view5);
             views[1] = view.findViewById(R.id.view6);
             views[2] = view.findViewById(R.id.view7);
