@@ -83,9 +83,12 @@ public class CustomRollingTextView extends View {
         int resourceId = typedArray.getResourceId(R.styleable.CustomRollingTextViewStyle_android_textAppearance,
                 -1);
         defaultBean = new ConfigBean();
+        defaultBean.textSize = defTextSize;
+        defaultBean.textColor = 0xFF000000;
+        defaultBean.gravity = Gravity.START;
         if (resourceId != -1) {
             // The textAppearance style is applied first, then the view's own attributes are
-            // applied to the same bean. The second call rewrites every field.
+            // applied to the same bean. The second call keeps any value its attributes do not set.
             TypedArray appearance = context.obtainStyledAttributes(
                     resourceId, R.styleable.CustomRollingTextViewStyle);
             applyTypedArray(appearance, defaultBean, defTextSize);
@@ -172,20 +175,20 @@ public class CustomRollingTextView extends View {
         String text = typedArray.getString(R.styleable.
                 CustomRollingTextViewStyle_android_text);
         float textSize = typedArray.getDimension(R.styleable.
-                CustomRollingTextViewStyle_android_textSize, defAltSize);
+                CustomRollingTextViewStyle_android_textSize, configBean.textSize);
         int textColor = typedArray.getColor(R.styleable.
-                CustomRollingTextViewStyle_android_textColor, 0xFF000000);
+                CustomRollingTextViewStyle_android_textColor, configBean.textColor);
         int gravity = typedArray.getInt(R.styleable.
-                CustomRollingTextViewStyle_android_gravity, Gravity.START);
+                CustomRollingTextViewStyle_android_gravity, configBean.gravity);
         // Every bean built from attributes gets 300 ms and 500 ms. These replace ConfigBean's
         // field defaults of 600 and 1000.
         int duration = 300;
         int delay = 500;
-        int textStyle = typedArray.getInt(R.styleable.CustomRollingTextViewStyle_android_textStyle, 0);
+        int textStyle = typedArray.getInt(R.styleable.CustomRollingTextViewStyle_android_textStyle, configBean.textStyle);
         configBean.textSize = textSize;
-        // A missing or empty text attribute becomes "", so measureText and drawText never receive
-        // null from here.
-        configBean.text = TextUtils.isEmpty(text) ? "" : text;
+        // A missing or empty text attribute keeps the bean's text ("" by default), so measureText
+        // and drawText never receive null from here.
+        configBean.text = TextUtils.isEmpty(text) ? configBean.text : text;
         configBean.textColor = textColor;
         configBean.gravity = gravity;
         configBean.duration = duration;
@@ -233,7 +236,8 @@ public class CustomRollingTextView extends View {
             }
         }
 
-        // Removes only a delayRunnable queued on timer.
+        // Removes a delayRunnable queued on the view or on timer.
+        removeCallbacks(delayRunnable);
         timer.removeCallbacks(delayRunnable);
         isRunning = false;
     }
@@ -243,7 +247,7 @@ public class CustomRollingTextView extends View {
      */
     private void start() {
         // The first roll waits for the first entry's expand animator to end and is started by its
-        // end listener. Each call adds another listener to that animator.
+        // end listener, which removes itself once it runs.
         isRunning = true;
         if (index == 0) {
             RollingViewConfig config = configList.get(0);
@@ -253,10 +257,13 @@ public class CustomRollingTextView extends View {
                 config.expand.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
+                        animator.removeListener(this);
                         valueAnimator.start();
                     }
                 });
                 config.expand.start();
+            } else {
+                valueAnimator.start();
             }
         } else {
             // Resuming mid-sequence starts the next roll on the following pass of the handler.
@@ -456,12 +463,12 @@ public class CustomRollingTextView extends View {
         if ((config.gravity & Gravity.RIGHT) == Gravity.RIGHT) {
             deltaX = width - textWidth;
         }
-        if ((config.gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+        if ((config.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
             // Centering is measured against the desired size (the tallest or widest text), not
             // against viewBounds. It therefore ignores any extra space the parent gives the view.
             deltaY = (computeDesiredHeight() - textHeight - getPaddingTop() - getPaddingBottom()) / 2f;
         }
-        if ((config.gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+        if ((config.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
             deltaX = (computeDesiredWidth() - textWidth - getPaddingLeft() - getPaddingRight()) / 2f;
         }
         canvas.translate(deltaX + viewBounds.left, deltaY + viewBounds.top);
@@ -504,6 +511,9 @@ public class CustomRollingTextView extends View {
             return;
         }
         if (animation) {
+            if (configs.size() <= 0) {
+                return;
+            }
             cancel();
             post(() -> {
                 configList.clear();
@@ -667,6 +677,9 @@ public class CustomRollingTextView extends View {
                     break;
                 case 3:
                     textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD_ITALIC));
+                    break;
+                default:
+                    textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.NORMAL));
                     break;
             }
             textPaint.setTextSize(textSize);
