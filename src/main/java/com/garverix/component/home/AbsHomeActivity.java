@@ -346,7 +346,7 @@ public abstract class AbsHomeActivity extends AbsBaseActivity {
             group.addView(oldModule.getBottomView(moduleContext, group, false));
 
             // 有可能已经隐藏
-            oldFragment = (AbsBaseFragment) fm.findFragmentByTag(modules.get(currentIndex).getId());
+            oldFragment = fragments.get(oldModule);
             if (oldFragment != null) {
                 transaction.hide(oldFragment);
             }
