@@ -54,7 +54,7 @@ public class CommonInterceptor implements QzNetworkInterceptor {
                 .addHeader("widtheight", get("http_common_widtheight", true))
                 .addHeader("is_phone", get("http_common_is_phone", true))
                 .addHeader("phone_os", get("http_common_phone_os", true))
-                .addHeader("wifi_state", get("http_common_wifi_state", true))
+                .addHeader("wifi_state", get("http_common_wifi_state", false))
                 .addHeader("User-Agent", get("http_common_User-Agent", true))
         ;
     }

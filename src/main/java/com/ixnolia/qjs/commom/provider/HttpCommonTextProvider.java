@@ -56,10 +56,10 @@ public class HttpCommonTextProvider implements TextProvider {
 
     @Override
     public String get(Object key) {
-        // A non-empty cached value is returned as-is, so device, network and version data stay
-        // fixed for the life of this provider.
+        // A non-empty cached value is returned as-is, so device and version data stay fixed for
+        // the life of this provider. The network type can change at any time, so it is read anew.
         String value = map.get(key);
-        if (!TextUtils.isEmpty(value)) {
+        if (!TextUtils.isEmpty(value) && !"http_common_wifi_state".equals(key)) {
             return value;
         }
         Context context = ContextProvider.getContext();
