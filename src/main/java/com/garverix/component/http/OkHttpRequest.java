@@ -135,6 +135,9 @@ public final class OkHttpRequest {
             body.close();
         }
 
+        if (result == null) {
+            throw new BizHttpException(BizHttpException.ERROR_CODE_EMPTY_BODY, "empty body.");
+        }
         if (!result.isOKResult()) {
             throw new BizHttpException(result.result, result.mes);
         }
