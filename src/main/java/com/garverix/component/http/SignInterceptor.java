@@ -61,7 +61,9 @@ public class SignInterceptor implements QzNetworkInterceptor {
         // generated and later appended to the URL.
         if (!params.containsKey("appv")) {
             appv = getAppVersionName();
-            params.put("appv", appv);
+            if (appv != null) {
+                params.put("appv", appv);
+            }
         }
         // 添加签名的时间戳
         String timestamp = null;
@@ -90,7 +92,7 @@ public class SignInterceptor implements QzNetworkInterceptor {
             sb.append(key).append('=').append(value).append('&');
         }
 
-        // params always holds appv, timestamp and os here, so this always drops the trailing '&'.
+        // params always holds timestamp and os here, so this always drops the trailing '&'.
         if (!params.isEmpty()) {
             sb.deleteCharAt(sb.length() - 1);
         }
