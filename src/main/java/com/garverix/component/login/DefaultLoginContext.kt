@@ -22,7 +22,11 @@ import com.garverix.provider.ProviderHelper
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 class DefaultLoginContext(private val activity: LoginActivity) : ILoginContext {
     private val _api: LoginApi by lazy { RetrofitHelper.defaultRetrofit().create(LoginApi::class.java) }
@@ -32,6 +36,14 @@ class DefaultLoginContext(private val activity: LoginActivity) : ILoginContext {
      */
     private val opData: String = ProviderHelper.first("openInstall_opData") ?: ""
     private var dialog: LoadingDialog? = null
+    private val disposables = CompositeDisposable()
+
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+        })
+    }
+
     override fun getActivity(): FragmentActivity = activity
 
     override fun getPlaceHolderGroup(): ViewGroup {
@@ -122,7 +134,7 @@ class DefaultLoginContext(private val activity: LoginActivity) : ILoginContext {
                         // Errors other than business errors show only the default fail tip.
                         throwable.toast(activity, activity.getString(R.string.login_default_fail_tip))
                     }
-                }.isDisposed
+                }.let { disposables.add(it) }
     }
 
     /**
