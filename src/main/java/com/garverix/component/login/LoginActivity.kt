@@ -41,15 +41,15 @@ class LoginActivity : AbsBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity_login)
-        // With no modules registered there is nothing to show, so the screen closes before any
+        // With no enabled modules there is nothing to show, so the screen closes before any
         // views are wired up.
         val list = ServiceLoader.load(ILoginModule::class.java).list()
-        if (list.isEmpty()) {
-            finish()
-            return
-        }
         moduleList = list.filter {
             it.isEnable()
+        }
+        if (moduleList.isEmpty()) {
+            finish()
+            return
         }
 
         image1.setOnClickListener {
