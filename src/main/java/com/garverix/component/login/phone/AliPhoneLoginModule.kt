@@ -38,10 +38,11 @@ class AliPhoneLoginModule : AbsPhoneLoginModule() {
                             onTokenFailed(ret)
                             return
                         }
-                        // Only code "8000" logs in; other codes return without hiding the loading
-                        // view.
+                        // Only code "8000" logs in; other codes are handled as a failure.
                         if ("8000" == tokenRet?.code) {
                             loginContext.loginWithAli(initResult.simPhoneNumber, tokenRet.token)
+                        } else {
+                            onTokenFailed(ret)
                         }
                     }
 
