@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.garverix.component.http.CheckResultCodeFunction
 import com.garverix.component.http.RetrofitHelper
@@ -17,6 +19,7 @@ import com.garverix.component.ui.dialog.LoadingDialog
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
 
@@ -30,6 +33,19 @@ class BindLoginContext(private val activity: BindPhoneActivity) : ILoginContext 
      * 加载对话框
      */
     private var loadingDialog: LoadingDialog? = null
+
+    /**
+     * Pending requests, cleared when the activity is destroyed.
+     */
+    private val disposables = CompositeDisposable()
+
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                disposables.clear()
+            }
+        })
+    }
 
     override fun getActivity(): FragmentActivity = activity
 
@@ -103,7 +119,7 @@ class BindLoginContext(private val activity: BindPhoneActivity) : ILoginContext 
                         throwable.toast(activity, activity.getString(R.string.login_default_fail_tip))
                     }
                 })
-        subscribe.isDisposed
+        disposables.add(subscribe)
     }
 
     private val _api: LoginApi by lazy { RetrofitHelper.defaultRetrofit().create(LoginApi::class.java) }
