@@ -203,7 +203,7 @@ public class NewAddCoinDialog extends Dialog {
 
     public void setRootBackground(int backgroundColor){
         GradientDrawable drawable = (GradientDrawable) getContext().getResources()
-                .getDrawable(R.drawable.shape_add_coin_corner_bg_white);
+                .getDrawable(R.drawable.shape_add_coin_corner_bg_white).mutate();
         drawable.setColor(backgroundColor);
         rootContent.setBackground(drawable);
     }
