@@ -18,6 +18,9 @@ public class Util {
      */
     public static File saveImageToFile(Context context, byte[] bytes) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) {
+            return null;
+        }
         return saveImageToFile(context, bitmap);
     }
 
