@@ -53,7 +53,7 @@ public abstract class BaseTransform implements IImageTransform {
     /**
      * Order: show progress, obtain the bitmap, save it on a new thread to keep disk I/O off the UI
      * thread, then post back to the main thread to cancel progress and deliver. On failure the
-     * error is only logged and imageTransfromCallBack.onFail is not called.
+     * error is logged and passed to imageTransfromCallBack.onFail on the main thread.
      */
     private void asFileCommon(final ImageTransformCallBack<File> imageTransfromCallBack) {
         progressBar.show();
@@ -76,9 +76,10 @@ public abstract class BaseTransform implements IImageTransform {
             }
 
             @Override
-            public void onFail(Exception e) {
+            public void onFail(final Exception e) {
                 progressBar.cancel();
                 SLogger.get().e(e, "");
+                handler.post(() -> imageTransfromCallBack.onFail(e));
             }
         });
     }
