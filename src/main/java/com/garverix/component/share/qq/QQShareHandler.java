@@ -135,8 +135,9 @@ public class QQShareHandler implements IShareHandler {
 
             @Override
             public void onFail(Exception e) {
-                // Failure is only logged and callBack receives nothing.
+                // Failure is logged and reported to callBack.
                 SLogger.get().e(e,"");
+                callBack.onError(platform, e);
             }
         });
     }
