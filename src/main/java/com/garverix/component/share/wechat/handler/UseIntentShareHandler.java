@@ -66,7 +66,7 @@ public class UseIntentShareHandler extends WRShareHandler {
 
             @Override
             public void onFail(Exception e) {
-
+                ShareUtils.sharePureText(weakReference.get(), getAllContent(shareContent));
             }
         });
     }
