@@ -90,7 +90,7 @@ public class UseOtherAppShareHandler  extends WRShareHandler{
 
             @Override
             public void onFail(Exception e) {
-
+                toShare(webPageData, null);
             }
         });
     }
