@@ -51,7 +51,8 @@ public class SplashActivity extends AbsBaseActivity implements SplashContext {
         String version = config == null ? null : config.protocolVersion;
         if (PrivacyAndPermissionHelper.shouldShow(this, version, REQUIRED_PERMISSIONS, OTHER_PERMISSIONS)) {
             startActivityForResult(PrivacyAndPermissionHelper.getAuthIntent(this, version,
-                    config.h5UrlPrivacyContract, config.h5UrlServiceContract,
+                    config == null ? null : config.h5UrlPrivacyContract,
+                    config == null ? null : config.h5UrlServiceContract,
                     REQUIRED_PERMISSIONS, OTHER_PERMISSIONS), REQUEST_PRIVACY);
         } else {
             runDelegates();
