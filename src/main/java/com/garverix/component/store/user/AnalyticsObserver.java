@@ -11,18 +11,22 @@ import com.garverix.utils.QzObservable;
 class AnalyticsObserver implements QzObservable.IObserver<User> {
 
     private String uid;
+    private int generation;
 
     @Override
-    public void onChanged(User data) {
+    public synchronized void onChanged(User data) {
         final String id = data.userId;
+        final int gen = ++generation;
         if (TextUtils.isEmpty(id)) {
             ExecutorUtils.io().execute(() -> {
                 String id1 = DeviceIdUtils.INSTANCE.getId(ContextProvider.getContext());
-                if (TextUtils.equals(id1, uid)) {
-                    return;
+                synchronized (AnalyticsObserver.this) {
+                    if (gen != generation || TextUtils.equals(id1, uid)) {
+                        return;
+                    }
+                    uid = id1;
+                    AnalyticsHelper.setUserId(id1);
                 }
-                uid = id1;
-                AnalyticsHelper.setUserId(id1);
             });
         } else {
             if (TextUtils.equals(id, uid)) {
