@@ -140,7 +140,8 @@ public class NewVersionDialog extends Dialog {
         DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         id_2 = downloadManager.enqueue(request);
         registerDownloadProgress();
-        getContext().registerReceiver(new DownloadReceiver(getContext(), id_2), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Context appContext = getContext().getApplicationContext();
+        appContext.registerReceiver(new DownloadReceiver(appContext, id_2), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     public static class DownloadReceiver extends BroadcastReceiver {
