@@ -21,6 +21,7 @@ public class TitleView extends FrameLayout {
 
     public TitleView(Context context) {
         super(context);
+        init();
     }
 
     public TitleView(Context context, AttributeSet attrs) {
@@ -38,8 +39,8 @@ public class TitleView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // onFinishInflate runs only for XML inflation. A TitleView built in code never inflates
-        // its layout, so the back and title views stay null.
+        // onFinishInflate runs only for XML inflation. A TitleView built in code inflates its
+        // layout in the context-only constructor instead.
         init();
     }
 
@@ -79,6 +80,9 @@ public class TitleView extends FrameLayout {
             removeView(backImageView);
             backImageView = null;
         }
+        if (this.customLeftView != null) {
+            removeView(this.customLeftView);
+        }
         this.customLeftView = customLeftView;
         addView(customLeftView, 0);
     }
@@ -100,6 +104,9 @@ public class TitleView extends FrameLayout {
     }
 
     public void setCustomRightView(View customRightView) {
+        if (this.customRightView != null) {
+            removeView(this.customRightView);
+        }
         this.customRightView = customRightView;
         // Inserted at child index 2.
         addView(customRightView, 2);
