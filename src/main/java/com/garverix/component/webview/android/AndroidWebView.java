@@ -178,16 +178,16 @@ public class AndroidWebView implements IWebView {
         //从底层取消网络请求
         mWebView.stopLoading();
 
-        //移除所有子view，相关的js和网络也被会撤回，但是底层可能还有网络请求线程没有终止，导致移除view的回调失败的问题，所以采取handler的机制，取消所有的回调
+        //移除所有子view，相关的js和网络也被会撤回，但是底层可能还有网络请求线程没有终止，导致移除view的回调失败的问题，所以采取handler的机制，取消以该webview为token的回调
         mWebView.clearCache(true);
         mWebView.clearHistory();
 
         // getHandler is null while the view is not attached to a window, so there may be nothing
         // to clear.
         Handler handler = mWebView.getHandler();
-        // A null token removes every pending callback and message on this handler, not only those
-        // posted by the page.
-        if (handler != null) handler.removeCallbacksAndMessages(null);
+        // The handler is shared by the whole window, so only callbacks and messages whose token is
+        // this web view are removed; other views' pending work is kept.
+        if (handler != null) handler.removeCallbacksAndMessages(mWebView);
 
         mWebView.removeAllViews();
     }
@@ -220,8 +220,8 @@ public class AndroidWebView implements IWebView {
     public void destroy() {
         if (mWebView == null) return;
 
-        // Loading is stopped and queued callbacks dropped before destroy, so none of them reaches
-        // a destroyed view.
+        // Loading is stopped and callbacks queued with this view as token dropped before destroy,
+        // so none of them reaches a destroyed view.
         removeAllViews();
 
         //移除所有的子view并取消回调后，销毁webview
