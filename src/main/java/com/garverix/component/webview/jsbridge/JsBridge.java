@@ -35,9 +35,9 @@ public class JsBridge {
     private IWebView mWebView;
     private IWebChromeClient mChromeClient;
     private JsBridgeContext context;
-    private int status = NOT_ATTACH;
+    private volatile int status = NOT_ATTACH;
     private LinkedList<String> mLazyList = new LinkedList<>();
-    private Map<String, Function> mFunctionMap = new HashMap<>();
+    private Map<String, Function> mFunctionMap = new ConcurrentHashMap<>();
     private Map<String, Callback2<JsBridgeContext, JsonElement>> mCallBackMap = new ConcurrentHashMap<>();
     private String jsCode;
     private AtomicInteger callBackId = new AtomicInteger();
@@ -73,6 +73,7 @@ public class JsBridge {
             while (scanner.hasNext()) {
                 stringBuilder.append(scanner.next());
             }
+            scanner.close();
             jsCode = stringBuilder.toString();
         }
         if (Build.VERSION.SDK_INT > 16) {
@@ -217,10 +218,12 @@ public class JsBridge {
         if (status == DETACHED) return;
         if (status != COMPLETED) {
             synchronized (this) {
-                // 未完成 JsBridge 注入,暂时将回调保存起来,待注入完成后，再回调
-                mLazyList.add(json);
+                if (status != COMPLETED) {
+                    // 未完成 JsBridge 注入,暂时将回调保存起来,待注入完成后，再回调
+                    mLazyList.add(json);
+                    return;
+                }
             }
-            return;
         }
         Runnable runnable = () -> {
             if (status != COMPLETED || mWebView == null) return;
