@@ -39,8 +39,7 @@ class AndroidWebChromeClientWrapper extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        IJsPromptResult promptResult = new IJsPromptResult() {
-        };
+        IJsPromptResult promptResult = result::confirm;
         for (IWebChromeClient client : mList) {
             // The first client that handles the prompt answers it.
             if (client.onJsPrompt(mView, url, message, defaultValue, promptResult)) {

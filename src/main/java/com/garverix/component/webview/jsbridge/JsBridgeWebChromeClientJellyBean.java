@@ -17,6 +17,7 @@ public class JsBridgeWebChromeClientJellyBean extends JsBridgeWebChromeClient {
         if (!TextUtils.isEmpty(data)) {
             //jsBridge 返回的json
             mJsBridge.onJsCall(data);
+            result.confirm();
             return true;
         }
         return super.onJsPrompt(view, url, message, defaultValue, result);
