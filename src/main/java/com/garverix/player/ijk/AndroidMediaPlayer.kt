@@ -45,10 +45,9 @@ class AndroidMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danmaku
     }
 
     /**
-     * If the wrapped player yields null, the non-null return type makes this throw instead of
-     * returning null.
+     * If the wrapped player yields null, null is returned.
      */
-    override val dataSource: String get() {
+    override val dataSource: String? get() {
         return mAndroidMediaPlayer.dataSource
     }
 
