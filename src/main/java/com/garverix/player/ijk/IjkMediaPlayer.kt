@@ -56,7 +56,7 @@ public class IjkMediaPlayer : AbstractMediaPlayer(), InternalMediaPlayer<tv.danm
         mIjkPlayer.setDataSource(path)
     }
 
-    override val dataSource: String get() {
+    override val dataSource: String? get() {
         return mIjkPlayer.dataSource
     }
 
