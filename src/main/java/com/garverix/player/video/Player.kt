@@ -112,9 +112,8 @@ class Player (val playerType: Int):IPlayer, MediaController.MediaPlayerControl {
 
     fun openVideo() {
 
-        // This returns early only when all three hold: no URI, a view is set, and that view has no
-        // surface holder.
-        if(mUri == null && mVideoView != null && mVideoView?.mSurfaceHolder == null) {
+        // This returns early only when there is no URI and a view is set.
+        if(mUri == null && mVideoView != null) {
             return
         }
         mVideoView?.release(false)
@@ -129,7 +128,10 @@ class Player (val playerType: Int):IPlayer, MediaController.MediaPlayerControl {
                 it.onPreparedListener = onPreparedListener
                 it.onInfoListener = onInfoListener
                 it.onCompletionListener = onCompletionListener
-                it.onBufferingUpdateListener = onBufferingUpdateListener
+                it.onBufferingUpdateListener = { mp, bufferPercent ->
+                    this@Player.percent = bufferPercent
+                    onBufferingUpdateListener?.invoke(mp, bufferPercent)
+                }
                 it.onSeekCompleteListener = onSeekCompleteListener
                 it.onErrorListener = onErrorListener
                 // The size and sample aspect ratio are always copied into the view. The render
