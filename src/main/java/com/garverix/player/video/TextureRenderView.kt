@@ -53,6 +53,7 @@ class TextureRenderView(context: Context) : TextureView(context), IRenderView, T
 
     override fun setVideoRotation(degree: Int) {
         rotation = degree.toFloat()
+        requestLayout()
     }
 
     override fun shouldWaitForResize(): Boolean = false
@@ -66,7 +67,8 @@ class TextureRenderView(context: Context) : TextureView(context), IRenderView, T
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        measure.measure(widthMeasureSpec, heightMeasureSpec) { w, h -> setMeasuredDimension(w, h) }
+        val rotated = rotation.toInt() % 180 != 0
+        measure.measure(if (rotated) heightMeasureSpec else widthMeasureSpec, if (rotated) widthMeasureSpec else heightMeasureSpec) { w, h -> setMeasuredDimension(w, h) }
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
