@@ -127,10 +127,12 @@ class VideoView : FrameLayout {
 
     fun initAttrs(attrs: AttributeSet?) {
         // With no render attribute, the surface view render is used.
-        mCurrentRender = getContext().obtainStyledAttributes(
+        val a = getContext().obtainStyledAttributes(
             attrs,
             R.styleable.VideoView
-        ).getInt(R.styleable.VideoView_render, RENDER_SURFACE_VIEW)
+        )
+        mCurrentRender = a.getInt(R.styleable.VideoView_render, RENDER_SURFACE_VIEW)
+        a.recycle()
     }
 
     fun initRender() {
