@@ -59,6 +59,7 @@ fun Context.openBrowser(url: String): Boolean {
     val intent = Intent()
     intent.data = Uri.parse(url)
     intent.action = Intent.ACTION_VIEW
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // 此处的判断是否能被调用，不能被调用的话，调用之后报异常
     if (intent.resolveActivity(packageManager) != null) {
         startActivity(intent)
@@ -197,7 +198,10 @@ fun Context.uninstallApk(packageName: String?) {
         return
     }
     val intent =
-        Intent(Intent.ACTION_DELETE).apply { data = Uri.parse("package:$packageName") }
+        Intent(Intent.ACTION_DELETE).apply {
+            data = Uri.parse("package:$packageName")
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
 
     startActivity(intent)
 }
