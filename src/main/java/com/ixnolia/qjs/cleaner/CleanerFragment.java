@@ -150,6 +150,7 @@ public class CleanerFragment extends AbsBaseFragment  {
 
         @Override
         public void onTick(long millisUntilFinished) {
+            if (ballInfoList == null) return;
             for (BallInfo bean : ballInfoList) {
                 if (bean.state == TimerState.START) {
                     int time = bean.remainingTime - 1000;
@@ -209,17 +210,21 @@ public class CleanerFragment extends AbsBaseFragment  {
     public void onPause() {
         super.onPause();
         if (countDownTimer != null) countDownTimer.pause();
-        // The app list scan is created only in onViewCreated, so once it is cancelled here it is
-        // not started again on resume.
-        if (mAppListScanTask != null) {
-            mAppListScanTask.cancel(true);
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (countDownTimer != null) countDownTimer.destroy();
+        // The app list scan is created only in onViewCreated, so it is cancelled only when the
+        // fragment is destroyed.
+        if (mAppListScanTask != null) {
+            mAppListScanTask.cancel(true);
+        }
+        mIsTaskStop = true;
+        if (overallScanTask != null) overallScanTask.cancel(true);
+        if (sysCacheScanTask != null) sysCacheScanTask.cancel(true);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -295,9 +300,9 @@ public class CleanerFragment extends AbsBaseFragment  {
                         if (isHaveRemainingTime(ballInfoList.get(2).remainingTime)) return;
                         clickEnergyBall(ballInfoList.get(2).energyBallId);
                         break;
-                    // Index 3 is claimed without the remaining-time check that indices 0 to 2 go
-                    // through.
+                    // Index 3 goes through the same remaining-time check as indices 0 to 2.
                     case 3:
+                        if (isHaveRemainingTime(ballInfoList.get(3).remainingTime)) return;
                         clickEnergyBall(ballInfoList.get(3).energyBallId);
                         break;
                 }
@@ -498,9 +503,16 @@ public class CleanerFragment extends AbsBaseFragment  {
                                        // response.
                                        cleanButtonStatus = 2;
                                        updateCleanButtonText();
+                                   } else {
+                                       cleanButtonStatus = 0;
+                                       updateCleanButtonText();
                                    }
                            }
-                        , e -> e.printStackTrace());
+                        , e -> {
+                            e.printStackTrace();
+                            cleanButtonStatus = 0;
+                            updateCleanButtonText();
+                        });
     }
 
 
@@ -661,9 +673,9 @@ public class CleanerFragment extends AbsBaseFragment  {
                 // Each entry is classed by the extension of its first child's path, so every entry
                 // must have at least one child. ".apk" goes to group 1, ".tmp" or ".temp" to group
                 // 2, ".log" to group 3, and anything else to group 0, the system cache group. The
-                // group keeps its children from every entry, but its size is assigned rather than
-                // added, so a later entry of the same type replaces the earlier size. For example,
-                // .log entries of 5 MB and then 3 MB leave group 3 at 3 MB.
+                // group keeps its children from every entry, and its size is the sum of every
+                // entry of that type. For example, .log entries of 5 MB and then 3 MB leave group 3
+                // at 8 MB.
                 for (JunkInfo info : result) {
                     String path = info.mChildren.get(0).mPath;
                     int type = 0;
@@ -677,7 +689,7 @@ public class CleanerFragment extends AbsBaseFragment  {
                     JunkGroup group = mJunkGroups.get(type);
                     group.isSelect = true;
                     group.mChildren.addAll(info.mChildren);
-                    group.mSize = info.mSize;
+                    group.mSize += info.mSize;
                 }
                 // The groups above are filled even after a stop, but the finish message is sent
                 // only while the scan is still live.
