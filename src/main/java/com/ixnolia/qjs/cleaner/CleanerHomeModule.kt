@@ -48,7 +48,7 @@ class CleanerHomeModule : IHomeModule<CleanerFragment>() {
         // this app's package.
         MyNotificationManager.register(context?.context) { ctx, event ->
             if (event == 1001) {
-                ctx?.startActivity(Intent(ctx, JunkCleanActivity::class.java))
+                ctx?.startActivity(Intent(ctx, JunkCleanActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } else {
                 val intent = Intent("com.garverix.intent.action.HOME")
                 // NEW_TASK is set because ctx may not be an activity context.
