@@ -23,7 +23,15 @@ public class AppInfo implements Comparable<AppInfo> {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AppInfo)) {
+            return false;
+        }
         return packName.equals(((AppInfo) obj).packName);
+    }
+
+    @Override
+    public int hashCode() {
+        return packName.hashCode();
     }
 
     @Override
