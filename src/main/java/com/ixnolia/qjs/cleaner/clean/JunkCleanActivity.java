@@ -37,6 +37,7 @@ public class JunkCleanActivity extends AbsBaseActivity {
     private ExpandableListView mListView;
     private TextView mCleanButton;
     private String mCleanSign;
+    private boolean mCleaning;
     private int mScansLeft;
     private SysCacheScanTask mSysCacheScanTask;
     private OverallScanTask mOverallScanTask;
@@ -161,7 +162,7 @@ public class JunkCleanActivity extends AbsBaseActivity {
 
     private void updateButton() {
         long size = selectedSize();
-        mCleanButton.setEnabled(size > 0);
+        mCleanButton.setEnabled(size > 0 && !mCleaning);
         mCleanButton.setText(getString(R.string.junk_clean_button, CleanUtil.formatShortFileSize(this, size)));
     }
 
@@ -173,6 +174,7 @@ public class JunkCleanActivity extends AbsBaseActivity {
         if (mJunkGroups == null) {
             return;
         }
+        mCleaning = true;
         mCleanButton.setEnabled(false);
         final long size = selectedSize();
         final List<JunkInfo> selected = new ArrayList<>();
