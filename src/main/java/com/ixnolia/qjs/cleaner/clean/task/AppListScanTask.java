@@ -167,6 +167,7 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
 
         @Override
         public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
+            synchronized (AppListScanTask.this) {
             mScanCount++;
             // Failed or null stats are counted but produce no entry.
             if (packageStats != null && succeeded) {
@@ -203,6 +204,7 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
 
             if (mScanCount == mTotalCount) {
                 mCallback.onFinish (appInfoList);
+            }
             }
         }
     }
