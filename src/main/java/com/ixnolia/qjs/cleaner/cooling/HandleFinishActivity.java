@@ -270,8 +270,8 @@ public class HandleFinishActivity extends AbsBaseActivity {
 
     /**
      * When coins are returned, fetching the result page is left to the dialog's callbacks.
-     * Otherwise it runs after one second. On error the trace is printed and no result data is
-     * requested.
+     * Otherwise it runs after one second. On error the trace is printed and the result data is
+     * still requested.
      */
     private void getRewardInfo() {
         JunkHttpHelper.getJunkApi().cleanReport(featureId, cleanSign)
@@ -284,7 +284,10 @@ public class HandleFinishActivity extends AbsBaseActivity {
                             getResultPageData();
                         }, 1000);
                     }
-                }, Throwable::printStackTrace).isDisposed();
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    getResultPageData();
+                }).isDisposed();
     }
 
     /**
