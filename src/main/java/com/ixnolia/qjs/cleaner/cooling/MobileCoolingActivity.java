@@ -96,6 +96,8 @@ public class MobileCoolingActivity extends AbsBaseActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate; every registerReceiver here needs this call.
         unregisterReceiver(mBatInfoReceiver);
+        task.cancel(true);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initView() {
@@ -107,9 +109,10 @@ public class MobileCoolingActivity extends AbsBaseActivity {
         customFallingView=findViewById(R.id.custom_falling_view);
         mCoolingRecyclerView = findViewById(R.id.allAppRecyclerView);
         mCoolingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Each tap shows the falling view and posts the switch to the result page through the
-        // activity's handler.
+        // The first tap disables the button, shows the falling view and posts the switch to the
+        // result page through the activity's handler; onDestroy removes it if the user leaves.
         startCoolingTv.setOnClickListener(v -> {
+            v.setEnabled(false);
             customFallingView.setVisibility(View.VISIBLE);
             // 延时打开结果页，模拟降温过程
             handler.postDelayed(new Runnable() {
