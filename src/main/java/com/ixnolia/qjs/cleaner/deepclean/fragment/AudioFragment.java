@@ -1,5 +1,6 @@
 package com.ixnolia.qjs.cleaner.deepclean.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.Color;
 import android.net.Uri;
@@ -205,7 +206,9 @@ public class AudioFragment extends BaseFragment {
         public void resultArrayList(ArrayList<MediaFile> list) {
             // The loader calls back off the main thread, so the list and the views are updated on
             // the UI thread.
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
                 CollectionManage.getInstance().setAllList(list);
                 mediaFileArrayList = list;
                 adapter.setMediaFiles(list);
