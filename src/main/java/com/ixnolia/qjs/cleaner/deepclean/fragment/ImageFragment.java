@@ -1,5 +1,6 @@
 package com.ixnolia.qjs.cleaner.deepclean.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.Color;
 import android.net.Uri;
@@ -202,7 +203,9 @@ public class ImageFragment extends BaseFragment {
         public void resultArrayList(ArrayList<MediaFile> list) {
             // Results arrive from the loader thread, so state and views are updated on the UI
             // thread.
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
                 CollectionManage.getInstance().setAllList(list);
                 mediaFileArrayList = list;
                 adapter.setMediaFiles(list);
