@@ -1,5 +1,6 @@
 package com.ixnolia.qjs.cleaner.deepclean.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.Color;
 import android.net.Uri;
@@ -219,7 +220,11 @@ public class VideoFragment extends BaseFragment {
         public void resultArrayList(ArrayList<MediaFile> resultList) {
             // Views and the adapter are touched, so results are applied on the UI thread through
             // the hosting activity.
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 // The full list is handed to CollectionManage before it is displayed.
                 CollectionManage.getInstance().setAllList(resultList);
                 mediaFileArrayList = resultList;
