@@ -45,8 +45,8 @@ public class FilesScanner extends AbsMediaScanner {
         int bucket_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID));
         String bucket_name = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME));
         int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION));
-        // Read as int and widened into dateToken.
-        int date_taken = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN));
+        // Read as long into dateToken.
+        long date_taken = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN));
 
         mediaFile.path = path;
         mediaFile.mime = type;
