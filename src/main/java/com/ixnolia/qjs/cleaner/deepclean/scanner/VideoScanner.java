@@ -44,8 +44,8 @@ public class VideoScanner extends AbsMediaScanner {
         String folderName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
         // Read as int and widened into the long duration field.
         int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-        // Read as int and widened into dateToken.
-        int dataTaken = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
+        // Read as long into dateToken.
+        long dataTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
 
         imageFolder.path = path;
         imageFolder.mime = mime;
