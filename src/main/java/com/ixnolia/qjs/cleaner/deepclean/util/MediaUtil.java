@@ -8,6 +8,7 @@ import com.ixnolia.qjs.cleaner.deepclean.media.MediaFile;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MediaUtil {
 
@@ -19,12 +20,14 @@ public class MediaUtil {
             return "00:01";
         }
 
-        SimpleDateFormat sdf_hms = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat sdf_hms = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat sdf_ms = new SimpleDateFormat("mm:ss");
+        sdf_hms.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sdf_ms.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date date = new Date(duration);
 
-        // One hour or more uses the hours pattern. For example, 3 600 000 ms takes "hh:mm:ss" and
+        // One hour or more uses the hours pattern. For example, 3 600 000 ms takes "HH:mm:ss" and
         // 90 000 ms takes "mm:ss".
         if (duration >= 60 * 60 * 1000) {
             return sdf_hms.format(date);
