@@ -331,7 +331,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
             // Step size: below 1400 px the climb takes about 80 steps, above it about 20. For
             // example, y 800 moves 10 px per 8 ms step and y 2000 moves 100 px.
-            int per = mParams.y < 1400 ? mParams.y / 80 : mParams.y / 20;
+            int per = Math.max(1, mParams.y < 1400 ? mParams.y / 80 : mParams.y / 20);
             // The last step can leave y slightly negative. For example, 805 with steps of 10 ends
             // at -5.
             while (mParams.y > 0) {
@@ -361,10 +361,11 @@ public class FloatWindowSmallView extends LinearLayout {
             rocketTailImg.setBackgroundResource(R.drawable.rocket_tail1);
             long now = SystemClock.elapsedRealtime();
             // The timestamp is SystemClock.elapsedRealtime in ms, and 0 means the random title was
-            // never shown. It shows the first time, then only after more than 300 000 ms, and only
-            // those showings reset the timestamp.
+            // never shown. It shows the first time, then only after more than 300 000 ms or once the
+            // clock has restarted below the timestamp, and only those showings reset the timestamp.
             if (getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0) != 0) {
-                if (now - getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0) > 1000 * 60 * 5) {
+                if (now < getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0)
+                        || now - getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0) > 1000 * 60 * 5) {
                     openBigWindow(true);
                     getStorage(mContext).putLong(KEY_OPEN_BIG_WINDOW_TIME, now);
                 } else {
