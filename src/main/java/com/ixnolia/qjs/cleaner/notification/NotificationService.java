@@ -203,6 +203,9 @@ public class NotificationService extends Service {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is fetched, and its package is checked against every launcher.
         List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+        if (rti == null || rti.isEmpty() || rti.get(0).topActivity == null) {
+            return false;
+        }
         return getHomes().contains(rti.get(0).topActivity.getPackageName());
     }
 
