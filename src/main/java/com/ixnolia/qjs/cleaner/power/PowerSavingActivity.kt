@@ -98,7 +98,7 @@ class PowerSavingActivity : AbsBaseActivity() {
             usage_record_text1.text = getString(R.string.power_usage_record_tips)
         } else {
             checkUsageRecordLayout.visibility = View.GONE
-            startScan()
+            if (task == null) startScan()
         }
 
 
@@ -106,6 +106,13 @@ class PowerSavingActivity : AbsBaseActivity() {
 
     override fun onBackPressed() {
         showDialog()
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
+        task?.cancel(true)
+        super.onDestroy()
     }
 
     private fun startSaving(isSpeed: Boolean, selectAppLists: ArrayList<AppInfo>?) {
