@@ -80,6 +80,9 @@ public class InstallOrUnInstallReceiver extends BroadcastReceiver {
     }
 
     private void handleUnInstall(Context context, Intent intent) {
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
         try {
             // The data string has the form "package:<name>"; "package:" is 8 characters, so
             // "package:com.example.app" yields "com.example.app". The catch below also covers a
