@@ -128,11 +128,16 @@ public class InstallListScanTask<T extends AbsBaseActivity> extends AsyncTask<Vo
         } else {
             try {
                 // getPackageSizeInfo is not part of the public PackageManager API, so it is found
-                // by reflection. Any failure is only logged.
+                // by reflection. A failure is logged and counted as a failed package.
                 Method mGetSizeInfo = context.getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, Class.forName("android.content.pm.IPackageStatsObserver"));
                 mGetSizeInfo.invoke(context.getPackageManager(), pkgName, statsObserver);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    statsObserver.onGetStatsCompleted(null, false);
+                } catch (RemoteException re) {
+                    re.printStackTrace();
+                }
             }
         }
     }
@@ -152,28 +157,30 @@ public class InstallListScanTask<T extends AbsBaseActivity> extends AsyncTask<Vo
 
         @Override
         public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
-            // Counted whether or not the query succeeded, so failed packages are left out of the
-            // list but still let the scan reach its total.
-            mScanCount++;
-            if (packageStats != null && succeeded) {
-                AppInfo appInfo = new AppInfo();
-                appInfo.packName = mPackageInfo.packageName;
+            synchronized (InstallListScanTask.this) {
+                // Counted whether or not the query succeeded, so failed packages are left out of the
+                // list but still let the scan reach its total.
+                mScanCount++;
+                if (packageStats != null && succeeded) {
+                    AppInfo appInfo = new AppInfo();
+                    appInfo.packName = mPackageInfo.packageName;
 
-                appInfo.pkgSize = packageStats.cacheSize + packageStats.codeSize + packageStats.dataSize;
-                appInfo.appIcon = mPackageInfo.applicationInfo.loadIcon(mPackageManager);
-                appInfo.uid = mPackageInfo.applicationInfo.uid;
-                appInfo.appName = mPackageInfo.applicationInfo.loadLabel(mPackageManager).toString();
-                appInfo.userApp = (mPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-                appInfo.inRom = (mPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 0;
-                appInfo.version = mPackageInfo.versionName;
-                appInfo.lastUpdateTime = mPackageInfo.lastUpdateTime;
-                appInfo.installTimeInfo = DateFormatUtils.getInstallTime(mPackageInfo.lastUpdateTime);
-                appInfoList.add(appInfo);
-                mCallback.onProgress(appInfo);
-            }
+                    appInfo.pkgSize = packageStats.cacheSize + packageStats.codeSize + packageStats.dataSize;
+                    appInfo.appIcon = mPackageInfo.applicationInfo.loadIcon(mPackageManager);
+                    appInfo.uid = mPackageInfo.applicationInfo.uid;
+                    appInfo.appName = mPackageInfo.applicationInfo.loadLabel(mPackageManager).toString();
+                    appInfo.userApp = (mPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+                    appInfo.inRom = (mPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == 0;
+                    appInfo.version = mPackageInfo.versionName;
+                    appInfo.lastUpdateTime = mPackageInfo.lastUpdateTime;
+                    appInfo.installTimeInfo = DateFormatUtils.getInstallTime(mPackageInfo.lastUpdateTime);
+                    appInfoList.add(appInfo);
+                    mCallback.onProgress(appInfo);
+                }
 
-            if (mScanCount == mTotalCount) {
-                mCallback.onFinish(appInfoList);
+                if (mScanCount == mTotalCount) {
+                    mCallback.onFinish(appInfoList);
+                }
             }
         }
     }
