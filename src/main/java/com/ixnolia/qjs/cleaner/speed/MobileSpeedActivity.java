@@ -78,6 +78,8 @@ public class MobileSpeedActivity extends AbsBaseActivity {
 
     private ScanRecentAppListTask<MobileSpeedActivity> task;
 
+    private ValueAnimator countdownAnimator;
+
     /**
      * The start button is enabled only while at least one item is selected. The colours switch
      * between its active and inactive looks.
@@ -142,6 +144,7 @@ public class MobileSpeedActivity extends AbsBaseActivity {
 
         startSpeed.setEnabled(false);
         startSpeed.setOnClickListener((v) -> {
+            startSpeed.setEnabled(false);
             startSpeed(true, getSelectSpeedNum());
         });
 
@@ -156,19 +159,27 @@ public class MobileSpeedActivity extends AbsBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the screen, including from usage settings. Each time
-        // permission is granted, a new scan starts and replaces task.
+        // This runs on every return to the screen, including from usage settings. The first time
+        // permission is found granted, a scan starts and sets task.
         if (!checkPermission()) {
             mCheckUsageRecordLayout.setVisibility(View.VISIBLE);
         } else {
             mCheckUsageRecordLayout.setVisibility(View.GONE);
-            startScan();
+            if (task == null) {
+                startScan();
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (countdownAnimator != null) {
+            countdownAnimator.removeAllUpdateListeners();
+            countdownAnimator.removeAllListeners();
+            countdownAnimator.cancel();
+        }
         if (task != null) {
             task.cancel(true);
         }
@@ -228,6 +239,7 @@ public class MobileSpeedActivity extends AbsBaseActivity {
                 }
             });
             speedAnimator.start();
+            countdownAnimator = speedAnimator;
         } else {
             speedingGroup.setVisibility(View.GONE);
             startResultPageActivity(false);
