@@ -17,7 +17,9 @@ import com.ixnolia.qjs.cleaner.soft.utils.DateFormatUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Random;
 
 /**
@@ -60,7 +62,12 @@ public class ScanRecentAppListTask<T extends AbsBaseActivity> extends AsyncTask<
                     Collections.sort(recentAppList, (usageStats, t1) -> -Long.compare(usageStats.getLastTimeUsed(), t1.getLastTimeUsed()));
                 }
                 if (recentAppList != null && recentAppList.size() > 0) {
+                    Set<String> seenPackages = new HashSet<>();
                     for (UsageStats usageStats : recentAppList) {
+                        if (usageStats.getLastTimeUsed() < currentTime - 5 * 60 * 1000
+                                || !seenPackages.add(usageStats.getPackageName())) {
+                            continue;
+                        }
                         for (PackageInfo packageInfo : packageInfoList) {
                             if (packageInfo.packageName.equals(usageStats.getPackageName())) {
                                 getPackageInfo(activity, packageInfo);
