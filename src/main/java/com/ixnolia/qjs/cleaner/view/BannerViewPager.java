@@ -118,6 +118,7 @@ public class BannerViewPager extends FrameLayout implements
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(View.VISIBLE);
         mViews.clear();
 
         this.infos = imageInfo;
@@ -364,5 +365,20 @@ public class BannerViewPager extends FrameLayout implements
         // Takes effect from the next scheduling. The release threshold in the runnable also moves,
         // since it is delay - 500.
         this.delay = delay;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(runnable);
+        if (isWheel) {
+            handler.postDelayed(runnable, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
