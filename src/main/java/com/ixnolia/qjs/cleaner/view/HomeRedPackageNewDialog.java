@@ -77,6 +77,8 @@ public class HomeRedPackageNewDialog extends Dialog {
     private ObjectAnimator           imgWebcomeTranslationY;
 
     private SVGADrawable drawable;
+    private int openId;
+    private int buttonCount;
 
     public HomeRedPackageNewDialog(Context context, NewRedPackageListener listener) {
         this(context, null, listener);
@@ -214,6 +216,7 @@ public class HomeRedPackageNewDialog extends Dialog {
         imgWelcome.setVisibility(View.VISIBLE);
         imgMoreMoney.setVisibility(View.GONE);
         tvGetMoney.setVisibility(View.GONE);
+        imgClose.setVisibility(View.VISIBLE);
         // The slide-up leaves the welcome image at minus its height, so it is moved back here.
         imgWelcome.setTranslationY(0);
     }
@@ -222,12 +225,17 @@ public class HomeRedPackageNewDialog extends Dialog {
         imgOpenStartAnim();
         // Start of the minimum display time for the opening animation.
         startTime = System.currentTimeMillis();
+        final int id = ++openId;
         JunkHttpHelper.getJunkApi().newPacketContent()
                 .subscribe(result -> {
+                    if (id != openId) {
+                        return;
+                    }
                     if (result != null && result.isOKResult() && result.data != null) {
-                        // The close button is hidden only when a reward arrives. A bad result
-                        // dismisses the dialog without calling closeRedPackage. An error only
-                        // stops the animation and leaves the dialog open.
+                        // The close button is hidden when a reward arrives, and shown again if it
+                        // has no button. A bad result dismisses the dialog without calling
+                        // closeRedPackage. An error stops the animation, reloads the opening image
+                        // and leaves the dialog open.
                         imgClose.setVisibility(View.GONE);
                         // Keep the opening animation running for at least 1.5 seconds
                         long useTime = System.currentTimeMillis() - startTime;
@@ -238,7 +246,9 @@ public class HomeRedPackageNewDialog extends Dialog {
                             // example, a reply after 400 ms is shown 1100 ms later.
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(() -> {
-                                requestSuccess(result.data);
+                                if (id == openId) {
+                                    requestSuccess(result.data);
+                                }
                             }, 1500 - useTime);
                         }
 
@@ -248,7 +258,11 @@ public class HomeRedPackageNewDialog extends Dialog {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (id != openId) {
+                        return;
+                    }
                     imgOpenAnimCancel();
+                    imgOpenAnimLoad();
                 }).isDisposed();
 
     }
@@ -342,7 +356,7 @@ public class HomeRedPackageNewDialog extends Dialog {
             imgWebcomeTranslationY.addUpdateListener(animation -> {
                 if (animation.getAnimatedFraction() == 0) {
                     secondAnimFlag = false;
-                    tvGetMoney.setVisibility(View.VISIBLE);
+                    tvGetMoney.setVisibility(buttonCount >= 2 ? View.VISIBLE : View.GONE);
                     imgOpenAnimCancel();
                     imgOpen.setVisibility(View.GONE);
                 }
@@ -360,6 +374,7 @@ public class HomeRedPackageNewDialog extends Dialog {
                 }
             });
         }
+        buttonCount = data.buttonList == null ? 0 : data.buttonList.size();
         imgWebcomeTranslationY.start();
 
         // The button count decides which controls show. With one button or more, a tap always
@@ -367,6 +382,7 @@ public class HomeRedPackageNewDialog extends Dialog {
         if (data.buttonList == null || data.buttonList.size() == 0) {
             imgMoreMoney.setVisibility(View.GONE);
             tvGetMoney.setVisibility(View.GONE);
+            imgClose.setVisibility(View.VISIBLE);
         } else if (data.buttonList.size() == 1) {
             // Matches the 0.2 start value of the fade-in in moreMoneyAnimation.
             imgMoreMoney.setAlpha(0.2f);
@@ -437,12 +453,13 @@ public class HomeRedPackageNewDialog extends Dialog {
         }
 
 
+        moreMoneyAnimatorSet.removeAllListeners();
         moreMoneyAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 imgMoreMoney.setScaleX(1);
                 imgMoreMoney.setScaleY(1);
-                imgMoreMoney.setVisibility(View.VISIBLE);
+                imgMoreMoney.setVisibility(buttonCount > 0 ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -506,6 +523,7 @@ public class HomeRedPackageNewDialog extends Dialog {
         }
 
         goldAnimatorSet.setDuration(300);
+        goldAnimatorSet.removeAllListeners();
         goldAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -531,6 +549,7 @@ public class HomeRedPackageNewDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        openId++;
         cancelAnim();
         imgOpenAnimCancel();
     }
