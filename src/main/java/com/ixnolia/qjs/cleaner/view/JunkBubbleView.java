@@ -143,10 +143,10 @@ public class JunkBubbleView extends RelativeLayout {
             onBallStatusListener.onBallClick("leftTop", 1);
         });
         tvLeftBottomBall.setOnClickListener(v -> {
-            onBallStatusListener.onBallClick("leftBottom", 1);
+            onBallStatusListener.onBallClick("leftBottom", 2);
         });
         tvRightTopBall.setOnClickListener(v -> {
-            onBallStatusListener.onBallClick("rightTop", 2);
+            onBallStatusListener.onBallClick("rightTop", 1);
         });
         tvRightBottomBall.setOnClickListener(v -> {
             onBallStatusListener.onBallClick("rightBottom", 3);
@@ -199,6 +199,9 @@ public class JunkBubbleView extends RelativeLayout {
         tvRightTopBall.setVisibility(GONE);
         tvRightBottomBall.setVisibility(GONE);
         stepExchangeTip.setVisibility(GONE);
+        tvLeftTopBallTime.setVisibility(GONE);
+        tvLeftBottomBallTime.setVisibility(GONE);
+        tvRightTopBallTime.setVisibility(GONE);
     }
 
     /**
