@@ -102,6 +102,7 @@ public class CircleRingView extends RelativeLayout {
         // Attributes must be read before initPainters, because the painters copy colour, stroke,
         // count and ratio when they are built.
         initAttributes(typedArray);
+        typedArray.recycle();
         drawCircleNumPaint = new Paint();
         drawCircleNumPaint.setTextAlign(Paint.Align.CENTER);
         drawCircleNumPaint.setAntiAlias(true);
