@@ -36,7 +36,7 @@ class AdInfo {
         // 1023.
         var result = index
         result = 31 * result + type
-        result = 31 * result + (ad?.hashCode() ?: 0)
+        result = 31 * result + (ad?.let { 31 * (it.adName?.hashCode() ?: 0) + (it.adSenseId?.hashCode() ?: 0) } ?: 0)
         return result
     }
 }
