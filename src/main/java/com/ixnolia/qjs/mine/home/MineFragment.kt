@@ -266,13 +266,12 @@ class MineFragment : AbsBaseFragment() {
             if(adapter?.items == null){
                 return@post
             }
-            // This is -1 when there is no type -2 list. getChildAt(-1) then returns null, and the
-            // null check below ends the post.
+            // This is -1 when there is no type -2 list, and the check below ends the post.
             val index = adapter!!.items.indexOfFirst { it is FeatureItemList && it.featureGroupType == -2 }
-            if (requireView().findViewById<RecyclerView>(R.id.recyclerView).childCount <= index) {
+            if (index < 0) {
                 return@post
             }
-            val target = requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(index)?.findViewById<View>(
+            val target = requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager?.findViewByPosition(index)?.findViewById<View>(
                 R.id.text1
             )
             if (target == null) {
@@ -305,7 +304,7 @@ class MineFragment : AbsBaseFragment() {
 
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
-                    if (requireView().findViewById<LinearLayout>(R.id.group1) == null) {
+                    if (view?.findViewById<LinearLayout>(R.id.group1) == null) {
                         animation.cancel()
                         return
                     }
@@ -318,7 +317,7 @@ class MineFragment : AbsBaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    if (requireView().findViewById<LinearLayout>(R.id.group1) == null) {
+                    if (view?.findViewById<LinearLayout>(R.id.group1) == null) {
                         return
                     }
                     // Restores the badge's resting state: hidden, scale 1, no translation, its
@@ -341,7 +340,7 @@ class MineFragment : AbsBaseFragment() {
             })
             animator.addUpdateListener {
 
-                if (requireView().findViewById<LinearLayout>(R.id.group1) == null) {
+                if (view?.findViewById<LinearLayout>(R.id.group1) == null) {
                     animator.cancel()
                     return@addUpdateListener
                 }
