@@ -20,6 +20,8 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
 
     private val model = MineModel()
 
+    private val disposals = ArrayList<() -> Unit>()
+
     private val _listData = MutableLiveData<StateData<List<Any>>>()
 
     private val _coinData = MutableLiveData<SingleLiveEvent<Int>>()
@@ -62,7 +64,13 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
                 _dividePointPopData.value = SingleLiveEvent(mine.dividePointPop!!)
             }
         }
-        disposable.isDisposed
+        disposals.add { disposable.dispose() }
+    }
+
+    override fun onCleared() {
+        disposals.forEach { it() }
+        disposals.clear()
+        super.onCleared()
     }
 
     private fun updateUserInfo(userInfo: FeatureItemUser?) {
