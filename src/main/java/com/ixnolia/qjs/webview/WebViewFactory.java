@@ -80,7 +80,7 @@ public class WebViewFactory {
     }
 
     public static void gotoWebPage(Context context, String url, String title, boolean fullScreen) {
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         context.startActivity(IntentHelper.getWebIntent(context, title, url, fullScreen));
