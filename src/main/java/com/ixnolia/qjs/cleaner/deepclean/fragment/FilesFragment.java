@@ -1,5 +1,6 @@
 package com.ixnolia.qjs.cleaner.deepclean.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.Color;
 import android.net.Uri;
@@ -206,7 +207,9 @@ public class FilesFragment extends BaseFragment {
         public void resultArrayList(ArrayList<MediaFile> list) {
             // The background thread delivers the result, and adapter and view changes are moved
             // onto the UI thread.
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(() -> {
                 CollectionManage.getInstance().setAllList(list);
                 mediaFileArrayList = list;
                 adapter.setMediaFiles(list);
