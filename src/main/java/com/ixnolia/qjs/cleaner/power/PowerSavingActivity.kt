@@ -42,6 +42,7 @@ class PowerSavingActivity : AbsBaseActivity() {
     val MSG_SCAN_INSTALL_POS  = 0x5002
     val MSG_SCAN_INSTALL_FINISH = 0x5003
     var task: ScanRecentAppListTask<PowerSavingActivity>? = null
+    private var savingAnimator: ValueAnimator? = null
     /**
      * Shared by the saving countdown duration and the delay before the scan result is shown.
      */
@@ -67,6 +68,7 @@ class PowerSavingActivity : AbsBaseActivity() {
         // callbacks from the background task are handled on the main thread.
         handler = ProcessHandler(this);
         startSaving.setOnClickListener {
+            startSaving.isEnabled = false
             startSaving(true, selectAppLists)
         }
 
@@ -112,6 +114,9 @@ class PowerSavingActivity : AbsBaseActivity() {
         handler?.removeCallbacksAndMessages(null)
         handler = null
         task?.cancel(true)
+        savingAnimator?.removeAllUpdateListeners()
+        savingAnimator?.removeAllListeners()
+        savingAnimator?.cancel()
         super.onDestroy()
     }
 
@@ -147,6 +152,7 @@ class PowerSavingActivity : AbsBaseActivity() {
                 }
             })
             speedAnimator.start()
+            savingAnimator = speedAnimator
         } else {
             savingGroup.visibility = View.GONE
             startResultPageActivity(false, selectAppLists)
