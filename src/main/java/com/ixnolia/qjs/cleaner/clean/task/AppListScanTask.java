@@ -136,6 +136,11 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
                 mGetPackageSizeInfo.invoke (pm, pkg, observer);
             } catch (Exception e) {
                 e.printStackTrace ();
+                try {
+                    observer.onGetStatsCompleted (null, false);
+                } catch (RemoteException re) {
+                    re.printStackTrace ();
+                }
             }
         }
     }
