@@ -322,7 +322,7 @@ public class SoftwareManageActivity extends AbsBaseActivity {
     private class UninstallReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (selectUnInstallList == null) {
+            if (selectUnInstallList == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 return;
             }
             // Iterates over a copy because entries are removed from selectUnInstallList inside the
