@@ -155,6 +155,15 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
                 });
             } catch (Exception e) {
                 e.printStackTrace ();
+                // A package whose size call fails is counted, so the scan still reaches its total.
+                mScanCount++;
+                if (mScanCount < mTotalCount) {
+                    getPackageSizeInfo (mTotalCount, packInfos);
+                } else {
+                    Collections.sort (mSysCaches);
+                    Collections.reverse (mSysCaches);
+                    mCallback.onFinish (mSysCaches);
+                }
             }
         }
     }
