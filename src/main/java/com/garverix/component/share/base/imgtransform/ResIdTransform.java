@@ -34,7 +34,7 @@ public class ResIdTransform extends BaseTransform {
     public Bitmap asBitmap(final ImageTransformCallBack callBack) {
         // Does not go through asBitmapCommon, so no progress bar is shown. The callback must be
         // non-null, because it is dereferenced even though no null check guards it. A failure is
-        // only logged and onFail is never called.
+        // logged and passed to onFail.
         Glide.with(context)
                 .asBitmap()
                 .load(resId)
@@ -42,6 +42,7 @@ public class ResIdTransform extends BaseTransform {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
                         SLogger.get().e(e, "");
+                        callBack.onFail(e);
                         // Returning false lets Glide continue its own failure handling.
                         return false;
                     }
