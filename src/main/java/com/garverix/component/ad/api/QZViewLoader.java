@@ -97,16 +97,16 @@ public class QZViewLoader implements IViewAdLoader {
 
                     @Override
                     public void onError(int i, String s) {
-                        onLoadFail(bean, i, s);
-                        // One error fails every queued callback; the next load then starts a fresh
-                        // request.
+                        // One error fails every queued callback; the flag is cleared first, so a
+                        // load made from one of their onFail calls starts a fresh request.
                         request = false;
+                        onLoadFail(bean, i, s);
                     }
                 });
     }
 
     private void onLoadFail(ViewAdBean bean, int i, String s) {
-        while (!cache.isEmpty()) {
+        for (int waiting = cache.size(); waiting > 0; waiting--) {
             IViewAdCallback callback = cache.remove(0);
             ViewAdBean queued = beans.remove(0);
             groups.remove(0);
