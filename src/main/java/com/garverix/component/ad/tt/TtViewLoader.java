@@ -22,6 +22,7 @@ public class TtViewLoader implements IViewAdLoader {
 
   private List<TTNativeExpressAd> list = new LinkedList<>();
   private List<IViewAdCallback> cache = new LinkedList<>();
+  private List<ViewAdBean> beans = new LinkedList<>();
 
   @Override
   public String getName() {
@@ -47,6 +48,7 @@ public class TtViewLoader implements IViewAdLoader {
       callLoadSuccess(ad, loadAd, callback);
     } else {
       cache.add(callback);
+      beans.add(ad);
       if (!request) {
         requestAd(context, ad);
       }
@@ -93,8 +95,9 @@ public class TtViewLoader implements IViewAdLoader {
         if (ads != null && ads.size() > 0) {
           onLoadSuccess(context, ad, ads);
         } else {
-          // An empty result is retried at once, and request stays true.
-          requestAd(context, ad);
+          // An empty result ends the request and fails every waiting callback.
+          request = false;
+          onLoadFail(ad, -1, "头条广告无填充。");
         }
       }
     });
@@ -102,9 +105,11 @@ public class TtViewLoader implements IViewAdLoader {
 
   private void onLoadFail(ViewAdBean ad, int code, String message) {
     List<IViewAdCallback> waiting = new LinkedList<>(cache);
+    List<ViewAdBean> waitingBeans = new LinkedList<>(beans);
     cache.clear();
+    beans.clear();
     for (IViewAdCallback callback : waiting) {
-      callLoadFail(ad, code, message, callback);
+      callLoadFail(waitingBeans.remove(0), code, message, callback);
     }
   }
 
@@ -117,12 +122,11 @@ public class TtViewLoader implements IViewAdLoader {
     } else {
       request = false;
     }
-    // Every waiter is served with the ad bean of the load that started the request, not the one it
-    // passed itself.
+    // Every waiter is served with the ad bean it passed itself.
     while (!cache.isEmpty() && !list.isEmpty()) {
       TTNativeExpressAd loadAd = list.remove(0);
       IViewAdCallback callback = cache.remove(0);
-      callLoadSuccess(ad, loadAd, callback);
+      callLoadSuccess(beans.remove(0), loadAd, callback);
     }
   }
 
