@@ -26,6 +26,7 @@ public class BaiduViewLoader implements IViewAdLoader {
 
     private List<NativeResponse> list = new LinkedList<>();
     private List<IViewAdCallback> cache = new LinkedList<>();
+    private List<ViewAdBean> beans = new LinkedList<>();
 
     private IViewAdFactory factory;
     private volatile boolean request;
@@ -60,6 +61,7 @@ public class BaiduViewLoader implements IViewAdLoader {
         // While a request is running, the callback waits in the queue and is served when that
         // request completes.
         cache.add(callback);
+        beans.add(ad);
         if (request) {
             return;
         }
@@ -67,8 +69,7 @@ public class BaiduViewLoader implements IViewAdLoader {
     }
 
     /**
-     * The group and bean of the call that started the request are used for every callback it
-     * serves.
+     * The group of the call that started the request is used for every callback it serves.
      */
     private void requestAd(final Context context, final ViewGroup group, final ViewAdBean bean) {
         request = true;
@@ -76,9 +77,11 @@ public class BaiduViewLoader implements IViewAdLoader {
 
             @Override
             public void onNativeFail(NativeErrorCode code) {
-                onLoadFail(bean, code);
-                // A failure fails every waiting callback with the error's ordinal and name.
+                // A failure fails every waiting callback with the error's ordinal and name. The
+                // flag is cleared first, so a load made from one of their onFail calls starts a
+                // new request.
                 request = false;
+                onLoadFail(bean, code.ordinal(), code.name());
             }
 
             @Override
@@ -88,9 +91,7 @@ public class BaiduViewLoader implements IViewAdLoader {
                 } else {
                     // An empty result ends the request and fails every waiting callback.
                     request = false;
-                    while (!cache.isEmpty()) {
-                        cache.remove(0).onFail(BaiduViewLoader.this, bean, -1, "百度广告无填充。");
-                    }
+                    onLoadFail(bean, -1, "百度广告无填充。");
                 }
             }
 
@@ -99,9 +100,9 @@ public class BaiduViewLoader implements IViewAdLoader {
                 .build());
     }
 
-    private void onLoadFail(ViewAdBean bean, NativeErrorCode code) {
-        while (!cache.isEmpty()) {
-            cache.remove(0).onFail(this, bean, code.ordinal(), code.name());
+    private void onLoadFail(ViewAdBean bean, int code, String message) {
+        for (int waiting = cache.size(); waiting > 0; waiting--) {
+            cache.remove(0).onFail(this, beans.remove(0), code, message);
         }
     }
 
@@ -115,7 +116,7 @@ public class BaiduViewLoader implements IViewAdLoader {
             request = false;
         }
         while (!(cache.isEmpty() || this.list.isEmpty())) {
-            callLoadSuccess(bean, group, this.list.remove(0), cache.remove(0));
+            callLoadSuccess(beans.remove(0), group, this.list.remove(0), cache.remove(0));
         }
     }
 
