@@ -127,10 +127,13 @@ public class TtSplashAdLoader implements ISplashAdLoader {
         view.addView(skipGroup);
       }
     }, 5000);
-    // This click handler does not check finish, unlike the SDK callbacks.
+    // This click handler checks finish like the SDK callbacks.
     skipGroup.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (finish) {
+          return;
+        }
         callback.onSkipClick(TtSplashAdLoader.this, ad);
       }
     });
