@@ -88,13 +88,17 @@ public class CoinsTest {
     @Test
     public void energyBallGivesCoinsThenCountsDown() throws Exception {
         Activity home = homeLoggedIn();
+        click(home, R.id.tv_right_bottom);
+        until(() -> coinDialog("+50 coins"));
         click(home, R.id.tv_left_top);
         until(() -> coinDialog("+10 coins"));
         TextView time = home.findViewById(R.id.tv_left_top_time);
         until(() -> time.getText().toString().equals("00:04:59"));
-        // Tapped again while counting down: a toast, no claim.
+        // Tapped again while counting down, the first ball and the fourth alike: a toast, no claim.
         click(home, R.id.tv_left_top);
         assertEquals("时间还没到，请稍后再来领取", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(home, R.id.tv_right_bottom);
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 
     @Test
