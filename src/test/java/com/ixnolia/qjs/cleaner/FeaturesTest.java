@@ -33,6 +33,7 @@ import static com.ixnolia.qjs.cleaner.Steps.tapTool;
 import static com.ixnolia.qjs.cleaner.Steps.text;
 import static com.ixnolia.qjs.cleaner.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,8 @@ public class FeaturesTest {
         assertEquals("2", text(speed, R.id.topText1));
         apps.getChildAt(0).performClick();
         click(speed, R.id.startSpeed);
+        // One tap starts the countdown; the button takes no second one.
+        assertFalse(speed.findViewById(R.id.startSpeed).isEnabled());
         until(speed::isFinishing);
         Intent result = shadowOf(AppStart.app()).getNextStartedActivity();
         assertEquals("1", result.getStringExtra("featureTips"));
