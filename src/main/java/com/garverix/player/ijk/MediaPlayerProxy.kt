@@ -132,7 +132,7 @@ open class MediaPlayerProxy(mediaPlayer: InternalMediaPlayer<out tv.danmaku.ijk.
         mIjkIMediaPlayer.setDataSource(path)
     }
 
-    override val dataSource: String
+    override val dataSource: String?
         get() = mIjkIMediaPlayer.dataSource
 
     override fun prepareAsync() {
