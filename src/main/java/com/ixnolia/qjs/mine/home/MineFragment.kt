@@ -281,20 +281,17 @@ class MineFragment : AbsBaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.group1).findViewById<TextView>(R.id.text2).text = coin.toString()
             val fromPositionRect = Rect()
             // With an empty rect, this yields the top-left of the image in group coordinates.
-            // fromX holds the vertical value and fromY the horizontal one, and they are later
-            // paired the same way.
             requireView().findViewById<FrameLayout>(R.id.group)
                 .offsetDescendantRectToMyCoords(requireView().findViewById<View>(R.id.image), fromPositionRect)
-            val fromX = fromPositionRect.top
-            val fromY = fromPositionRect.left + requireView().findViewById<View>(R.id.image).width / 2
+            val fromY = fromPositionRect.top
+            val fromX = fromPositionRect.left + requireView().findViewById<View>(R.id.image).width / 2
 
             val toPositionRect = Rect()
             requireView().findViewById<FrameLayout>(R.id.group)
                 .offsetDescendantRectToMyCoords(target, toPositionRect)
-            // The target is the bottom edge of text1, at its horizontal centre. toX feeds
-            // translationY and toY feeds translationX.
-            val toX = toPositionRect.top + target.height
-            val toY = toPositionRect.left + target.width / 2
+            // The target is the bottom edge of text1, at its horizontal centre.
+            val toY = toPositionRect.top + target.height
+            val toX = toPositionRect.left + target.width / 2
 
             // The animation waits 1s with the badge shown, then flies for 300ms.
             var animator = ValueAnimator.ofFloat(0f, 1f)
@@ -352,10 +349,10 @@ class MineFragment : AbsBaseFragment() {
                 val scale = fromScale - (fromScale - toScale) * animatedValue
                 requireView().findViewById<LinearLayout>(R.id.group1).scaleX = scale
                 requireView().findViewById<LinearLayout>(R.id.group1).scaleY = scale
-                val TranslationY = (toX - fromX) * animatedValue
-                requireView().findViewById<LinearLayout>(R.id.group1).translationY = TranslationY
-                val TranslationX = (toY - fromY) * animatedValue
-                requireView().findViewById<LinearLayout>(R.id.group1).translationX = TranslationX
+                val translationY = (toY - fromY) * animatedValue
+                requireView().findViewById<LinearLayout>(R.id.group1).translationY = translationY
+                val translationX = (toX - fromX) * animatedValue
+                requireView().findViewById<LinearLayout>(R.id.group1).translationX = translationX
             }
             animator.start()
         }
