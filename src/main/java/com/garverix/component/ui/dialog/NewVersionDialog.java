@@ -24,7 +24,7 @@ import java.io.File;
 
 public class NewVersionDialog extends Dialog {
 
-    private static long id_2 = -1;
+    private static long pendingDownloadId = -1;
 
     private String version;
     private String info;
@@ -67,7 +67,7 @@ public class NewVersionDialog extends Dialog {
         progressTextView = findViewById(R.id.text3);
         progressBar = findViewById(R.id.progress);
 
-        if (id_2 != -1) {
+        if (pendingDownloadId != -1) {
             showDownloadUI();
         } else {
             showNormalUI();
@@ -103,9 +103,9 @@ public class NewVersionDialog extends Dialog {
     }
 
     private void registerDownloadProgress() {
-        if (id_2 != -1) {
+        if (pendingDownloadId != -1) {
             if (downloadObserver == null) {
-                downloadObserver = new DownloadObserver(getContext(), id_2);
+                downloadObserver = new DownloadObserver(getContext(), pendingDownloadId);
             }
             getContext().getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
         }
@@ -138,10 +138,10 @@ public class NewVersionDialog extends Dialog {
         request.setMimeType("application/vnd.android.package-archive");
 
         DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        id_2 = downloadManager.enqueue(request);
+        pendingDownloadId = downloadManager.enqueue(request);
         registerDownloadProgress();
         Context appContext = getContext().getApplicationContext();
-        appContext.registerReceiver(new DownloadReceiver(appContext, id_2), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        appContext.registerReceiver(new DownloadReceiver(appContext, pendingDownloadId), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     public static class DownloadReceiver extends BroadcastReceiver {
@@ -156,15 +156,15 @@ public class NewVersionDialog extends Dialog {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final long id1 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (id1 == id && id1 != -1) {
+            final long finishedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (finishedId == id && finishedId != -1) {
                 context.unregisterReceiver(this);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(id);
 
                 try (Cursor cursor = manager.query(query)) {
                     if (cursor == null || cursor.getCount() == 0) {
-                        id_2 = -1;
+                        pendingDownloadId = -1;
                         return;
                     }
 
@@ -174,15 +174,15 @@ public class NewVersionDialog extends Dialog {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            id_2 = -1;
+                            pendingDownloadId = -1;
                             break;
                         case DownloadManager.STATUS_FAILED:
-                            id_2 = -1;
+                            pendingDownloadId = -1;
                             return;
                     }
                     Uri downloadFileUri;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        downloadFileUri = manager.getUriForDownloadedFile(id1);
+                        downloadFileUri = manager.getUriForDownloadedFile(finishedId);
                     } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         downloadFileUri = Uri.parse(uri);
                     } else {
