@@ -32,9 +32,9 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
      */
     private int requestPermissionBefore = 0;
 
-    private String[] perms;
-    private String[] perms2;
-    private String[] perms1;
+    private String[] allPerms;
+    private String[] otherPerms;
+    private String[] requiredPerms;
     private String protocolVersion;
     private String privacyProtocolUrl;
     private String serviceProtocolUrl;
@@ -57,21 +57,21 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
         this.protocolVersion = intent.getStringExtra(PrivacyAndPermissionHelper.ARG_PROTOCOL_VERSION);
         this.privacyProtocolUrl = intent.getStringExtra(PrivacyAndPermissionHelper.ARG_PRIVACY_PROTOCOL_URL);
         this.serviceProtocolUrl = intent.getStringExtra(PrivacyAndPermissionHelper.ARG_SERVICE_PROTOCOL_URL);
-        this.perms1 = intent.getStringArrayExtra(PrivacyAndPermissionHelper.ARG_REQUIRED_PERMISSION);
-        this.perms2 = intent.getStringArrayExtra(PrivacyAndPermissionHelper.ARG_OTHER_PERMISSION);
+        this.requiredPerms = intent.getStringArrayExtra(PrivacyAndPermissionHelper.ARG_REQUIRED_PERMISSION);
+        this.otherPerms = intent.getStringArrayExtra(PrivacyAndPermissionHelper.ARG_OTHER_PERMISSION);
         // Required permissions come first, then the other ones; a null array counts as empty. For
         // example, 2 required and 1 other give 3 entries, with the required ones at 0..1.
         // onRequestPermissionsResult relies on this order.
-        this.perms = new String[(perms1 == null ? 0 : perms1.length) + (perms2 == null ? 0 : perms2.length)];
-        if (perms1 != null) {
-            System.arraycopy(perms1, 0, perms, 0, perms1.length);
+        this.allPerms = new String[(requiredPerms == null ? 0 : requiredPerms.length) + (otherPerms == null ? 0 : otherPerms.length)];
+        if (requiredPerms != null) {
+            System.arraycopy(requiredPerms, 0, allPerms, 0, requiredPerms.length);
         }
-        if (perms2 != null) {
-            System.arraycopy(perms2, 0, perms, perms1 == null ? 0 : perms1.length, perms2.length);
+        if (otherPerms != null) {
+            System.arraycopy(otherPerms, 0, allPerms, requiredPerms == null ? 0 : requiredPerms.length, otherPerms.length);
         }
         // 缓存检查
         boolean isProtocolVersionOk = PrivacyAndPermissionHelper.checkProtocolVersion(this, protocolVersion);
-        hasPermission = PrivacyAndPermissionHelper.checkPermission(this, perms);
+        hasPermission = PrivacyAndPermissionHelper.checkPermission(this, allPerms);
         // A changed protocol version takes precedence over missing permissions. Here all
         // permissions are checked, not only the required ones.
         if (!isProtocolVersionOk) {
@@ -146,7 +146,7 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
             if (requestPermissionBefore == 0) {
                 boolean shouldRequest = false;
                 boolean shouldNotRequest = false;
-                for (String p : perms) {
+                for (String p : allPerms) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
                         shouldRequest = true;
                         requestPermissionBefore = 1;
@@ -172,7 +172,7 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
                 intent.setData(uri);
                 startActivityForResult(intent, 1);
             } else {
-                ActivityCompat.requestPermissions(this, perms, 1);
+                ActivityCompat.requestPermissions(this, allPerms, 1);
             }
             if (permissionDialog != null) {
                 permissionDialog.dismiss();
@@ -185,8 +185,7 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After returning from settings, only the required permissions must be granted. Denied
         // other permissions still finish with RESULT_OK.
-        String[] perms = perms1;
-        if (!PrivacyAndPermissionHelper.checkPermission(this, perms)) {
+        if (!PrivacyAndPermissionHelper.checkPermission(this, requiredPerms)) {
             showPermissionDialog();
         } else {
             setResult(RESULT_OK);
@@ -200,12 +199,13 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
         // Empty result arrays, as after an interrupted request, just show the permission dialog
         // again.
         if (permissions.length != 0 && grantResults.length != 0) {
-            int num = perms1 == null ? 0 : perms1.length;
+            int requiredCount = requiredPerms == null ? 0 : requiredPerms.length;
             int index = -1;
-            // Only denials among the first num entries (the required permissions) block success.
+            // Only denials among the first requiredCount entries (the required permissions) block
+            // success.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    if (i < num) {
+                    if (i < requiredCount) {
                         index = i;
                         break;
                     }
@@ -220,7 +220,7 @@ public class PrivacyAndPermissionActivity extends AbsBaseTransparentActivity {
                 // are the only route left.
                 for (int i = index; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        if (i < num) {
+                        if (i < requiredCount) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                                 shouldGoSettings = true;
                                 break;
