@@ -26,9 +26,9 @@ abstract class AbsPhoneLoginModule : ILoginModule {
     private lateinit var storage: IStorage
     private var lastSendTime: Long = -1
 
-    protected var fragment1: PhoneNumFragment? = null
+    protected var phoneNumFragment: PhoneNumFragment? = null
 
-    internal var fragment2: PhoneCodeFragment? = null
+    internal var phoneCodeFragment: PhoneCodeFragment? = null
 
 
     override fun getId() = "phone-code"
@@ -51,10 +51,10 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         val fm = context.getActivity().supportFragmentManager
         // Fragments restored by the FragmentManager are found by tag, so these tags must match the
         // ones used in add.
-        fragment1 = fm.findFragmentByTag("login_module_mobile_${getId()}_fragment") as? PhoneNumFragment
-        fragment1?.setContext(context, this)
-        fragment2 = fm.findFragmentByTag("login_module_mobile_${getId()}_fragment2") as? PhoneCodeFragment
-        fragment2?.setContext(context, this)
+        phoneNumFragment = fm.findFragmentByTag("login_module_mobile_${getId()}_fragment") as? PhoneNumFragment
+        phoneNumFragment?.setContext(context, this)
+        phoneCodeFragment = fm.findFragmentByTag("login_module_mobile_${getId()}_fragment2") as? PhoneCodeFragment
+        phoneCodeFragment?.setContext(context, this)
     }
 
     override fun showPlaceHolderView(context: ILoginContext) {
@@ -68,16 +68,16 @@ abstract class AbsPhoneLoginModule : ILoginModule {
         }
         val fm = context.getActivity().supportFragmentManager
         val transaction = fm.beginTransaction()
-        if (fragment1 == null) {
-            fragment1 = PhoneNumFragment()
-            fragment1!!.setContext(loginContext, this)
-            fragment1!!.arguments = getPhoneNumFragmentArguments()
+        if (phoneNumFragment == null) {
+            phoneNumFragment = PhoneNumFragment()
+            phoneNumFragment!!.setContext(loginContext, this)
+            phoneNumFragment!!.arguments = getPhoneNumFragmentArguments()
         }
         // An already-added fragment is shown again rather than added a second time.
-        if (fragment1!!.isAdded) {
-            transaction.show(fragment1!!)
+        if (phoneNumFragment!!.isAdded) {
+            transaction.show(phoneNumFragment!!)
         } else {
-            transaction.add(loginContext.getPlaceHolderGroup().id, fragment1!!, "login_module_mobile_${getId()}_fragment")
+            transaction.add(loginContext.getPlaceHolderGroup().id, phoneNumFragment!!, "login_module_mobile_${getId()}_fragment")
         }
         transaction.commit()
     }
@@ -116,17 +116,17 @@ abstract class AbsPhoneLoginModule : ILoginModule {
     open fun showPhoneCodeFragment() {
         val fm = loginContext.getActivity().supportFragmentManager
         val transaction = fm.beginTransaction()
-        if (fragment2 == null) {
-            fragment2 = PhoneCodeFragment()
-            fragment2!!.arguments = getPhoneCodeFragmentArguments()
-            fragment2!!.setContext(loginContext, this)
+        if (phoneCodeFragment == null) {
+            phoneCodeFragment = PhoneCodeFragment()
+            phoneCodeFragment!!.arguments = getPhoneCodeFragmentArguments()
+            phoneCodeFragment!!.setContext(loginContext, this)
         }
-        if (fragment2!!.isAdded) {
-            transaction.show(fragment2!!)
+        if (phoneCodeFragment!!.isAdded) {
+            transaction.show(phoneCodeFragment!!)
         } else {
             // This is on the back stack so that onBackPress can pop it and return to the number
             // fragment.
-            transaction.add(loginContext.getContentGroup().id, fragment2!!, "login_module_mobile_${getId()}_fragment2")
+            transaction.add(loginContext.getContentGroup().id, phoneCodeFragment!!, "login_module_mobile_${getId()}_fragment2")
                     .addToBackStack("login_module_mobile_${getId()}_fragment2")
         }
         transaction.commit()
@@ -149,8 +149,8 @@ abstract class AbsPhoneLoginModule : ILoginModule {
     fun removeAllView() {
         // 移除掉当前模块的所有view
         val transaction = loginContext.getActivity().supportFragmentManager.beginTransaction()
-        fragment1?.let { transaction.remove(it) }
-        fragment2?.let { transaction.remove(it) }
+        phoneNumFragment?.let { transaction.remove(it) }
+        phoneCodeFragment?.let { transaction.remove(it) }
         transaction.commit()
     }
 
@@ -175,7 +175,7 @@ abstract class AbsPhoneLoginModule : ILoginModule {
     }
 
     override fun onAgreeChanged(agree: Boolean) {
-        fragment1?.onAgreeChanged(agree)
+        phoneNumFragment?.onAgreeChanged(agree)
     }
 
 
@@ -184,10 +184,10 @@ abstract class AbsPhoneLoginModule : ILoginModule {
 
     override fun onBackPress(context: ILoginContext) : Boolean{
         // Returning true consumes the back press. False leaves it to the caller.
-        if (fragment2 != null && fragment2!!.isAdded()) {
+        if (phoneCodeFragment != null && phoneCodeFragment!!.isAdded()) {
             // 由 PhoneCodeFragment 返回到 PhoneNumFragment
             loginContext.getActivity().supportFragmentManager.popBackStack()
-            fragment1?.onReshow()
+            phoneNumFragment?.onReshow()
             return true
         }
         return false
