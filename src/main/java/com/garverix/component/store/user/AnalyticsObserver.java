@@ -15,25 +15,25 @@ class AnalyticsObserver implements QzObservable.IObserver<User> {
 
     @Override
     public synchronized void onChanged(User data) {
-        final String id = data.userId;
+        final String userId = data.userId;
         final int gen = ++generation;
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(userId)) {
             ExecutorUtils.io().execute(() -> {
-                String id1 = DeviceIdUtils.INSTANCE.getId(ContextProvider.getContext());
+                String deviceId = DeviceIdUtils.INSTANCE.getId(ContextProvider.getContext());
                 synchronized (AnalyticsObserver.this) {
-                    if (gen != generation || TextUtils.equals(id1, uid)) {
+                    if (gen != generation || TextUtils.equals(deviceId, uid)) {
                         return;
                     }
-                    uid = id1;
-                    AnalyticsHelper.setUserId(id1);
+                    uid = deviceId;
+                    AnalyticsHelper.setUserId(deviceId);
                 }
             });
         } else {
-            if (TextUtils.equals(id, uid)) {
+            if (TextUtils.equals(userId, uid)) {
                 return;
             }
-            uid = id;
-            AnalyticsHelper.setUserId(id);
+            uid = userId;
+            AnalyticsHelper.setUserId(userId);
         }
     }
 }
