@@ -15,27 +15,27 @@ public class DateFormatUtils {
             return "";
         }
         float diff = System.currentTimeMillis() - lastUpdateTime;
-        // tt is elapsed days as a fraction. For example, 36 hours gives 1.5, which lands in the
-        // second band. Bounds are inclusive, and future times fall in the first band.
-        float tt = diff / oneDayMillis;
-        String mInstallTime;
-        if (tt <= 1) {
-            mInstallTime = "今天安装";
-        } else if (tt <= 2) {
-            mInstallTime = "昨天安装";
-        } else if (tt <= 3) {
-            mInstallTime = "三天前安装";
-        } else if (tt <= 4) {
-            mInstallTime = "四天前安装";
-        } else if (tt <= 5) {
-            mInstallTime = "五天前安装";
-        } else if (tt <= 6) {
-            mInstallTime = "六天前安装";
-        } else if (tt <= 7) {
-            mInstallTime = "七天前安装";
+        // Elapsed days as a fraction. For example, 36 hours gives 1.5, which lands in the second
+        // band. Bounds are inclusive, and future times fall in the first band.
+        float elapsedDays = diff / oneDayMillis;
+        String installTime;
+        if (elapsedDays <= 1) {
+            installTime = "今天安装";
+        } else if (elapsedDays <= 2) {
+            installTime = "昨天安装";
+        } else if (elapsedDays <= 3) {
+            installTime = "三天前安装";
+        } else if (elapsedDays <= 4) {
+            installTime = "四天前安装";
+        } else if (elapsedDays <= 5) {
+            installTime = "五天前安装";
+        } else if (elapsedDays <= 6) {
+            installTime = "六天前安装";
+        } else if (elapsedDays <= 7) {
+            installTime = "七天前安装";
         } else {
-            mInstallTime = mDateFormat.format(lastUpdateTime);
+            installTime = mDateFormat.format(lastUpdateTime);
         }
-        return mInstallTime;
+        return installTime;
     }
 }
