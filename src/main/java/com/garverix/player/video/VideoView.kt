@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.MediaController
 import com.garverix.player.base.IMediaPlayer
 import com.garverix.player.video.IRenderView.IRenderCallback
 import com.garverix.player.video.IRenderView.ISurfaceHolder
@@ -195,7 +194,7 @@ class VideoView : FrameLayout {
         // Nothing is attached until a media player exists; the controller is anchored to the
         // parent view when there is one.
         if (mMediaPlayer != null && mMediaController != null) {
-            mMediaController!!.setMediaPlayer(player as MediaController.MediaPlayerControl?)
+            mMediaController!!.setMediaPlayer(player)
             val anchorView = if (this.parent is View) this.parent as View else this
             mMediaController!!.setAnchorView(anchorView)
             mMediaController!!.setEnabled(isInPlaybackState)

@@ -57,7 +57,7 @@ class WeChatLoginModule : ILoginModule {
         // attachToRoot is false because the view is added explicitly below.
         contentGroup = LayoutInflater.from(context.getActivity()).inflate(R.layout.login_module_wechat_layout_wechat, placeHolderGroup, false)
         btn = contentGroup.findViewById(R.id.view)
-        btn.setOnClickListener { auth(context.getActivity() as Activity) }
+        btn.setOnClickListener { auth(context.getActivity()) }
         placeHolderGroup.addView(contentGroup)
     }
 
