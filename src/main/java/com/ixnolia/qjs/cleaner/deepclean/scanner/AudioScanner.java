@@ -19,8 +19,7 @@ public class AudioScanner extends AbsMediaScanner {
 
     @Override
     protected Uri getUri() {
-        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        return uri;
+        return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     }
 
     @Override

@@ -19,8 +19,7 @@ public class FilesScanner extends AbsMediaScanner {
 
     @Override
     protected Uri getUri() {
-        Uri uri = MediaStore.Files.getContentUri("external");
-        return uri;
+        return MediaStore.Files.getContentUri("external");
     }
 
     @Override

@@ -19,8 +19,7 @@ public class ImageScanner extends AbsMediaScanner {
 
     @Override
     protected Uri getUri() {
-        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        return uri;
+        return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     }
 
     @Override

@@ -20,8 +20,7 @@ public class VideoScanner extends AbsMediaScanner {
 
     @Override
     protected Uri getUri() {
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        return uri;
+        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     }
 
     @Override
