@@ -411,7 +411,7 @@ public class NewAddCoinDialog extends Dialog {
             scaleAnimation.setDuration(800);
             scaleAnimation.setFillAfter(false);
             scaleAnimation.setRepeatMode(Animation.REVERSE);
-            scaleAnimation.setRepeatCount(-1);
+            scaleAnimation.setRepeatCount(Animation.INFINITE);
             groupBtn.startAnimation(scaleAnimation);
 
             scaleAnimation1 = new ScaleAnimation(1f,0.8f,1f,0.8f,
@@ -420,7 +420,7 @@ public class NewAddCoinDialog extends Dialog {
             scaleAnimation1.setDuration(800);
             scaleAnimation1.setFillAfter(false);
             scaleAnimation1.setRepeatMode(Animation.REVERSE);
-            scaleAnimation1.setRepeatCount(-1);
+            scaleAnimation1.setRepeatCount(Animation.INFINITE);
             btTip.startAnimation(scaleAnimation1);
         }
     }
@@ -452,12 +452,12 @@ public class NewAddCoinDialog extends Dialog {
                         canCloseDialog(true);
                     } else {
                         tvCountDown.setText(String.valueOf(timer - 1));
-                        timerHandler.sendMessageDelayed(timerHandler.obtainMessage(1, timer - 1), 1000);
+                        timerHandler.sendMessageDelayed(timerHandler.obtainMessage(TimerHandler.COUNT_DOWN, timer - 1), 1000);
                     }
                 }
             });
         }
-        timerHandler.sendMessageDelayed(timerHandler.obtainMessage(1, timerInterval), 1000);
+        timerHandler.sendMessageDelayed(timerHandler.obtainMessage(TimerHandler.COUNT_DOWN, timerInterval), 1000);
     }
 
     /**
@@ -466,7 +466,7 @@ public class NewAddCoinDialog extends Dialog {
     private void stopCountDown() {
         if (timerHandler != null) {
             // Message what 1 is the only tick message sent.
-            timerHandler.removeMessages(1);
+            timerHandler.removeMessages(TimerHandler.COUNT_DOWN);
             timerHandler = null;
         }
     }
