@@ -636,7 +636,7 @@ public class CleanerFragment extends AbsBaseFragment  {
                     // Group 0 always holds the system cache. Sorting and then reversing leaves the
                     // children in descending natural order, and their sizes are added to the group
                     // total.
-                    JunkGroup group = mJunkGroups.get(0);
+                    JunkGroup group = mJunkGroups.get(JunkGroup.GROUP_CACHE);
                     //系统垃圾信息添加大组中
                     group.isSelect = true;
                     group.mChildren.addAll(result);
@@ -735,22 +735,22 @@ public class CleanerFragment extends AbsBaseFragment  {
         JunkGroup cacheGroup = new JunkGroup();
         cacheGroup.mName = getString(R.string.cache_clean);
         cacheGroup.mChildren = new ArrayList<>();
-        mJunkGroups.put(0, cacheGroup);
+        mJunkGroups.put(JunkGroup.GROUP_CACHE, cacheGroup);
 
         JunkGroup apkGroup = new JunkGroup();
         apkGroup.mName = getString(R.string.apk_clean);
         apkGroup.mChildren = new ArrayList<>();
-        mJunkGroups.put(1, apkGroup);
+        mJunkGroups.put(JunkGroup.GROUP_APK, apkGroup);
 
         JunkGroup tmpGroup = new JunkGroup();
         tmpGroup.mName = getString(R.string.tmp_clean);
         tmpGroup.mChildren = new ArrayList<>();
-        mJunkGroups.put(2, tmpGroup);
+        mJunkGroups.put(JunkGroup.GROUP_TMP, tmpGroup);
 
         JunkGroup logGroup = new JunkGroup();
         logGroup.mName = getString(R.string.log_clean);
         logGroup.mChildren = new ArrayList<>();
-        mJunkGroups.put(3, logGroup);
+        mJunkGroups.put(JunkGroup.GROUP_LOG, logGroup);
     }
 
     /**
@@ -911,7 +911,7 @@ public class CleanerFragment extends AbsBaseFragment  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == 10002) {
+        if (requestCode == 10001 && resultCode == JunkCleanActivity.RESULT_CLEANED) {
             //清理成功
             cleanButtonStatus = 0;
             updateCleanButtonText();
