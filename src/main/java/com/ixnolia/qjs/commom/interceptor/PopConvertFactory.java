@@ -20,7 +20,7 @@ public class PopConvertFactory extends InterceptorConvertFactory {
                     // A null result passes through unchanged.
                     return result;
                 }
-                if (result.result == 10000) {
+                if (result.result == ServerResult.RESULT_CODE_TOKEN_ERROR) {
                     UserStore.getStore().logout();
                 }
                 // The result is always returned unchanged, including after a logout.
