@@ -55,7 +55,7 @@ public class QZViewLoader implements IViewAdLoader {
     @Override
     public void load(Context context, final ViewGroup group, final ViewAdBean bean, IViewAdCallback callback) {
         if (!ApiAdHelper.init(context)) {
-            callback.onFail(this, bean, -3, "API 广告 sdk 初始化失败。");
+            callback.onFail(this, bean, IViewAdCallback.CODE_FAIL_INIT, "API 广告 sdk 初始化失败。");
             return;
         }
 

@@ -25,7 +25,7 @@ public class BaiduRewardLoader implements IRewardAdLoader {
     @Override
     public void load(Activity activity, RewardAdBean bean, IRewardAdCallback callback) {
         if (!BaiduAdHelper.init(activity)) {
-            callback.onFail(this, bean, -3, "百度广告 sdk 初始化失败。");
+            callback.onFail(this, bean, IRewardAdCallback.CODE_FAIL_INIT, "百度广告 sdk 初始化失败。");
             return;
         }
         // The ad object and adapter are created once, with the first bean's adSenseId. Later loads

@@ -29,7 +29,7 @@ public class BaiduSplashAdLoader implements ISplashAdLoader {
     @Override
     public void load(Activity activity, final SplashAdBean ad, final FrameLayout layout, final ISplashAdCallback callback) {
         if (!BaiduAdHelper.init(activity)) {
-            callback.onFail(this, ad, -3, "百度广告 sdk 初始化失败。");
+            callback.onFail(this, ad, ISplashAdCallback.CODE_FAIL_INIT, "百度广告 sdk 初始化失败。");
             return;
         }
         // The SDK renders into layout by itself, so no view is added here.

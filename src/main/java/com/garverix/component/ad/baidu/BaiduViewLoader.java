@@ -50,7 +50,7 @@ public class BaiduViewLoader implements IViewAdLoader {
     @Override
     public void load(Context context, final ViewGroup group, final ViewAdBean ad, IViewAdCallback callback) {
         if (!BaiduAdHelper.init(context)) {
-            callback.onFail(this, ad, -3, "百度广告 sdk 初始化失败。");
+            callback.onFail(this, ad, IViewAdCallback.CODE_FAIL_INIT, "百度广告 sdk 初始化失败。");
             return;
         }
         // A leftover ad is served at once, with no network request.

@@ -29,7 +29,7 @@ public class TencentRewardAdLoader implements IRewardAdLoader {
     @Override
     public void load(Activity activity, RewardAdBean bean, IRewardAdCallback callback) {
         if (!TencentAdHelper.init(activity)) {
-            callback.onFail(this, bean, -3, "腾讯广告 sdk 初始化失败。");
+            callback.onFail(this, bean, IRewardAdCallback.CODE_FAIL_INIT, "腾讯广告 sdk 初始化失败。");
             return;
         }
         // The SDK ad and its adapter are created once, using the first bean's adSenseId; later

@@ -40,7 +40,7 @@ public class TencentSplashAdLoader implements ISplashAdLoader {
     @Override
     public void load(Activity activity, SplashAdBean bean, FrameLayout group, ISplashAdCallback callback) {
         if (!TencentAdHelper.init(activity)) {
-            callback.onFail(this, bean, -3, "腾讯广告 sdk 初始化失败。");
+            callback.onFail(this, bean, ISplashAdCallback.CODE_FAIL_INIT, "腾讯广告 sdk 初始化失败。");
             return;
         }
         // Inflated without attaching. It is handed to SplashAD as the skip view and added to group

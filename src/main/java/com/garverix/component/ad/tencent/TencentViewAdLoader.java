@@ -31,7 +31,7 @@ public class TencentViewAdLoader implements IViewAdLoader {
     @Override
     public void load(Context context, ViewGroup viewGroup, ViewAdBean bean, IViewAdCallback callback) {
         if (!TencentAdHelper.init(context)) {
-            callback.onFail(this, bean, -3, "腾讯广告 sdk 初始化失败。");
+            callback.onFail(this, bean, IViewAdCallback.CODE_FAIL_INIT, "腾讯广告 sdk 初始化失败。");
             return;
         }
         requestAd(context, bean, callback);

@@ -33,7 +33,7 @@ public class TtRewardLoader implements IRewardAdLoader {
   public void load(final Activity activity, final RewardAdBean ad,
       final IRewardAdCallback callback) {
     if (!TtAdHelper.init(activity)) {
-      callback.onFail(this, ad, -3, "头条广告 sdk 初始化失败。");
+      callback.onFail(this, ad, IRewardAdCallback.CODE_FAIL_INIT, "头条广告 sdk 初始化失败。");
       return;
     }
     if (adSlot == null) {

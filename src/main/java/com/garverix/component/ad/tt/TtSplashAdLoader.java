@@ -36,7 +36,7 @@ public class TtSplashAdLoader implements ISplashAdLoader {
   public void load(final Activity activity, final SplashAdBean ad, final FrameLayout view,
       final ISplashAdCallback callback) {
     if (!TtAdHelper.init(activity)) {
-      callback.onFail(this, ad, -3, "头条广告 sdk 初始化失败。");
+      callback.onFail(this, ad, ISplashAdCallback.CODE_FAIL_INIT, "头条广告 sdk 初始化失败。");
       return;
     }
     // Inflated without attaching; it is added to the container only after the ad loads, above the

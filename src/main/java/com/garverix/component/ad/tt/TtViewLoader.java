@@ -38,7 +38,7 @@ public class TtViewLoader implements IViewAdLoader {
   public void load(Context context, ViewGroup viewGroup, final ViewAdBean ad,
       IViewAdCallback callback) {
     if (!TtAdHelper.init(context)) {
-      callback.onFail(this, ad, -3, "头条广告 sdk 初始化失败。");
+      callback.onFail(this, ad, IViewAdCallback.CODE_FAIL_INIT, "头条广告 sdk 初始化失败。");
       return;
     }
     // A pooled ad is served at once. Otherwise the callback waits, and a request starts only if

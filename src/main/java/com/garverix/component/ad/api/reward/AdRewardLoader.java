@@ -30,7 +30,7 @@ public class AdRewardLoader implements IRewardAdLoader {
     @Override
     public void load(final Activity activity, final RewardAdBean bean, final IRewardAdCallback callback) {
         if (!ApiAdHelper.init(activity)) {
-            callback.onFail(this, bean, -3, "API 广告 sdk 初始化失败。");
+            callback.onFail(this, bean, IRewardAdCallback.CODE_FAIL_INIT, "API 广告 sdk 初始化失败。");
             return;
         }
 

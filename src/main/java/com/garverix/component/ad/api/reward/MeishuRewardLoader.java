@@ -30,7 +30,7 @@ public class MeishuRewardLoader implements IRewardAdLoader {
     @Override
     public void load(final Activity activity, final RewardAdBean bean, final IRewardAdCallback callback) {
         if (!MeishuAdHelper.init(activity)) {
-            callback.onFail(this, bean, -3, "美数广告 sdk 初始化失败。");
+            callback.onFail(this, bean, IRewardAdCallback.CODE_FAIL_INIT, "美数广告 sdk 初始化失败。");
             return;
         }
         // All load and playback events arrive through the adapter. On an init failure, no loader

@@ -45,7 +45,7 @@ public class ApiSplashAdLoader implements ISplashAdLoader {
     public void load(Activity activity, final SplashAdBean ad, final FrameLayout group, final ISplashAdCallback callback) {
         // Init failure is reported as code -3.
         if (!ApiAdHelper.init(activity)) {
-            callback.onFail(this, ad, -3, "API 广告 sdk 初始化失败。");
+            callback.onFail(this, ad, ISplashAdCallback.CODE_FAIL_INIT, "API 广告 sdk 初始化失败。");
             return;
         }
         // Inflated without attaching so it can be added after the splash view and sit on top of
