@@ -142,7 +142,7 @@ public class QZViewLoader implements IViewAdLoader {
         ad.setViewAdInteractionListener(new QZViewAd.ViewAdInteractionListener() {
             @Override
             public void onRenderFail() {
-                callback.onFail(QZViewLoader.this, bean, -7, "渲染失败");
+                callback.onFail(QZViewLoader.this, bean, IViewAdCallback.CODE_FAIL_RENDER, "渲染失败");
             }
 
             @Override

@@ -123,7 +123,7 @@ public class BaiduRewardLoader implements IRewardAdLoader {
         @Override
         public void onVideoDownloadFailed() {
             if (callback != null && bean != null) {
-                callback.onFail(loader, bean, -7, "视频下载失败");
+                callback.onFail(loader, bean, IRewardAdCallback.CODE_FAIL_VIDEO_ERROR, "视频下载失败");
             }
         }
 

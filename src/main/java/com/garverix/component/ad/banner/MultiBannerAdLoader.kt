@@ -37,7 +37,7 @@ open class MultiBannerAdLoader(private val list: List<IBannerAdLoader>) : IBanne
         }
         // Reached when no loader holds the bean, including with an empty list. The -2 equals
         // IRewardAdCallback.CODE_FAIL_NOT_MATCH.
-        callback.onFail(this, bean, -2, "没有匹配的广告商")
+        callback.onFail(this, bean, IBannerAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的广告商")
     }
 
     /**

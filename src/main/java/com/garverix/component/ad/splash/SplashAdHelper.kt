@@ -52,7 +52,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
         callback: Callback?
     ) {
         if (!loader.isHold(ad)) {
-            callback?.onFail(ad, -2, "没有匹配的开屏广告商")
+            callback?.onFail(ad, ISplashAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的开屏广告商")
             return
         }
         this.activity = activity
@@ -69,7 +69,7 @@ class SplashAdHelper(private val loader: MultiAdLoader) {
             // running out the countdown is treated as a skip.
             if (!::countdownRunnable.isInitialized) {
                 // 没有启动倒计时
-                callback?.onFail(ad, -4, "加载广告超时")
+                callback?.onFail(ad, ISplashAdCallback.CODE_FAIL_TIME_OUT, "加载广告超时")
             } else {
                 // 已经启动倒计时
                 callback?.onSkipClick(ad)

@@ -133,7 +133,7 @@ public class TencentViewAdLoader implements IViewAdLoader {
 
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
-            callback.onFail(TencentViewAdLoader.this, bean, -7, "腾讯视图广告渲染失败");
+            callback.onFail(TencentViewAdLoader.this, bean, IViewAdCallback.CODE_FAIL_RENDER, "腾讯视图广告渲染失败");
         }
 
         @Override

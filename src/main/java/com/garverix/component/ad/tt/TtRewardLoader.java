@@ -201,7 +201,7 @@ public class TtRewardLoader implements IRewardAdLoader {
     @Override
     public void onVideoError() {
       if (callback != null && ad != null) {
-        callback.onFail(loader, ad, -7, "视频错误");
+        callback.onFail(loader, ad, IRewardAdCallback.CODE_FAIL_VIDEO_ERROR, "视频错误");
         callback = null;
         ad = null;
       }

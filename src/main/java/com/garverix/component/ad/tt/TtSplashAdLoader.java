@@ -68,7 +68,7 @@ public class TtSplashAdLoader implements ISplashAdLoader {
         if (finish) {
           return;
         }
-        callback.onFail(TtSplashAdLoader.this, ad, -4, "头条开屏广告加载超时");
+        callback.onFail(TtSplashAdLoader.this, ad, ISplashAdCallback.CODE_FAIL_TIME_OUT, "头条开屏广告加载超时");
       }
 
       @Override

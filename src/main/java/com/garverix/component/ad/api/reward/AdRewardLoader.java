@@ -124,7 +124,7 @@ public class AdRewardLoader implements IRewardAdLoader {
         public void onVideoError() {
             if (callback != null && bean != null) {
                 // -7 is the same code QZViewLoader uses for a render failure.
-                callback.onFail(loader, bean, -7, "视频错误");
+                callback.onFail(loader, bean, IRewardAdCallback.CODE_FAIL_VIDEO_ERROR, "视频错误");
                 callback = null;
                 bean = null;
             }

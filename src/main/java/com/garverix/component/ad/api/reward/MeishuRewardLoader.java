@@ -80,7 +80,7 @@ public class MeishuRewardLoader implements IRewardAdLoader {
         @Override
         public void onAdError() {
             if (callback != null && bean != null) {
-                callback.onFail(loader, bean, -7, "视频错误");
+                callback.onFail(loader, bean, IRewardAdCallback.CODE_FAIL_VIDEO_ERROR, "视频错误");
                 callback = null;
                 bean = null;
             }

@@ -72,7 +72,7 @@ public class ApiSplashAdLoader implements ISplashAdLoader {
                             return;
                         }
                         // Timeout is reported as code -4. A null ad is reported as -1.
-                        callback.onFail(ApiSplashAdLoader.this, ad, -4, null);
+                        callback.onFail(ApiSplashAdLoader.this, ad, ISplashAdCallback.CODE_FAIL_TIME_OUT, null);
                     }
 
                     @Override
