@@ -89,7 +89,7 @@ import com.ixnolia.qjs.store.config.ConfigStoreProvider;
 import com.ixnolia.qjs.store.user.UserProvider;
 import com.ixnolia.qjs.store.user.UserStoreProvider;
 import com.ixnolia.qjs.task.TaskHomeModule;
-import com.ixnolia.qjs.url.provider.H5BashUrlTextProvider;
+import com.ixnolia.qjs.url.provider.H5BaseUrlTextProvider;
 import com.ixnolia.qjs.url.provider.HttpSignTextProvider;
 import com.ixnolia.qjs.url.provider.UrlTextProvider;
 import com.ixnolia.qjs.webview.functions.CopyFunction;
@@ -150,7 +150,7 @@ final class ServiceRepository {
     textProviders.add(openInstallTextProvider);
     textProviders.add(HttpCommonTextProvider.class);
     textProviders.add(HttpSignTextProvider.class);
-    textProviders.add(H5BashUrlTextProvider.class);
+    textProviders.add(H5BaseUrlTextProvider.class);
     textProviders.add(ShareTextProvider.class);
 
     // This list repeats the main-process list, minus OpenInstallLife and both ThirdPartyAppLife

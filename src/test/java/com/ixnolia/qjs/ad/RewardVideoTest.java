@@ -14,7 +14,7 @@ import com.garverix.component.route.ActivityRouteContext;
 import com.garverix.component.route.Route;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixnolia.ddz.router.PlayRewardRoutHolder;
+import com.ixnolia.ddz.router.PlayRewardRouteHolder;
 import com.ixnolia.qjs.AppStart;
 import com.ixnolia.qjs.AppTestRunner;
 import com.ixnolia.qjs.webview.WebPages;
@@ -63,7 +63,7 @@ public class RewardVideoTest {
         RouteAction video = new RouteAction();
         video.pageName = "playRewardAd";
         video.extParams = "video";
-        new PlayRewardRoutHolder(Route.getInstance().getDefaultHolder(), "banner", null)
+        new PlayRewardRouteHolder(Route.getInstance().getDefaultHolder(), "banner", null)
                 .holdRoute(new ActivityRouteContext(home), video);
         Activity page = AppStart.next();
         watch();

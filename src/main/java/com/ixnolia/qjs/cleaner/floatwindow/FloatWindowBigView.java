@@ -10,7 +10,7 @@ import com.garverix.component.model.RouteAction;
 import com.garverix.component.route.Route;
 import com.garverix.component.route.RouteHolder;
 import com.garverix.utils.ConvertUtils;
-import com.ixnolia.ddz.router.PlayRewardRoutHolder;
+import com.ixnolia.ddz.router.PlayRewardRouteHolder;
 import com.ixnolia.qjs.cleaner.R;
 
 import java.util.Random;
@@ -27,7 +27,7 @@ public class FloatWindowBigView extends LinearLayout {
 
     public static int viewHeight;
 
-    private RouteHolder mRouteHolder = new PlayRewardRoutHolder(Route.getInstance().getDefaultHolder(), "clean", null);
+    private RouteHolder mRouteHolder = new PlayRewardRouteHolder(Route.getInstance().getDefaultHolder(), "clean", null);
 
 
     public FloatWindowBigView(final Context context, boolean needRandom) {

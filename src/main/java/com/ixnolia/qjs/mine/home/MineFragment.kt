@@ -42,7 +42,7 @@ import com.garverix.component.viewmodel.StateData
 import com.garverix.utils.dp2px
 import com.garverix.utils.ToastUtils
 import com.garverix.provider.ProviderHelper
-import com.ixnolia.ddz.router.PlayRewardRoutHolder
+import com.ixnolia.ddz.router.PlayRewardRouteHolder
 import com.ixnolia.qjs.mine.R
 import com.ixnolia.qjs.mine.info.UserInfoActivity
 import com.ixnolia.qjs.mine.message.MyMessageActivity
@@ -57,7 +57,7 @@ class MineFragment : AbsBaseFragment() {
     /**
      * A single route holder tagged "banner" serves every feature item click.
      */
-    private val routeHolder: RouteHolder = PlayRewardRoutHolder(Route.getInstance().defaultHolder, "banner", null)
+    private val routeHolder: RouteHolder = PlayRewardRouteHolder(Route.getInstance().defaultHolder, "banner", null)
     private val viewModel: MineViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

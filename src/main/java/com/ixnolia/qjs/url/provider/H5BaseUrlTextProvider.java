@@ -8,7 +8,7 @@ import com.ixnolia.qjs.R;
  * Address of the app's H5 pages: h5_base_url from the settings (res/values/strings_url.xml), and the
  * customer-service page under it.
  */
-public class H5BashUrlTextProvider implements TextProvider {
+public class H5BaseUrlTextProvider implements TextProvider {
 
     @Override
     public boolean isHold(Object key) {

@@ -6,11 +6,11 @@ import com.garverix.component.route.PreOrderRouteHolder;
 import com.garverix.component.route.RouteContext;
 import com.garverix.component.route.RouteHolder;
 
-public class PlayRewardRoutHolder extends PreOrderRouteHolder {
+public class PlayRewardRouteHolder extends PreOrderRouteHolder {
     private String bizId;
     private Callback callback;
 
-    public PlayRewardRoutHolder(RouteHolder next, String bizId, Callback callback) {
+    public PlayRewardRouteHolder(RouteHolder next, String bizId, Callback callback) {
         super(next);
 
         this.bizId = bizId;
