@@ -8,7 +8,7 @@ public class BannerAdHelper(private val loader: IBannerAdLoader) {
 
     public fun show(activity: Activity, group: ViewGroup, bean: BannerAdBean, callback: Callback?) {
 
-        val o = object : IBannerAdCallback {
+        val chainCallback = object : IBannerAdCallback {
             override fun onFail(loader: IBannerAdLoader?, bean: BannerAdBean, code: Int, message: String?) {
                 callback?.onOnceFail(bean,code, message)
                 if (bean.fallBackAdvert != null) {      //次广告
@@ -40,9 +40,9 @@ public class BannerAdHelper(private val loader: IBannerAdLoader) {
         }
 
         if (loader.isHold(bean)) {
-            loader.load(activity, group, bean, o)
+            loader.load(activity, group, bean, chainCallback)
         } else {
-            o.onFail(null, bean, IBannerAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的广告商")
+            chainCallback.onFail(null, bean, IBannerAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的广告商")
         }
     }
 

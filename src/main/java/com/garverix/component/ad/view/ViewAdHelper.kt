@@ -60,7 +60,7 @@ class ViewAdHelper(private val loader: IViewAdLoader) {
      */
     private fun show0(context: Context, group: ViewGroup, ad: ViewAdBean, status: ViewAdStatus,
             callback: Callback?) {
-        val o: IViewAdCallback = object : IViewAdCallback {
+        val chainCallback: IViewAdCallback = object : IViewAdCallback {
             // Each failure goes to onOnceFail. A fallback inherits the failed bean's size and
             // reuses the same status, so a chain such as A → B → C reports three onOnceFail calls
             // but only one onFail.
@@ -116,10 +116,10 @@ class ViewAdHelper(private val loader: IViewAdLoader) {
         }
         // Checked here so that a fallback nobody handles still moves on down the chain.
         if (!loader.isHold(ad)) {
-            o.onFail(loader, ad, IViewAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的广告商")
+            chainCallback.onFail(loader, ad, IViewAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的广告商")
             return
         }
-        loader.load(context, group, ad, o)
+        loader.load(context, group, ad, chainCallback)
     }
 
     /**
