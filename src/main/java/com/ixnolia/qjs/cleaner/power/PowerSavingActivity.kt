@@ -130,11 +130,11 @@ class PowerSavingActivity : AbsBaseActivity() {
             val speedAnimator = ValueAnimator.ofInt(selectAppLists?.size ?: 0, 0)
             speedAnimator.duration = delayMillis
             speedAnimator.addUpdateListener { animator ->
-                val realXp = animator.animatedValue as Int
+                val remainingApps = animator.animatedValue as Int
                 // The value is used as a 1-based index. At 0, or if the list is null, the icon is
                 // left unchanged.
-                if (realXp >= 1 && selectAppLists != null && realXp <= selectAppLists.size) {
-                    savingAppIcon.setImageDrawable(selectAppLists[realXp - 1].appIcon)
+                if (remainingApps >= 1 && selectAppLists != null && remainingApps <= selectAppLists.size) {
+                    savingAppIcon.setImageDrawable(selectAppLists[remainingApps - 1].appIcon)
                 }
                 savingNumFlag.text = animator.animatedValue.toString()
                 savingNumSecondFlag.text = getString(R.string.saving_app_num, selectAppLists?.size)
@@ -241,16 +241,16 @@ class PowerSavingActivity : AbsBaseActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // If the activity has already been collected, the message is dropped.
-            val scanClearActivity = activityWeakReference?.get() ?: return
+            val activity = activityWeakReference?.get() ?: return
             val what = msg.what
             when (what) {
-                scanClearActivity.MSG_SCAN_INSTALL_BEGIN -> scanClearActivity.showProgressBar(true)
+                activity.MSG_SCAN_INSTALL_BEGIN -> activity.showProgressBar(true)
                 // Per-item progress is received but not shown.
-                scanClearActivity.MSG_SCAN_INSTALL_POS -> {
+                activity.MSG_SCAN_INSTALL_POS -> {
                 }
-                scanClearActivity.MSG_SCAN_INSTALL_FINISH -> {
+                activity.MSG_SCAN_INSTALL_FINISH -> {
                     val list: List<AppInfo>? = msg.obj as List<AppInfo>?
-                    scanClearActivity.updateUI(list);
+                    activity.updateUI(list);
                 }
             }
 

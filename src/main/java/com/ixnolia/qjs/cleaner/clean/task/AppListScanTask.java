@@ -42,8 +42,8 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
     private int mTotalCount;
     private IScanAppCallback mCallback;
 
-    public AppListScanTask(T activity, IScanAppCallback callback) {
-        this.fragmentWeakReference = new WeakReference<> (activity);
+    public AppListScanTask(T fragment, IScanAppCallback callback) {
+        this.fragmentWeakReference = new WeakReference<> (fragment);
         this.mCallback = callback;
     }
 
@@ -54,8 +54,8 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
             return null;
         }
 
-        T activity = fragmentWeakReference.get ();
-        PackageManager pm = activity.getActivity ().getPackageManager ();
+        T fragment = fragmentWeakReference.get ();
+        PackageManager pm = fragment.getActivity ().getPackageManager ();
         List<PackageInfo> packInfos = pm.getInstalledPackages (0);
         mScanCount = 0;
         // mScanCount must reach this total before onFinish fires.
@@ -65,7 +65,7 @@ public class AppListScanTask<T extends AbsBaseFragment> extends AsyncTask<Void, 
         for (PackageInfo packageInfo : packInfos) {
             // On O and later the sizes are read synchronously here. Below O they arrive later
             // through the observer.
-            getPackageInfo (activity.getActivity (), packageInfo, new PackageStatsObserver (packageInfo, pm));
+            getPackageInfo (fragment.getActivity (), packageInfo, new PackageStatsObserver (packageInfo, pm));
         }
         return null;
     }
