@@ -97,26 +97,23 @@ class QZRewardVideoAdImpl(private val bean: ApiEntity) : QZRewardVideoAd {
         // The download wrapper of this ad replaces any earlier ad's wrapper, so download events
         // reach this ad's listener until its download completes or fails. A wrapper clears the
         // slot only while it still holds it.
-        globalAppDownloadListener = null
-        if (globalAppDownloadListener == null) {
-            globalAppDownloadListener = object : QZAppDownloadListener {
-                override fun onDownloadStart() {
-                    appDownloadListener?.onDownloadStart()
-                }
+        globalAppDownloadListener = object : QZAppDownloadListener {
+            override fun onDownloadStart() {
+                appDownloadListener?.onDownloadStart()
+            }
 
-                override fun onDownloadProgress(progress: Int) {
-                    appDownloadListener?.onDownloadProgress(progress)
-                }
+            override fun onDownloadProgress(progress: Int) {
+                appDownloadListener?.onDownloadProgress(progress)
+            }
 
-                override fun onDownloadComplete() {
-                    appDownloadListener?.onDownloadComplete()
-                    if (globalAppDownloadListener === this) globalAppDownloadListener = null
-                }
+            override fun onDownloadComplete() {
+                appDownloadListener?.onDownloadComplete()
+                if (globalAppDownloadListener === this) globalAppDownloadListener = null
+            }
 
-                override fun onDownloadFailure(reason: String?) {
-                    appDownloadListener?.onDownloadFailure(reason)
-                    if (globalAppDownloadListener === this) globalAppDownloadListener = null
-                }
+            override fun onDownloadFailure(reason: String?) {
+                appDownloadListener?.onDownloadFailure(reason)
+                if (globalAppDownloadListener === this) globalAppDownloadListener = null
             }
         }
         val intent = Intent(activity, RewardActivity::class.java)
