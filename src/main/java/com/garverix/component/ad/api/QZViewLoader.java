@@ -100,12 +100,12 @@ public class QZViewLoader implements IViewAdLoader {
                         // One error fails every queued callback; the flag is cleared first, so a
                         // load made from one of their onFail calls starts a fresh request.
                         request = false;
-                        onLoadFail(bean, i, s);
+                        onLoadFail(i, s);
                     }
                 });
     }
 
-    private void onLoadFail(ViewAdBean bean, int i, String s) {
+    private void onLoadFail(int i, String s) {
         for (int waiting = cache.size(); waiting > 0; waiting--) {
             IViewAdCallback callback = cache.remove(0);
             ViewAdBean queued = beans.remove(0);

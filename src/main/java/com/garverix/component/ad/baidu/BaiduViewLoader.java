@@ -81,7 +81,7 @@ public class BaiduViewLoader implements IViewAdLoader {
                 // flag is cleared first, so a load made from one of their onFail calls starts a
                 // new request.
                 request = false;
-                onLoadFail(bean, code.ordinal(), code.name());
+                onLoadFail(code.ordinal(), code.name());
             }
 
             @Override
@@ -91,7 +91,7 @@ public class BaiduViewLoader implements IViewAdLoader {
                 } else {
                     // An empty result ends the request and fails every waiting callback.
                     request = false;
-                    onLoadFail(bean, -1, "百度广告无填充。");
+                    onLoadFail(-1, "百度广告无填充。");
                 }
             }
 
@@ -100,7 +100,7 @@ public class BaiduViewLoader implements IViewAdLoader {
                 .build());
     }
 
-    private void onLoadFail(ViewAdBean bean, int code, String message) {
+    private void onLoadFail(int code, String message) {
         for (int waiting = cache.size(); waiting > 0; waiting--) {
             cache.remove(0).onFail(this, beans.remove(0), code, message);
         }

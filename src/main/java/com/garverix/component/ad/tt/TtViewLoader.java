@@ -87,7 +87,7 @@ public class TtViewLoader implements IViewAdLoader {
         // Every waiting callback fails with the same code. The flag is cleared so the next load
         // starts a new request.
         request = false;
-        onLoadFail(ad, code, message);
+        onLoadFail(code, message);
       }
 
       @Override
@@ -97,19 +97,15 @@ public class TtViewLoader implements IViewAdLoader {
         } else {
           // An empty result ends the request and fails every waiting callback.
           request = false;
-          onLoadFail(ad, -1, "头条广告无填充。");
+          onLoadFail(-1, "头条广告无填充。");
         }
       }
     });
   }
 
-  private void onLoadFail(ViewAdBean ad, int code, String message) {
-    List<IViewAdCallback> waiting = new LinkedList<>(cache);
-    List<ViewAdBean> waitingBeans = new LinkedList<>(beans);
-    cache.clear();
-    beans.clear();
-    for (IViewAdCallback callback : waiting) {
-      callLoadFail(waitingBeans.remove(0), code, message, callback);
+  private void onLoadFail(int code, String message) {
+    for (int waiting = cache.size(); waiting > 0; waiting--) {
+      callLoadFail(beans.remove(0), code, message, cache.remove(0));
     }
   }
 
