@@ -104,15 +104,7 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 e.printStackTrace ();
             }
-            if (mScanCount < mTotalCount) {
-                getPackageSizeInfo (mTotalCount, packInfos);
-            } else {
-                // Largest first when JunkInfo orders by size. Otherwise this is its natural
-                // order reversed.
-                Collections.sort (mSysCaches);
-                Collections.reverse (mSysCaches);
-                mCallback.onFinish (mSysCaches);
-            }
+            scanNextOrFinish (mTotalCount, packInfos);
         } else {
             try {
                 // 使用反射机制得到PackageManager类的隐藏函数getPackageSizeInfo
@@ -144,27 +136,27 @@ public class SysCacheScanTask extends AsyncTask<Void, Void, Void> {
                             }
                             mCallback.onProgress (cacheInfo);
                         }
-                        if (mScanCount < mTotalCount) {
-                            getPackageSizeInfo (mTotalCount, packInfos);
-                        } else {
-                            Collections.sort (mSysCaches);
-                            Collections.reverse (mSysCaches);
-                            mCallback.onFinish (mSysCaches);
-                        }
+                        scanNextOrFinish (mTotalCount, packInfos);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace ();
                 // A package whose size call fails is counted, so the scan still reaches its total.
                 mScanCount++;
-                if (mScanCount < mTotalCount) {
-                    getPackageSizeInfo (mTotalCount, packInfos);
-                } else {
-                    Collections.sort (mSysCaches);
-                    Collections.reverse (mSysCaches);
-                    mCallback.onFinish (mSysCaches);
-                }
+                scanNextOrFinish (mTotalCount, packInfos);
             }
+        }
+    }
+
+    private void scanNextOrFinish(int mTotalCount, List<PackageInfo> packInfos) {
+        if (mScanCount < mTotalCount) {
+            getPackageSizeInfo (mTotalCount, packInfos);
+        } else {
+            // Largest first when JunkInfo orders by size. Otherwise this is its natural
+            // order reversed.
+            Collections.sort (mSysCaches);
+            Collections.reverse (mSysCaches);
+            mCallback.onFinish (mSysCaches);
         }
     }
 
