@@ -363,9 +363,9 @@ public class FloatWindowSmallView extends LinearLayout {
             // The timestamp is SystemClock.elapsedRealtime in ms, and 0 means the random title was
             // never shown. It shows the first time, then only after more than 300 000 ms or once the
             // clock has restarted below the timestamp, and only those showings reset the timestamp.
-            if (getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0) != 0) {
-                if (now < getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0)
-                        || now - getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0) > 1000 * 60 * 5) {
+            long openedAt = getStorage(mContext).getLong(KEY_OPEN_BIG_WINDOW_TIME, 0);
+            if (openedAt != 0) {
+                if (now < openedAt || now - openedAt > 1000 * 60 * 5) {
                     openBigWindow(true);
                     getStorage(mContext).putLong(KEY_OPEN_BIG_WINDOW_TIME, now);
                 } else {
