@@ -14,13 +14,14 @@ import com.garverix.component.viewmodel.StateData
 import com.ixnolia.qjs.mine.bean.DividePointPop
 import com.ixnolia.qjs.mine.bean.Mine
 import com.ixnolia.qjs.store.user.UserStore
+import io.reactivex.disposables.CompositeDisposable
 import java.util.LinkedList
 
 class MineViewModel(application: Application) : AndroidViewModel(application) {
 
     private val model = MineModel()
 
-    private val disposals = ArrayList<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
     private val _listData = MutableLiveData<StateData<List<Any>>>()
 
@@ -64,12 +65,11 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
                 _dividePointPopData.value = SingleLiveEvent(mine.dividePointPop!!)
             }
         }
-        disposals.add { disposable.dispose() }
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
-        disposals.forEach { it() }
-        disposals.clear()
+        disposables.clear()
         super.onCleared()
     }
 
