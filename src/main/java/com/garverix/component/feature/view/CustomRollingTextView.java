@@ -91,10 +91,10 @@ public class CustomRollingTextView extends View {
             // applied to the same bean. The second call keeps any value its attributes do not set.
             TypedArray appearance = context.obtainStyledAttributes(
                     resourceId, R.styleable.CustomRollingTextViewStyle);
-            applyTypedArray(appearance, defaultBean, defTextSize);
+            applyTypedArray(appearance, defaultBean);
             appearance.recycle();
         }
-        applyTypedArray(typedArray, defaultBean, defTextSize);
+        applyTypedArray(typedArray, defaultBean);
         typedArray.recycle();
 
         // The first entry shares defaultBean itself rather than a copy, and the list holds at
@@ -171,7 +171,7 @@ public class CustomRollingTextView extends View {
         timer = new Handler();
     }
 
-    private ConfigBean applyTypedArray(TypedArray typedArray, ConfigBean configBean, float defAltSize) {
+    private ConfigBean applyTypedArray(TypedArray typedArray, ConfigBean configBean) {
         String text = typedArray.getString(R.styleable.
                 CustomRollingTextViewStyle_android_text);
         float textSize = typedArray.getDimension(R.styleable.
