@@ -67,7 +67,7 @@ fun Date.format(format: String): String {
 
 fun Long.dateFormat(format: String) = Date(this).format(format)
 
-fun Date.getYear(): Int {
+fun Date.getYear(date: Date): Int {
     val calendar = Calendar.getInstance()
     calendar.time = this
     return calendar.get(Calendar.YEAR)
