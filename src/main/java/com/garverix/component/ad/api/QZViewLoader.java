@@ -92,7 +92,14 @@ public class QZViewLoader implements IViewAdLoader {
                         .build(), new QZAdNative.ViewAdListener() {
                     @Override
                     public void onViewAdLoad(List<? extends QZViewAd> list) {
-                        onLoadSuccess(context, group, bean, list);
+                        if (list.size() > 0) {
+                            onLoadSuccess(context, group, bean, list);
+                        } else {
+                            // An empty result ends the request and fails every waiting callback,
+                            // with the SDK's code for no ad data.
+                            request = false;
+                            onLoadFail(200000, "没有广告数据");
+                        }
                     }
 
                     @Override
