@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.ixnolia.qjs.cleaner.cooling.HandleFinishActivity;
 import com.ixnolia.qjs.cleaner.http.JunkHttpHelper;
 import com.ixnolia.qjs.cleaner.notification.NotificationService;
 import com.ixnolia.qjs.cleaner.view.HomeRedPackageNewDialog;
+import com.ixnolia.qjs.cleaner.view.JunkBubbleView;
 import com.ixnolia.qjs.cleaner.view.MedalAwardDialog;
 
 import org.junit.Test;
@@ -99,6 +101,15 @@ public class CoinsTest {
         assertEquals("时间还没到，请稍后再来领取", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         click(home, R.id.tv_right_bottom);
         assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        // Back on the window the endless bubble animations start again, and off it they stop (Robolectric
+        // ends an endless animation after one repeat, so they have ended by now).
+        JunkBubbleView bubbles = home.findViewById(R.id.rl_junk_coin_layout);
+        ViewGroup parent = (ViewGroup) bubbles.getParent();
+        parent.removeView(bubbles);
+        parent.addView(bubbles);
+        assertTrue(bubbles.getGoldAnimatorSet().isStarted());
+        parent.removeView(bubbles);
+        assertFalse(bubbles.getGoldAnimatorSet().isStarted());
     }
 
     @Test

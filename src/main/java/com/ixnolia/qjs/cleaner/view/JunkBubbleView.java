@@ -38,6 +38,8 @@ public class JunkBubbleView extends RelativeLayout {
     private Button getCoinBtn;
     //做综合动画效果
     private AnimatorSet btnAnimatorSet;
+    //无限循环的动画,离开窗口时取消,回到窗口时重新开始
+    private final List<Animator> loopAnimatorSets = new ArrayList<>();
     private SimpleDateFormat mDateFormat;
     private OnBallStatusListener onBallStatusListener;
 
@@ -94,6 +96,7 @@ public class JunkBubbleView extends RelativeLayout {
         AnimatorSet btnAnimatorSet = new AnimatorSet();
         btnAnimatorSet.playTogether(btnAnimator);
         btnAnimatorSet.start();
+        loopAnimatorSets.add(btnAnimatorSet);
         return this;
     }
 
@@ -121,6 +124,25 @@ public class JunkBubbleView extends RelativeLayout {
         btnAnimatorSet = new AnimatorSet();
         btnAnimatorSet.playTogether(animators);
         btnAnimatorSet.start();
+        loopAnimatorSets.add(btnAnimatorSet);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (Animator animatorSet : loopAnimatorSets) {
+            if (!animatorSet.isStarted()) {
+                animatorSet.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Animator animatorSet : loopAnimatorSets) {
+            animatorSet.cancel();
+        }
     }
 
     /**
