@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +14,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import com.ixnolia.qjs.AppTestRunner;
 
@@ -19,7 +22,6 @@ import static com.garverix.component.login.Steps.until;
 import static com.ixnolia.qjs.webview.WebPages.call;
 import static com.ixnolia.qjs.webview.WebPages.taskPage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +58,12 @@ public class ShareFunctionsTest {
         assertWeChat("ShareImgUI", link);
         assertEquals("Clean Earn  http://127.0.0.1/p", link.getStringExtra(Intent.EXTRA_TEXT));
 
-        // A picture to a chat, with no share app installed (once a NullPointerException).
+        // A picture to a chat, with no share app installed (once a NullPointerException). Pictures lies
+        // under the storage root, as on a phone, and WeChat gets a content Uri (a file Uri once threw).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Intent picture = share("qk_share_wx_picture", "{imgUrl: '" + PNG + "'}");
         assertWeChat("ShareImgUI", picture);
-        assertNotNull(picture.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", ((Uri) picture.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         Intent timeline = share("qk_share_wx_circle_picture", "{title: 'Clean', content: 'Earn', imgUrl: '" + PNG + "'}");
         assertWeChat("ShareToTimeLineUI", timeline);

@@ -5,7 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.garverix.component.share.base.Util;
 import com.garverix.component.share.wechat.bean.AppPakgBean;
@@ -100,7 +103,11 @@ public class ShareUtils {
         if (image == null) {
             intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         } else {
-            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+            // From API 24 on, a file Uri handed to another app throws, so the image goes through the
+            // app's FileProvider with a read grant, as PackageUtils.installApk does.
+            Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(image)
+                    : FileProvider.getUriForFile(activity, "com.ixnolia.qktx.fileprovider", image);
+            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (text != null) {
                 intent.putExtra("Kdescription", text);
             }
