@@ -178,6 +178,7 @@ public class TtViewLoader implements IViewAdLoader {
     }
     list.clear();
     cache.clear();
+    beans.clear();
   }
 
   private static int px2dip(Context context, float pxValue) {
