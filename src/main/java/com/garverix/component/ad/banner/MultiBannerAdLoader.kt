@@ -35,8 +35,7 @@ open class MultiBannerAdLoader(private val list: List<IBannerAdLoader>) : IBanne
                 return
             }
         }
-        // Reached when no loader holds the bean, including with an empty list. The -2 equals
-        // IRewardAdCallback.CODE_FAIL_NOT_MATCH.
+        // Reached when no loader holds the bean, including with an empty list.
         callback.onFail(this, bean, IBannerAdCallback.CODE_FAIL_NOT_MATCH, "没有匹配的广告商")
     }
 

@@ -123,7 +123,6 @@ public class AdRewardLoader implements IRewardAdLoader {
         @Override
         public void onVideoError() {
             if (callback != null && bean != null) {
-                // -7 is the same code QZViewLoader uses for a render failure.
                 callback.onFail(loader, bean, IRewardAdCallback.CODE_FAIL_VIDEO_ERROR, "视频错误");
                 callback = null;
                 bean = null;
